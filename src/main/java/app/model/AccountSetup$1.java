@@ -1,0 +1,22 @@
+package app.model;
+
+public final class AccountSetup$1
+		implements Consumer {
+  final AccountSetup accountSetup;
+
+  public AccountSetup$1(AccountSetup accountSetup) {
+	  this.accountSetup = accountSetup;
+  }
+  @Override
+  public final void accept(Object paramObject) throws Exception {
+	  // Only CODE_1101 marks the setup as an authentication failure. Every other code is ignored
+	  // here.
+	  switch ((ErrorCode) paramObject) {
+		  case CODE_1101:
+			  accountSetup.authError = true;
+			  break;
+		  default:
+			  break;
+	  }
+  }
+}

@@ -1,0 +1,55 @@
+package app.model;
+
+/**
+ * Second-phase step for the user profile. It runs in parallel with the user fetch.
+ */
+final class AccountSetup$11 implements ResponseCallback {
+	final AccountSetup accountSetup;
+
+	AccountSetup$11(AccountSetup accountSetup) {
+		this.accountSetup = accountSetup;
+	}
+
+	@Override
+	public final void onSuccess(Object paramObject) {
+		UserProfile2 localUserProfile = (UserProfile2) paramObject;
+		AccountManager accountManager = Services.userManager;
+		Account2 localAccount = AccountManager.getActiveAccount();
+		localAccount.clientType = localUserProfile.status;
+		float f = localUserProfile.balance;
+		// paymentNeeded is true only for a balance above zero. A zero or negative balance gives
+		// false.
+		boolean bool = true;
+		if (f <= 0.0F) {
+			bool = false;
+		}
+		localAccount.paymentNeeded = bool;
+		localAccount.paymentBalance = localUserProfile.balance;
+		localAccount.paymentCurrency = localUserProfile.currency;
+		// The account is persisted and then set active again so both hold the profile values.
+		AccountManager.persistAccount(localAccount);
+		accountManager = Services.userManager;
+		accountManager.setActiveAccount(localAccount);
+		paramObject = accountSetup;
+		((AccountSetup) paramObject).phaseTwoCount += 1;
+		// Whichever of the two second-phase steps returns last calls finish, failed or not.
+		if (accountSetup.finished) {
+			accountSetup.updateProgress();
+			if (accountSetup.phaseTwoCount == 2) {
+				accountSetup.finish();
+			}
+		}
+	}
+
+	@Override
+	public final void onFailure(ErrorCode paramErrorCode) {
+		accountSetup.phaseTwoCount += 1;
+		if (accountSetup.finished) {
+			accountSetup.failed = true;
+			accountSetup.updateProgress();
+			if (accountSetup.phaseTwoCount == 2) {
+				accountSetup.finish();
+			}
+		}
+	}
+}

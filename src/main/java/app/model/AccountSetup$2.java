@@ -1,0 +1,16 @@
+package app.model;
+
+public final class AccountSetup$2 implements Consumer {
+	final AccountSetup accountSetup;
+
+	public AccountSetup$2(AccountSetup accountSetup) {
+		this.accountSetup = accountSetup;
+	}
+
+	@Override
+	public final void accept(Object paramObject) throws Exception {
+		// Any error ends the setup as failed. finish reports it at most once.
+		accountSetup.failed = true;
+		accountSetup.finish();
+	}
+}

@@ -1,0 +1,60 @@
+package app.model;
+
+import android.content.Context;
+
+public final class AccountSetup {
+	private static final AccountSetup INSTANCE = new AccountSetup();
+	public Context context = null;
+	public boolean started = false;
+	public int stepCount = 0;
+	public boolean finished = false;
+	public int phaseTwoCount = 0;
+	public int progressPercent = 0;
+	public boolean twoPhase = false;
+	public boolean failed = false;
+	public boolean authError = false;
+
+	public StateSubject<Integer> progressCallback = null;
+	public Account2 pendingRequest = null;
+	public Disposable subscription = null;
+
+	private AccountSetup() {
+	}
+
+	public static AccountSetup getInstance() {
+		return INSTANCE;
+	}
+
+	// 5 steps in the first phase, 7 when the user data is fetched as well
+	final void updateProgress() {
+		if (twoPhase) {
+			progressPercent = (stepCount + phaseTwoCount) * 100 / 7;
+		} else {
+			progressPercent = stepCount * 100 / 5;
+		}
+		progressCallback.emit(progressPercent);
+	}
+
+	/**
+	 * Reports the result only once. When progressCallback is already completed or failed, a later
+	 * call does nothing.
+	 */
+	final void finish() {
+		if (progressCallback != null)
+			if (!progressCallback.isCompleted() && !progressCallback.isFailed()) {
+				// The step callbacks clear pendingRequest when they start the second phase. So it
+				// is still set here only if that phase never started.
+				if (pendingRequest != null) {
+					AccountManager accountManager = Services.userManager;
+					accountManager.setActiveAccount(pendingRequest);
+				}
+				if (failed)
+					if (authError)
+						progressCallback.fail(new Throwable("Authentication Error"));
+					else
+						progressCallback.fail(new Throwable("Connectivity Error"));
+				else
+					progressCallback.complete();
+			}
+	}
+}

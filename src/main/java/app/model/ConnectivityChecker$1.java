@@ -1,0 +1,22 @@
+package app.model;
+
+import android.net.NetworkInfo;
+
+public final class ConnectivityChecker$1
+		implements Consumer {
+  final ConnectivityChecker connectivityChecker;
+
+  public ConnectivityChecker$1(ConnectivityChecker connectivityChecker) {
+	  this.connectivityChecker = connectivityChecker;
+  }
+
+  @Override
+  public final void accept(Object paramObject)
+		  throws Exception {
+	  // Any state other than CONNECTED, including one still connecting, reports CODE_1001.
+	  if (!((ConnectivityEvent) paramObject).state.equals(NetworkInfo.State.CONNECTED)) {
+		  Logger.debug("No Internet connection...");
+		  connectivityChecker.errorSubject.emit(ErrorCode.CODE_1001);
+	  }
+  }
+}

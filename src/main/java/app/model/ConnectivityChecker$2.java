@@ -1,0 +1,23 @@
+package app.model;
+
+final class ConnectivityChecker$2
+		implements Consumer {
+  final ConnectivityChecker connectivityChecker;
+
+  ConnectivityChecker$2(ConnectivityChecker connectivityChecker) {
+	  this.connectivityChecker = connectivityChecker;
+  }
+  @Override
+  public final void accept(Object paramObject)
+		  throws Exception {
+	  // Result of the reachability check after a timeout. false reports CODE_1002. true means the
+	  // internet answers, so the timeout is reported as the server, CODE_1003.
+	  if (!((Boolean) paramObject).booleanValue()) {
+		  Logger.debug("No Internet detected...");
+		  connectivityChecker.errorSubject.emit(ErrorCode.CODE_1002);
+	  } else {
+		  Logger.debug("Internet detected, but not able to reach the Server...");
+		  connectivityChecker.errorSubject.emit(ErrorCode.CODE_1003);
+	  }
+  }
+}

@@ -1,0 +1,17 @@
+package app.model;
+
+final class ConnectivityChecker$3
+		implements Consumer {
+  final ConnectivityChecker connectivityChecker;
+
+  ConnectivityChecker$3(ConnectivityChecker connectivityChecker) {
+	  this.connectivityChecker = connectivityChecker;
+  }
+  @Override
+  public final void accept(Object paramObject)
+		  throws Exception {
+	  // A reachability check that itself errors is reported the same as no internet, CODE_1002.
+	  Logger.debug("Internet checking error...");
+	  connectivityChecker.errorSubject.emit(ErrorCode.CODE_1002);
+  }
+}

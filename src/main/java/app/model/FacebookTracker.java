@@ -1,0 +1,42 @@
+package app.model;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.Map;
+
+/**
+ * The logger exists only when the remote config enables Facebook, and stays null otherwise.
+ */
+final class FacebookTracker {
+
+    FacebookLogger logger;
+
+    FacebookTracker(Application application) {
+        if(RemoteConfigDownloader.config.facebook.enabled) {
+            FacebookSdkState.initialize(application.getApplicationContext());
+            FacebookLogger.activateApp(application);
+            this.logger = FacebookLogger.newLogger(application.getApplicationContext());
+        }
+    }
+
+    /**
+     * Both the SDK and a logger are required, so a disabled config always reports unavailable.
+     */
+    final boolean isAvailable(){
+        return FacebookSdkState.isInitialized() && logger != null;
+    }
+
+    final void logEvent(String category, String eventAction, Map<String, String> params){
+        if(isAvailable()){
+            Bundle bundle = new Bundle();
+            bundle.putString("category", category);
+            for(Map.Entry<String, String> entry : params.entrySet()){
+                bundle.putString(entry.getKey(), entry.getValue());
+            }
+            logger.logEvent(eventAction, bundle);
+            Logger.debug("Facebook Event recorded: \tAction: %s\tCategory: %s",  eventAction, category);
+        }
+    }
+
+}

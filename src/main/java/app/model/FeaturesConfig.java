@@ -1,0 +1,96 @@
+package app.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Feature switches and nested feature sections. Wrapper types mean an absent key reads as null
+ * rather than false.
+ */
+public final class FeaturesConfig {
+
+  @Expose
+  @SerializedName("bleEnabled")
+  public Boolean bleEnabled;
+
+  @Expose
+  @SerializedName("freeMinutesEnabled")
+  public Boolean freeMinutesEnabled;
+
+  @Expose
+  @SerializedName("dirtyEventsEnabled")
+  public Boolean dirtyEventsEnabled;
+
+  @Expose
+  @SerializedName("pushNotificationEnabled")
+  public Boolean pushNotificationEnabled;
+
+  @Expose
+  @SerializedName("helpersEnabled")
+  public Boolean helpersEnabled;
+
+  @Expose
+  @SerializedName("noInternetScreenEnabled")
+  public Boolean noInternetScreenEnabled;
+
+  @Expose
+  @SerializedName("autonomyInsteadOfEnergyLevel")
+  public Boolean autonomyInsteadOfEnergyLevel;
+
+  @Expose
+  @SerializedName("stopOverEnabled")
+  public Boolean stopOverEnabled;
+
+  @Expose
+  @SerializedName("parkingEnabled")
+  public Boolean parkingEnabled;
+
+  @Expose
+  @SerializedName("qrCodeEnabled")
+  public Boolean qrCodeEnabled;
+
+  /**
+   * Its pictureEnabled decides whether the damage report pager has two or three sections.
+   */
+  @Expose
+  @SerializedName("damageReport")
+  public DamageReportConfig damageReport;
+
+  @Expose
+  @SerializedName("cleanliness")
+  public CleanlinessConfig cleanliness;
+
+  @Expose
+  @SerializedName("proximityCheck")
+  public ProximityCheckConfig proximityCheck;
+
+  /**
+   * Null, not an empty list, when the JSON has no such key.
+   */
+  @Expose
+  @SerializedName("additionalServices")
+  public List<AdditionalServiceOption> additionalServices;
+
+  @Expose
+  @SerializedName("nearestCar")
+  public Boolean nearestCar;
+
+  @Expose
+  @SerializedName("freeFloatingForBusiness")
+  public Boolean freeFloatingForBusiness;
+
+  @Expose
+  @SerializedName("unlockWhileInTripEnabled")
+  public Boolean unlockWhileInTripEnabled;
+
+  @Expose
+  @SerializedName("rateMePopup")
+  public RateMePopupConfig rateMePopup;
+
+  @Expose
+  @SerializedName("chinaTwain")
+  public Boolean chinaTwain;
+
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+import java.util.List;
+
+public interface FrameSource {
+    List<AbstractFrame> getFrames();
+}

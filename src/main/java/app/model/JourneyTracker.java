@@ -1,0 +1,89 @@
+package app.model;
+
+import android.location.Location;
+import android.text.TextUtils;
+
+public final class JourneyTracker {
+	private static final JourneyTracker INSTANCE = new JourneyTracker();
+	private final StateSubject<Journey2> journeySubject = StateSubject.create();
+	public final StateSubject<Vehicle> vehicleSubject = StateSubject.create();
+	public Journey2 journey = new Journey2();
+	public Vehicle vehicle = null;
+
+	private JourneyTracker() {
+	}
+
+	public static JourneyTracker getInstance() {
+		return INSTANCE;
+	}
+
+	public static void init() {
+	}
+
+	/**
+	 * An equal journey is ignored. An empty id clears the vehicle and publishes the journey at
+	 * once. A missing vehicle or a changed vehicleId fetches the vehicle first.
+	 */
+	final void updateJourney(final Journey2 newJourney) {
+		if (!journey.equals(newJourney)) {
+			if (TextUtils.isEmpty(newJourney.id)) {
+				vehicle = null;
+			} else if ((vehicle == null) || (!newJourney.vehicleId.contentEquals(journey.vehicleId))) {
+				Double localDouble1 = null;
+				Double localDouble2;
+				// Without an available location, latitude and longitude are sent as empty strings.
+				if (Services.locationTracker.available) {
+					Location localObject = Services.locationTracker.lastLocation;
+					localDouble2 = Double.valueOf(((Location) localObject).getLatitude());
+					localDouble1 = Double.valueOf(((Location) localObject).getLongitude());
+				} else {
+					localDouble2 = null;
+				}
+				RemoteApi remoteApi = Services.transferManager;
+				ResponseCallback vehicleCallback = new ResponseCallback() {
+					@Override
+					public final void onSuccess(Object paramObject) {
+						paramObject = (Vehicle) paramObject;
+						// A null vehicle is handled like a failure.
+						if (paramObject == null) {
+							onFailure(null);
+						} else {
+							// vehicle and journey are published together, only once the vehicle is
+							// known.
+							JourneyTracker.this.vehicle = ((Vehicle) paramObject);
+							JourneyTracker.this.vehicleSubject.emit(JourneyTracker.this.vehicle);
+							JourneyTracker.this.journey = newJourney;
+							JourneyTracker.this.journeySubject.emit(JourneyTracker.this.journey);
+						}
+					}
+
+					@Override
+					public final void onFailure(ErrorCode paramErrorCode) {
+						// On failure an empty journey is published. vehicleSubject emits nothing,
+						// so it keeps its last value.
+						JourneyTracker.this.vehicle = null;
+						JourneyTracker.this.journey = new Journey2();
+						JourneyTracker.this.journeySubject.emit(JourneyTracker.this.journey);
+					}
+				};
+				// When the API is not ready nothing is sent, and journey stays unchanged.
+				if (remoteApi.isReady()) {
+					String latitude = localDouble2 == null ? "" : Double.toString(localDouble2.doubleValue());
+					String longitude = localDouble1 == null ? "" : Double.toString(localDouble1.doubleValue());
+					remoteApi.apiClient.userApi.vversionUserCurrentJourneyVehicleGet(latitude, longitude).enqueue(new RemoteApi$9(remoteApi, vehicleCallback));
+				}
+				// Returns so that the journey is not published before its vehicle arrives.
+				return;
+			}
+			journey = newJourney;
+			journeySubject.emit(journey);
+		}
+	}
+
+	/**
+	 * Subscribers receive journeys on the UI scheduler.
+	 */
+	public final Disposable subscribe(Consumer<Journey2> paramConsumer) {
+		return journeySubject.observeOn(UiSchedulers.get()).subscribe(paramConsumer);
+	}
+}

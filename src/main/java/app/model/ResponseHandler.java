@@ -1,0 +1,5 @@
+package app.model;
+
+public interface ResponseHandler {
+     void onResponse(Response2 response);
+}

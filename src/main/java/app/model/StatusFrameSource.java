@@ -1,0 +1,14 @@
+package app.model;
+
+import java.util.List;
+
+public final class StatusFrameSource implements FrameSource
+{
+    private final List<AbstractFrame> frames = FrameEncoder.encode((byte) 32, (byte) 1, new byte[]{});
+
+    @Override
+    public final List<AbstractFrame> getFrames()
+    {
+        return frames;
+    }
+}

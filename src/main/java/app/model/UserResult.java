@@ -1,0 +1,134 @@
+package app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class UserResult {
+
+    @SerializedName("id")
+    private String id = null;
+
+    @SerializedName("agreements")
+    public List<Agreement2> agreements = null;
+
+    @SerializedName("cityId")
+    private Integer cityId = null;
+
+    @SerializedName("accountType")
+    public Integer accountType = null;
+
+    @SerializedName("address")
+    private Address address = null;
+
+    @SerializedName("billingAddress")
+    private Address billingAddress = null;
+
+    @SerializedName("birthDate")
+    private ApiDateTime birthDate = null;
+
+    @SerializedName("drivingLicence")
+    private DrivingLicence drivingLicence = null;
+
+    @SerializedName("email")
+    public String email = null;
+
+    @SerializedName("emailConsent")
+    private Boolean emailConsent = null;
+
+    @SerializedName("extendedInfo")
+    private List<Object> extendedInfo = null;
+
+    @SerializedName("firstName")
+    public String firstName = null;
+
+    @SerializedName("gender")
+    private String gender = null;
+
+    @SerializedName("identificationNumber")
+    private String identificationNumber = null;
+
+    @SerializedName("identificationType")
+    private Integer identificationType = null;
+
+    @SerializedName("lastName")
+    public String lastName = null;
+
+    @SerializedName("locale")
+    public String locale = null;
+
+    @SerializedName("middleName")
+    private String middleName = null;
+
+    @SerializedName("phoneNumber")
+    private String phoneNumber = null;
+
+    @SerializedName("preferredUsername")
+    public String preferredUsername = null;
+
+    @Override
+    public final boolean equals(Object obj) {
+        boolean z = true;
+        if (this != obj) {
+            if (obj != null) {
+                if (getClass() == obj.getClass()) {
+                    UserResult other = (UserResult) obj;
+                    // Every field listed here must also appear in hashCode, and the reverse.
+                    // agreements and extendedInfo are compared with List.equals: same size, same
+                    // elements, same order. Each Agreement2 element is compared by its own equals.
+                    z = Objects.equals(this.id, other.id) && Objects.equals(this.agreements, other.agreements) && Objects.equals(this.cityId, other.cityId) && Objects.equals(this.accountType, other.accountType) && Objects.equals(this.address, other.address) && Objects.equals(this.billingAddress, other.billingAddress) && Objects.equals(this.birthDate, other.birthDate) && Objects.equals(this.drivingLicence, other.drivingLicence) && Objects.equals(this.email, other.email) && Objects.equals(this.emailConsent, other.emailConsent) && Objects.equals(this.extendedInfo, other.extendedInfo) && Objects.equals(this.firstName, other.firstName) && Objects.equals(this.gender, other.gender) && Objects.equals(this.identificationNumber, other.identificationNumber) && Objects.equals(this.identificationType, other.identificationType) && Objects.equals(this.lastName, other.lastName) && Objects.equals(this.locale, other.locale) && Objects.equals(this.middleName, other.middleName) && Objects.equals(this.phoneNumber, other.phoneNumber) && Objects.equals(this.preferredUsername, other.preferredUsername);
+                } else {
+                    // Returns at once when the other object is of another class. UserResult is
+                    // final, so only exact instances can match.
+                    return false;
+                }
+            } else {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes the twenty fields in a fixed order. Changing the order alters hash values but
+        // keeps equal results hashing alike.
+        return Objects.hash(this.id, this.agreements, this.cityId, this.accountType, this.address, this.billingAddress, this.birthDate, this.drivingLicence, this.email, this.emailConsent, this.extendedInfo, this.firstName, this.gender, this.identificationNumber, this.identificationType, this.lastName, this.locale, this.middleName, this.phoneNumber, this.preferredUsername);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("class SwgUserResult {\n");
+        sb.append("    id: ").append(toIndentedString(this.id)).append("\n");
+        sb.append("    agreements: ").append(toIndentedString(this.agreements)).append("\n");
+        sb.append("    cityId: ").append(toIndentedString(this.cityId)).append("\n");
+        sb.append("    accountType: ").append(toIndentedString(this.accountType)).append("\n");
+        sb.append("    address: ").append(toIndentedString(this.address)).append("\n");
+        sb.append("    billingAddress: ").append(toIndentedString(this.billingAddress)).append("\n");
+        sb.append("    birthDate: ").append(toIndentedString(this.birthDate)).append("\n");
+        sb.append("    drivingLicence: ").append(toIndentedString(this.drivingLicence)).append("\n");
+        sb.append("    email: ").append(toIndentedString(this.email)).append("\n");
+        sb.append("    emailConsent: ").append(toIndentedString(this.emailConsent)).append("\n");
+        sb.append("    extendedInfo: ").append(toIndentedString(this.extendedInfo)).append("\n");
+        sb.append("    firstName: ").append(toIndentedString(this.firstName)).append("\n");
+        sb.append("    gender: ").append(toIndentedString(this.gender)).append("\n");
+        sb.append("    identificationNumber: ").append(toIndentedString(this.identificationNumber)).append("\n");
+        sb.append("    identificationType: ").append(toIndentedString(this.identificationType)).append("\n");
+        sb.append("    lastName: ").append(toIndentedString(this.lastName)).append("\n");
+        sb.append("    locale: ").append(toIndentedString(this.locale)).append("\n");
+        sb.append("    middleName: ").append(toIndentedString(this.middleName)).append("\n");
+        sb.append("    phoneNumber: ").append(toIndentedString(this.phoneNumber)).append("\n");
+        sb.append("    preferredUsername: ").append(toIndentedString(this.preferredUsername)).append("\n");
+        sb.append("}");
+        return sb.toString();
+    }
+
+    private static String toIndentedString(Object obj) {
+        // A null prints as the word null. Every newline inside a nested value is followed by four
+        // spaces, so multi-line children stay indented one level: "x\ny" becomes "x\n    y".
+        return obj == null ? "null" : obj.toString().replace("\n", "\n    ");
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.melrivio.carshare.account;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.melrivio.carshare.whed.R;
+
+import app.model.ClickListener;
+import app.model.ViewFinder;
+
+/**
+ * Wires AccountActivity's logout and exit buttons to its click handlers. Each description string
+ * names the handler that the view serves.
+ */
+public class AccountActivity_ViewBinding implements Unbinder {
+    private AccountActivity target;
+    private View logoutView;
+    private View exitView;
+
+    
+    public AccountActivity_ViewBinding(final AccountActivity target, View source) {
+        this.target = target;
+
+        View view;
+        view = ViewFinder.findRequiredView(source, R.id.account_logout_btn, "method 'onLogoutClick'");
+        // Each view is kept in this binding after its listener is set.
+        this.logoutView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public final void doClick(View p0) {
+                target.onLogoutClick();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.account_exit_btn, "method 'onExitClick'");
+        this.exitView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public final void doClick(View p0) {
+                target.onExitClick();
+            }
+        });
+    }
+}

@@ -1,0 +1,72 @@
+package com.melrivio.carshare.dialog;
+
+import android.support.v7.widget.AppCompatButton;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.melrivio.carshare.whed.R;
+
+import app.model.ClickListener;
+import app.model.ViewFinder;
+
+/**
+ * Binds the positive and negative buttons and the two texts, and routes the clicks to the dialog.
+ * unbind may run only once.
+ */
+public class BluetoothDialog_ViewBinding implements Unbinder {
+  private BluetoothDialog target;
+
+  private View positiveBtnView;
+
+  private View negativeBtnView;
+
+  public BluetoothDialog_ViewBinding(final BluetoothDialog target, View source) {
+    this.target = target;
+
+    View view;
+    view = ViewFinder.findRequiredView(source, R.id.popup_positive_btn, "field 'positiveBtn' and method 'onPositiveClick'");
+    target.positiveBtn = ViewFinder.castView(view, R.id.popup_positive_btn, "field 'positiveBtn'", AppCompatButton.class);
+    // The untyped view is kept so unbind can remove its listener after the typed field is nulled.
+    positiveBtnView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public final void doClick(View clickedView) {
+        target.onPositiveClick();
+      }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.popup_negative_btn, "field 'negativeBtn' and method 'onNegativeClick'");
+    target.negativeBtn = ViewFinder.castView(view, R.id.popup_negative_btn, "field 'negativeBtn'", AppCompatButton.class);
+    negativeBtnView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public final void doClick(View clickedView) {
+        target.onNegativeClick();
+      }
+    });
+    // Title and message have no handlers, so they are only looked up with their type.
+    target.titleTxt = ViewFinder.findRequiredViewAsType(source, R.id.popup_title_txt, "field 'titleTxt'", TextView.class);
+    target.messageTxt = ViewFinder.findRequiredViewAsType(source, R.id.popup_message_txt, "field 'messageTxt'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    BluetoothDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first makes a second unbind throw.
+    this.target = null;
+
+    target.positiveBtn = null;
+    target.negativeBtn = null;
+    target.titleTxt = null;
+    target.messageTxt = null;
+
+    // The listeners capture target, so removing them drops those references to the dialog.
+    positiveBtnView.setOnClickListener(null);
+    positiveBtnView = null;
+    negativeBtnView.setOnClickListener(null);
+    negativeBtnView = null;
+
+  }
+}

@@ -1,0 +1,31 @@
+package com.melrivio.carshare.filters;
+
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.melrivio.carshare.whed.R;
+
+import app.model.ViewFinder;
+
+/**
+ * Binds the fragment's fields to views by id. The ids must exist in filter_energy_level_fragment.
+ */
+public class FilterEnergyLevelFragment_ViewBinding implements Unbinder {
+    private FilterEnergyLevelFragment target;
+
+    public FilterEnergyLevelFragment_ViewBinding(FilterEnergyLevelFragment target, View source) {
+        this.target = target;
+        target.energyLevelSeekBar = ViewFinder.findViewAsType(source, R.id.energy_level_seekbar, "field 'energyLevelSeekBar'", SeekBar.class);
+        // List order is the scale order: index i gets the i-th evenly spaced value, so the ids
+        // must stay 1_5 through 5_5.
+        target.scaleValues = ViewFinder.listOf(new TextView[]{
+                ViewFinder.findViewAsType(source, R.id.energy_level_val_1_5, "field 'scaleValues'", TextView.class),
+                ViewFinder.findViewAsType(source, R.id.energy_level_val_2_5, "field 'scaleValues'", TextView.class),
+                ViewFinder.findViewAsType(source, R.id.energy_level_val_3_5, "field 'scaleValues'", TextView.class),
+                ViewFinder.findViewAsType(source, R.id.energy_level_val_4_5, "field 'scaleValues'", TextView.class),
+                ViewFinder.findViewAsType(source, R.id.energy_level_val_5_5, "field 'scaleValues'", TextView.class)});
+    }
+}

@@ -1,0 +1,31 @@
+package com.melrivio.carshare.filters;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.melrivio.carshare.whed.R;
+
+import app.model.ViewFinder;
+
+public class FilterOptionFragment_ViewBinding implements Unbinder {
+  private FilterOptionFragment target;
+
+  public FilterOptionFragment_ViewBinding(FilterOptionFragment target, View source) {
+    this.target = target;
+
+    target.gridView = ViewFinder.findRequiredViewAsType(source, R.id.options_grid_view, "field 'gridView'", ExpandableHeightGridView.class);
+  }
+
+  /**
+   * Usable once: a second call throws because target is already null.
+   */
+  @Override
+  public void unbind() {
+    FilterOptionFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.gridView = null;
+  }
+}

@@ -1,0 +1,28 @@
+package com.melrivio.carshare.fragments;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melrivio.carshare.whed.R;
+
+import app.model.ViewFinder;
+
+/**
+ * The super constructor binds the optional base views first. All four views here are looked up as
+ * required, so the parking layout must contain each one.
+ */
+public final class BottomSheetParkingFragment_ViewBinding extends BottomSheetFragment_ViewBinding {
+    private BottomSheetParkingFragment target;
+
+    public BottomSheetParkingFragment_ViewBinding(BottomSheetParkingFragment target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.detailsUrlView = ViewFinder.findRequiredView(source, R.id.details_url, "field 'detailsUrlView'");
+        target.availableVehiclesView = ViewFinder.findRequiredView(source, R.id.parking_details_vehicles_container, "field 'availableVehiclesView'");
+        target.availablesVehiclesHeader = ViewFinder.findRequiredViewAsType(source, R.id.parking_vehicles_available, "field 'availablesVehiclesHeader'", TextView.class);
+        target.vehicleListView = ViewFinder.findRequiredViewAsType(source, R.id.available_vehicles_list, "field 'vehicleListView'", RecyclerView.class);
+    }
+}

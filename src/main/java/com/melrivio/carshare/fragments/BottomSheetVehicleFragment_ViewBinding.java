@@ -1,0 +1,87 @@
+package com.melrivio.carshare.fragments;
+
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.AppCompatImageView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.melrivio.carshare.whed.R;
+
+import app.model.ClickListener;
+import app.model.ViewFinder;
+
+public final class BottomSheetVehicleFragment_ViewBinding extends BottomSheetFragment_ViewBinding {
+  private BottomSheetVehicleFragment target;
+
+  private View bookButton;
+  private View showAccountButton;
+  private View suspendedButton;
+  private View paymentButton;
+
+  public BottomSheetVehicleFragment_ViewBinding(
+      final BottomSheetVehicleFragment fragment, final View source) {
+    super(fragment, source);
+
+    target = fragment;
+
+    View view;
+    // One view serves both as mButton and as the booking click target. Its text and the tap
+    // handler therefore stay on the same widget.
+    view = ViewFinder.find(source, R.id.book_vehicle, "field 'mButton' and method 'onBookClick'");
+    fragment.mButton = ViewFinder.castView(view, R.id.book_vehicle, "field 'mButton'", TextView.class);
+    bookButton = view;
+    bookButton.setOnClickListener(
+        new ClickListener() {
+          @Override
+          public void doClick(View view) {
+            fragment.onBookClick();
+          }
+        });
+    fragment.mProgress = ViewFinder.findAs(source, android.R.id.progress, "field 'mProgress'", ProgressBar.class);
+    fragment.vehicleIcon = ViewFinder.findAs(source, R.id.vehicle_icon, "field 'vehicleIcon'", AppCompatImageView.class);
+    fragment.iconsLayout = ViewFinder.findAs(source, R.id.bottom_sheet_icons_layout, "field 'iconsLayout'", LinearLayout.class);
+    fragment.vehicleEnergyTypeIcon = ViewFinder.findAs(source, R.id.vehicle_energy_type_icon, "field 'vehicleEnergyTypeIcon'", AppCompatImageView.class);
+    fragment.bookingButtonView = ViewFinder.find(source, R.id.booking_button_layout, "field 'bookingButtonView'");
+    // The payment button is likewise both a field and the target that forwards taps to
+    // onPaymentClick.
+    view = ViewFinder.find(source, R.id.payment_button, "field 'paymentButtonView' and method 'onPaymentClick'");
+    fragment.paymentButtonView = ViewFinder.castView(view, R.id.payment_button, "field 'paymentButtonView'", AppCompatButton.class);
+    paymentButton = view;
+    paymentButton.setOnClickListener(
+        new ClickListener() {
+          @Override
+          public void doClick(View view) {
+
+            fragment.onPaymentClick();
+          }
+        });
+    // The suspended layout itself is clickable and opens the suspended-account dialog through
+    // requestSuspendedInfo.
+    view = ViewFinder.find(source, R.id.suspended_button_layout, "field 'suspendedButtonView' and method 'requestSuspendedInfo'");
+    fragment.suspendedButtonView = view;
+    suspendedButton = view;
+    suspendedButton.setOnClickListener(
+        new ClickListener() {
+          @Override
+          public void doClick(View view) {
+
+            fragment.requestSuspendedInfo();
+          }
+        });
+    fragment.pendingButtonView = ViewFinder.find(source, R.id.pending_button_layout, "field 'pendingButtonView'");
+    fragment.incompleteButtonView = ViewFinder.find(source, R.id.incomplete_button_layout, "field 'incompleteButtonView'");
+    // show_account_button has a click handler but no fragment field. It is found here only to
+    // forward taps to onShowAccountClick.
+    showAccountButton = ViewFinder.find(source, R.id.show_account_button, "method 'onShowAccountClick'");
+    showAccountButton.setOnClickListener(
+        new ClickListener() {
+          @Override
+          public void doClick(View view) {
+
+            fragment.onShowAccountClick();
+          }
+        });
+  }
+}

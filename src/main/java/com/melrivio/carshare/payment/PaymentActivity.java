@@ -1,0 +1,205 @@
+package com.melrivio.carshare.payment;
+
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.AppCompatImageView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.melrivio.carshare.whed.R;
+
+import java.util.List;
+
+import app.AppServices;
+import app.model.BaseAlertDialog;
+import app.model.CoreActivity;
+import app.model.DialogHelper;
+import app.ErrorCode;
+import app.Logger;
+import app.model.PaymentData;
+import app.model.PaymentMethod;
+import app.model.ResponseCallback;
+
+/**
+ * Standalone payment screen. It loads the payment options on creation and lets the user pick
+ * Alipay or WeChat. A successful payment shows a confirmation dialog, and its OK button closes the
+ * screen.
+ */
+public class PaymentActivity extends CoreActivity {
+
+    @BindView
+    TextView paymentAmount;
+    @BindView
+    View alipayBlock;
+    @BindView
+    View wechatBlock;
+    @BindView
+    AppCompatImageView alipayIco;
+    @BindView
+    AppCompatImageView wechatIco;
+    @BindView
+    AppCompatButton confirmBtn;
+    @BindView
+    View confirmBtnProgress;
+
+    /**
+     * Stays UNKNOWN until a provider block is clicked. onNextClick starts no payment while the
+     * value is UNKNOWN.
+     */
+    private PaymentMethod selectedPsp = PaymentMethod.UNKNOWN;
+    /**
+     * Set from the fetched options. Stays null if no entry of that type is returned.
+     */
+    private PaymentData alipayPaymentData;
+    private PaymentData wechatPaymentData;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.payment_activity);
+        ButterKnife.bind(this);
+
+        // The result arrives in paymentOptionsCallback. The provider blocks keep their layout
+        // visibility until then.
+        AppServices.transferManager.fetchPaymentOptions(paymentOptionsCallback);
+    }
+
+    private ResponseCallback<List<PaymentData>> paymentOptionsCallback = new ResponseCallback<List<PaymentData>>() {
+        @Override
+        public void onSuccess(List<PaymentData> paymentData) {
+            // An empty list leaves the amount text and both blocks unchanged.
+            if (!paymentData.isEmpty()) {
+                // The amount and currency shown come from the first entry only. Amounts on later
+                // entries are never displayed.
+                paymentAmount.setText(getString(R.string.TXT_REGISTRATION_PAYMENT_AMOUNT, paymentData.get(0).amount, paymentData.get(0).currency.getSymbol()));
+                // A later entry of the same type replaces an earlier one, so payment uses the last
+                // ALIPAY or WECHAT entry in the list.
+                for (PaymentData data : paymentData) {
+                    switch (data.type) {
+                        case ALIPAY:
+                            alipayPaymentData = data;
+                            alipayBlock.setVisibility(View.VISIBLE);
+                            break;
+                        case WECHAT:
+                            wechatPaymentData = data;
+                            wechatBlock.setVisibility(View.VISIBLE);
+                            break;
+                        default:
+                            Logger.d("Unknown payment system");
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(ErrorCode errorCode) {
+            // The text comes from the error code's message resource, and the screen stays open.
+            String msg = getString(errorCode.getMessageResource());
+            BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
+                    .setCancelable(true)
+                    .setNegativeId(R.string.TXT_GENERAL_OK)
+                    .setMessage(msg)
+                    .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
+            DialogHelper.showDialog(PaymentActivity.this, dialog.create(), "payment_error_dlg");
+        }
+    };
+
+    private ResponseCallback<Void> paymentCallback = new ResponseCallback<Void>() {
+        @Override
+        public void onSuccess(Void aVoid) {
+            BaseAlertDialog dialog = (BaseAlertDialog) new BaseAlertDialog.Builder<>()
+                    .setCancelable(true)
+                    .setPositiveId(R.string.TXT_GENERAL_OK)
+                    .setMessageId(R.string.TXT_PAYMENT_SUCCESS_MESSAGE)
+                    .setTitleId(R.string.TXT_PAYMENT_SUCCESS_TITLE)
+                    .create();
+            // Only the positive button is set, and only onPositiveClick acts: it closes the
+            // screen.
+            dialog.alertCallback = new BaseAlertDialog.AlertCallback() {
+                @Override
+                public void onPositiveClick(Bundle arg, String dlgTag) {
+                    onExitClick();
+                }
+
+                @Override
+                public void onNeutralClick(Bundle arg, String dlgTag) {
+                }
+
+                @Override
+                public void onNegativeClick(Bundle arg, String dlgTag) {
+                }
+            };
+            DialogHelper.showDialog(PaymentActivity.this, dialog, "payment_success_dlg");
+        }
+
+        @Override
+        public void onFailure(ErrorCode errorCode) {
+            BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
+                    .setCancelable(true)
+                    .setNegativeId(R.string.TXT_GENERAL_OK)
+                    .setMessageId(R.string.TXT_PAYMENT_FAILED_MESSAGE)
+                    .setTitleId(R.string.TXT_PAYMENT_FAILED_TITLE);
+            DialogHelper.showDialog(PaymentActivity.this, dialog.create(), "payment_error_dlg");
+            // Hiding the progress view lets the user retry with either provider.
+            confirmBtnProgress.setVisibility(View.INVISIBLE);
+        }
+    };
+
+    /**
+     * Selecting a provider tints its icon, greys the other one, and enables the confirm button.
+     * The two provider handlers are the only code here that enables it.
+     */
+    @OnClick
+    public void onAlipayClick() {
+        alipayIco.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.tint), PorterDuff.Mode.SRC_IN);
+        wechatIco.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.text_disable_btn), PorterDuff.Mode.SRC_IN);
+        selectedPsp = PaymentMethod.ALIPAY;
+        confirmBtn.setEnabled(true);
+    }
+
+    @OnClick
+    public void onWechatClick() {
+        alipayIco.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.text_disable_btn), PorterDuff.Mode.SRC_IN);
+        wechatIco.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.tint), PorterDuff.Mode.SRC_IN);
+        selectedPsp = PaymentMethod.WECHAT;
+        confirmBtn.setEnabled(true);
+    }
+
+    @OnClick
+    public void onNextClick(View v) {
+        // Ignores clicks while the button is disabled.
+        if (v.isEnabled()) {
+            confirmBtnProgress.setVisibility(View.VISIBLE);
+            switch (selectedPsp) {
+                case WECHAT:
+                    AppServices.transferManager.payWithWechat(this, wechatPaymentData, paymentCallback);
+                    break;
+                case ALIPAY:
+                    AppServices.transferManager.payWithAlipay(this, alipayPaymentData, paymentCallback);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+
+    @OnClick
+    public void onExitClick() {
+        finish();
+    }
+
+    /**
+     * Back goes through onExitClick, so both ways out behave the same.
+     */
+    @Override
+    public void onBackPressed() {
+        onExitClick();
+    }
+}

@@ -1,0 +1,49 @@
+package com.melrivio.carshare.registration;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.melrivio.carshare.whed.R;
+
+import app.model.ClickListener;
+import app.model.ViewFinder;
+
+/**
+ * Binds only the exit button, routing its click to onExitClick.
+ */
+public class PictureWorkIdActivity_ViewBinding implements Unbinder {
+  private PictureWorkIdActivity target;
+
+  private View exitBtnView;
+
+  public PictureWorkIdActivity_ViewBinding(PictureWorkIdActivity target) {
+    // The one-argument form searches the whole window decor view for the exit button.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public PictureWorkIdActivity_ViewBinding(final PictureWorkIdActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = ViewFinder.find(source, R.id.picture_workid_exit_btn, "method 'onExitClick'");
+    exitBtnView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onExitClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    PictureWorkIdActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the listener is removed, so a second call throws.
+    this.target = null;
+
+    exitBtnView.setOnClickListener(null);
+    exitBtnView = null;
+  }
+}
