@@ -94,7 +94,7 @@ public final class AccountListAdapter extends ArrayAdapter<Map.Entry<? extends A
             int icon;
             // Only the active account gets the connected icon and the details button. INVISIBLE
             // keeps the button's space, so rows stay aligned.
-            if (account.equals(MelrivioSdk.userManager.getActiveAccount())) {
+            if (account.equals(SdkCore.userManager.getActiveAccount())) {
                 // The raw type is compared with the enum's value; any type other than business
                 // gets a personal icon.
                 icon = account.type == AccountManager.AccountType.BUSINESS.getValue() ? R.drawable.img_multi_account_business_conected : R.drawable.img_multi_account_personal_connected;
@@ -133,8 +133,8 @@ public final class AccountListAdapter extends ArrayAdapter<Map.Entry<? extends A
                 public void onClick(View v) {
                     if (v.getContext() instanceof MainActivity) {
                         final MainActivity activity = (MainActivity) v.getContext();
-                        if (MelrivioSdk.userManager.getActiveAccount().equals(account)) {
-                            Account2 activeAccount = MelrivioSdk.userManager.getActiveAccount();
+                        if (SdkCore.userManager.getActiveAccount().equals(account)) {
+                            Account2 activeAccount = SdkCore.userManager.getActiveAccount();
                             if (null != activeAccount)
                                 activity.openUrlWithToken(RemoteConfigDownloader.config.urls.account, activeAccount.accessToken);
                         }
@@ -146,10 +146,10 @@ public final class AccountListAdapter extends ArrayAdapter<Map.Entry<? extends A
                 @Override
                 public void onClick(View v) {
                     // Tapping the icon of the account that is already active does nothing.
-                    if (!account.equals(MelrivioSdk.userManager.getActiveAccount())) {
+                    if (!account.equals(SdkCore.userManager.getActiveAccount())) {
                         // Switching accounts is refused during a trip or a stop-over; an OK-only
                         // dialog explains why instead.
-                        if (MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) || MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
+                        if (SdkCore.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) || SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
                             DialogHelper.showDialog((FragmentActivity) view.getContext(), new BaseAlertDialog.Builder()
                                             .setTitle(R.string.TXT_MULTI_ACCOUNT_ALERT_SWITCH_WHILE_IN_TRIP_TITLE)
                                             .setMessage(R.string.TXT_MULTI_ACCOUNT_ALERT_SWITCH_WHILE_IN_TRIP_MESSAGE)
@@ -158,7 +158,7 @@ public final class AccountListAdapter extends ArrayAdapter<Map.Entry<? extends A
                                             .build(),
                                     "no_switch_in_trip");
                         } else {
-                            MelrivioSdk.userManager.setActiveAccount(account);
+                            SdkCore.userManager.setActiveAccount(account);
                         }
                     }
                 }

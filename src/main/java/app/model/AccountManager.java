@@ -131,7 +131,7 @@ public final class AccountManager {
                 return this.account;
             }
 
-            final User user = MelrivioSdk.transferManager.fetchUser(this.account);
+            final User user = SdkCore.transferManager.fetchUser(this.account);
 
             if (user == null) {
                 Logger.error("Error while getting the user profile at login time.");
@@ -156,7 +156,7 @@ public final class AccountManager {
                     this.account.lang = user.locale;
                     this.account.agreements = user.documents;
 
-                    final UserProfile2 userProfile = MelrivioSdk.transferManager.fetchUserProfile(this.account);
+                    final UserProfile2 userProfile = SdkCore.transferManager.fetchUserProfile(this.account);
 
                     if (userProfile == null) {
                         errorCode = ErrorCode.CODE_9999;
@@ -195,11 +195,11 @@ public final class AccountManager {
     }
 
     public final void setActiveAccount(final Account2 account) {
-        MelrivioSdk.pollingManager.setJourney(new Journey2());
+        SdkCore.pollingManager.setJourney(new Journey2());
         Logger.info("Active Account : %s", account.login);
 
         SdkPrefs.preferences.edit().putString("active_account_login", account.login).apply();
-        MelrivioSdk.transferManager.carshareApiClient = new CarshareApiClient(RemoteApi.mapUserType(account), account);
+        SdkCore.transferManager.carshareApiClient = new CarshareApiClient(RemoteApi.mapUserType(account), account);
         accountSubject.a_(account);
     }
 

@@ -14,12 +14,12 @@ final class AccountSetup$10 implements ResponseCallback {
 	@Override
 	public final void onSuccess(Object paramObject) {
 		paramObject = (User) paramObject;
-		AccountManager accountManager = Services.userManager;
+		AccountManager accountManager = SdkCore.userManager;
 		Account2 localAccount = AccountManager.getActiveAccount();
 		// Copies the user locale into the active account, persists it, then sets it active again.
 		localAccount.lang = ((User) paramObject).locale;
 		AccountManager.persistAccount(localAccount);
-		AccountManager accountManager1 = Services.userManager;
+		AccountManager accountManager1 = SdkCore.userManager;
 		accountManager1.setActiveAccount(localAccount);
 		paramObject = accountSetup;
 		((AccountSetup) paramObject).phaseTwoCount += 1;

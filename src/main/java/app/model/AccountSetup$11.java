@@ -13,7 +13,7 @@ final class AccountSetup$11 implements ResponseCallback {
 	@Override
 	public final void onSuccess(Object paramObject) {
 		UserProfile2 localUserProfile = (UserProfile2) paramObject;
-		AccountManager accountManager = Services.userManager;
+		AccountManager accountManager = SdkCore.userManager;
 		Account2 localAccount = AccountManager.getActiveAccount();
 		localAccount.clientType = localUserProfile.status;
 		float f = localUserProfile.balance;
@@ -28,7 +28,7 @@ final class AccountSetup$11 implements ResponseCallback {
 		localAccount.paymentCurrency = localUserProfile.currency;
 		// The account is persisted and then set active again so both hold the profile values.
 		AccountManager.persistAccount(localAccount);
-		accountManager = Services.userManager;
+		accountManager = SdkCore.userManager;
 		accountManager.setActiveAccount(localAccount);
 		paramObject = accountSetup;
 		((AccountSetup) paramObject).phaseTwoCount += 1;

@@ -24,15 +24,15 @@ final class AccountSetup$5 implements ResponseCallback {
 				// start. Their progress is then gated by finished, the same way started gates
 				// these steps.
 				if ((!accountSetup.failed) && (accountSetup.twoPhase)) {
-					AccountManager accountManager1 = Services.userManager;
+					AccountManager accountManager1 = SdkCore.userManager;
 					accountManager1.setActiveAccount(accountSetup.pendingRequest);
 					// Cleared so that finish does not make the same account active a second time.
 					accountSetup.pendingRequest = null;
 					accountSetup.finished = true;
-					RemoteApi remoteApi1 = Services.transferManager;
+					RemoteApi remoteApi1 = SdkCore.transferManager;
 					AccountSetup$10 userCallback = new AccountSetup$10(accountSetup);
 					remoteApi1.fetchUserAsync(userCallback);
-					RemoteApi remoteApi2 = Services.transferManager;
+					RemoteApi remoteApi2 = SdkCore.transferManager;
 					AccountSetup$11 userProfileCallback = new AccountSetup$11(accountSetup);
 					remoteApi2.fetchUserProfileAsync(userProfileCallback);
 				} else {
@@ -41,7 +41,7 @@ final class AccountSetup$5 implements ResponseCallback {
 			}
 		}
 		// Homezones is requested only after layers succeed, whether or not started is set.
-		RemoteApi remoteApi3 = Services.transferManager;
+		RemoteApi remoteApi3 = SdkCore.transferManager;
 		AccountSetup$6 homezonesCallback = new AccountSetup$6(accountSetup);
 		remoteApi3.fetchHomezones(homezonesCallback);
 	}
@@ -59,14 +59,14 @@ final class AccountSetup$5 implements ResponseCallback {
 			accountSetup.updateProgress();
 			if (accountSetup.stepCount == 5) {
 				if ((!accountSetup.failed) && (accountSetup.twoPhase)) {
-					AccountManager accountManager1 = Services.userManager;
+					AccountManager accountManager1 = SdkCore.userManager;
 					accountManager1.setActiveAccount(accountSetup.pendingRequest);
 					accountSetup.pendingRequest = null;
 					accountSetup.finished = true;
-					RemoteApi remoteApi1 = Services.transferManager;
+					RemoteApi remoteApi1 = SdkCore.transferManager;
 					AccountSetup$10 userCallback = new AccountSetup$10(accountSetup);
 					remoteApi1.fetchUserAsync(userCallback);
-					RemoteApi remoteApi2 = Services.transferManager;
+					RemoteApi remoteApi2 = SdkCore.transferManager;
 					AccountSetup$11 userProfileCallback = new AccountSetup$11(accountSetup);
 					remoteApi2.fetchUserProfileAsync(userProfileCallback);
 				} else {
@@ -80,14 +80,14 @@ final class AccountSetup$5 implements ResponseCallback {
 			accountSetup.updateProgress();
 			if (accountSetup.stepCount == 5) {
 				if ((!accountSetup.failed) && (accountSetup.twoPhase)) {
-					AccountManager accountManager2 = Services.userManager;
+					AccountManager accountManager2 = SdkCore.userManager;
 					accountManager2.setActiveAccount(accountSetup.pendingRequest);
 					accountSetup.pendingRequest = null;
 					accountSetup.finished = true;
-					RemoteApi remoteApi3 = Services.transferManager;
+					RemoteApi remoteApi3 = SdkCore.transferManager;
 					AccountSetup$10 userCallback = new AccountSetup$10(accountSetup);
 					remoteApi3.fetchUserAsync(userCallback);
-					RemoteApi remoteApi4 = Services.transferManager;
+					RemoteApi remoteApi4 = SdkCore.transferManager;
 					AccountSetup$11 userProfileCallback = new AccountSetup$11(accountSetup);
 					remoteApi4.fetchUserProfileAsync(userProfileCallback);
 				} else {
@@ -101,14 +101,14 @@ final class AccountSetup$5 implements ResponseCallback {
 			accountSetup.updateProgress();
 			if (accountSetup.stepCount == 5) {
 				if ((!accountSetup.failed) && (accountSetup.twoPhase)) {
-					AccountManager accountManager3 = Services.userManager;
+					AccountManager accountManager3 = SdkCore.userManager;
 					accountManager3.setActiveAccount(accountSetup.pendingRequest);
 					accountSetup.pendingRequest = null;
 					accountSetup.finished = true;
-					RemoteApi remoteApi5 = Services.transferManager;
+					RemoteApi remoteApi5 = SdkCore.transferManager;
 					AccountSetup$10 userCallback = new AccountSetup$10(accountSetup);
 					remoteApi5.fetchUserAsync(userCallback);
-					RemoteApi remoteApi6 = Services.transferManager;
+					RemoteApi remoteApi6 = SdkCore.transferManager;
 					AccountSetup$11 userProfileCallback = new AccountSetup$11(accountSetup);
 					remoteApi6.fetchUserProfileAsync(userProfileCallback);
 				} else {

@@ -19,14 +19,14 @@ final class AccountSetup$6 implements ResponseCallback {
 			accountSetup.updateProgress();
 			if (accountSetup.stepCount == 5) {
 				if ((!accountSetup.failed) && (accountSetup.twoPhase)) {
-					AccountManager accountManager1 = Services.userManager;
+					AccountManager accountManager1 = SdkCore.userManager;
 					accountManager1.setActiveAccount(accountSetup.pendingRequest);
 					accountSetup.pendingRequest = null;
 					accountSetup.finished = true;
-					RemoteApi remoteApi1 = Services.transferManager;
+					RemoteApi remoteApi1 = SdkCore.transferManager;
 					AccountSetup$10 userCallback = new AccountSetup$10(accountSetup);
 					remoteApi1.fetchUserAsync(userCallback);
-					RemoteApi remoteApi2 = Services.transferManager;
+					RemoteApi remoteApi2 = SdkCore.transferManager;
 					AccountSetup$11 userProfileCallback = new AccountSetup$11(accountSetup);
 					remoteApi2.fetchUserProfileAsync(userProfileCallback);
 				} else {
@@ -35,7 +35,7 @@ final class AccountSetup$6 implements ResponseCallback {
 			}
 		}
 		// Cities is requested whether or not started is set, and only when the API is ready.
-		RemoteApi remoteApi3 = Services.transferManager;
+		RemoteApi remoteApi3 = SdkCore.transferManager;
 		AccountSetup$7 citiesCallback = new AccountSetup$7(accountSetup);
 		if (remoteApi3.isReady()) {
 			remoteApi3.apiClient.cityApi.vversionCitiesGet().enqueue(new RemoteApi$18(remoteApi3, citiesCallback));
@@ -54,14 +54,14 @@ final class AccountSetup$6 implements ResponseCallback {
 			accountSetup.updateProgress();
 			if (accountSetup.stepCount == 5) {
 				if ((!accountSetup.failed) && (accountSetup.twoPhase)) {
-					AccountManager accountManager1 = Services.userManager;
+					AccountManager accountManager1 = SdkCore.userManager;
 					accountManager1.setActiveAccount(accountSetup.pendingRequest);
 					accountSetup.pendingRequest = null;
 					accountSetup.finished = true;
-					RemoteApi remoteApi1 = Services.transferManager;
+					RemoteApi remoteApi1 = SdkCore.transferManager;
 					AccountSetup$10 userCallback = new AccountSetup$10(accountSetup);
 					remoteApi1.fetchUserAsync(userCallback);
-					RemoteApi remoteApi2 = Services.transferManager;
+					RemoteApi remoteApi2 = SdkCore.transferManager;
 					AccountSetup$11 userProfileCallback = new AccountSetup$11(accountSetup);
 					remoteApi2.fetchUserProfileAsync(userProfileCallback);
 				} else {
@@ -75,14 +75,14 @@ final class AccountSetup$6 implements ResponseCallback {
 			accountSetup.updateProgress();
 			if (accountSetup.stepCount == 5) {
 				if ((!accountSetup.failed) && (accountSetup.twoPhase)) {
-					AccountManager accountManager2 = Services.userManager;
+					AccountManager accountManager2 = SdkCore.userManager;
 					accountManager2.setActiveAccount(accountSetup.pendingRequest);
 					accountSetup.pendingRequest = null;
 					accountSetup.finished = true;
-					RemoteApi remoteApi3 = Services.transferManager;
+					RemoteApi remoteApi3 = SdkCore.transferManager;
 					AccountSetup$10 userCallback = new AccountSetup$10(accountSetup);
 					remoteApi3.fetchUserAsync(userCallback);
-					RemoteApi remoteApi4 = Services.transferManager;
+					RemoteApi remoteApi4 = SdkCore.transferManager;
 					AccountSetup$11 userProfileCallback = new AccountSetup$11(accountSetup);
 					remoteApi4.fetchUserProfileAsync(userProfileCallback);
 				} else {

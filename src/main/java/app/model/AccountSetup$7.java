@@ -33,14 +33,14 @@ final class AccountSetup$7 implements ResponseCallback {
 			// Cities can be the fifth step when models and options returned earlier.
 			if (accountSetup.stepCount == 5) {
 				if ((!accountSetup.failed) && (accountSetup.twoPhase)) {
-					AccountManager accountManager1 = Services.userManager;
+					AccountManager accountManager1 = SdkCore.userManager;
 					accountManager1.setActiveAccount(accountSetup.pendingRequest);
 					accountSetup.pendingRequest = null;
 					accountSetup.finished = true;
-					RemoteApi remoteApi1 = Services.transferManager;
+					RemoteApi remoteApi1 = SdkCore.transferManager;
 					AccountSetup$10 userCallback = new AccountSetup$10(accountSetup);
 					remoteApi1.fetchUserAsync(userCallback);
-					RemoteApi remoteApi2 = Services.transferManager;
+					RemoteApi remoteApi2 = SdkCore.transferManager;
 					AccountSetup$11 userProfileCallback = new AccountSetup$11(accountSetup);
 					remoteApi2.fetchUserProfileAsync(userProfileCallback);
 				} else {
@@ -59,14 +59,14 @@ final class AccountSetup$7 implements ResponseCallback {
 			accountSetup.updateProgress();
 			if (accountSetup.stepCount == 5) {
 				if ((!accountSetup.failed) && (accountSetup.twoPhase)) {
-					AccountManager accountManager1 = Services.userManager;
+					AccountManager accountManager1 = SdkCore.userManager;
 					accountManager1.setActiveAccount(accountSetup.pendingRequest);
 					accountSetup.pendingRequest = null;
 					accountSetup.finished = true;
-					RemoteApi remoteApi1 = Services.transferManager;
+					RemoteApi remoteApi1 = SdkCore.transferManager;
 					AccountSetup$10 userCallback = new AccountSetup$10(accountSetup);
 					remoteApi1.fetchUserAsync(userCallback);
-					RemoteApi remoteApi2 = Services.transferManager;
+					RemoteApi remoteApi2 = SdkCore.transferManager;
 					AccountSetup$11 userProfileCallback = new AccountSetup$11(accountSetup);
 					remoteApi2.fetchUserProfileAsync(userProfileCallback);
 				} else {

@@ -45,7 +45,7 @@ public final class AccountSetup {
 				// The step callbacks clear pendingRequest when they start the second phase. So it
 				// is still set here only if that phase never started.
 				if (pendingRequest != null) {
-					AccountManager accountManager = Services.userManager;
+					AccountManager accountManager = SdkCore.userManager;
 					accountManager.setActiveAccount(pendingRequest);
 				}
 				if (failed)

@@ -141,7 +141,7 @@ public final class AppInitializer {
                             mapBuilder.first = config.map.first;
                             mapBuilder.second = config.map.second;
                             NumericPair geMap = mapBuilder.build();
-                            MelrivioSdk.getInstance().initialize(app, config2, geMap);
+                            SdkCore.getInstance().initialize(app, config2, geMap);
                             AppPreferences.context = app;
                             AnalyticsTracker.init(app);
 
@@ -157,7 +157,7 @@ public final class AppInitializer {
                             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
                             if(RemoteConfigDownloader.config.features.poolingEnabled) {
-                                MelrivioSdk.poolingScheduler.enabled = true;
+                                SdkCore.poolingScheduler.enabled = true;
                             }
 
                             new Handler(app.getMainLooper()).post(new Runnable() {
@@ -196,7 +196,7 @@ public final class AppInitializer {
             return;
         }
 
-        AccountSetup setup = MelrivioSdk.contextProvider;
+        AccountSetup setup = SdkCore.contextProvider;
 
         // refuse to restart once the account setup has finished
         if (setup.progressCallback != null && (setup.progressCallback.f() || setup.progressCallback.e())) {
@@ -209,15 +209,15 @@ public final class AppInitializer {
             setup.progressCallback.a_(setup.progressPercent);
 
             // attempt to restore the current authenticated user
-            setup.pendingRequest = MelrivioSdk.userManager.getActiveAccount();
+            setup.pendingRequest = SdkCore.userManager.getActiveAccount();
 
             // If there is an account available then we need to do two phase init for auth and non-auth
             setup.twoPhase = setup.pendingRequest != null && setup.pendingRequest.role != UserManager.UserRole.GUEST.getValue();
 
-            setup.subscription = MelrivioSdk.connectivityMonitor.errorSubject.a(axp.a()).a(new AccountSetupCallback(setup));
+            setup.subscription = SdkCore.connectivityMonitor.errorSubject.a(axp.a()).a(new AccountSetupCallback(setup));
 
             // listen to the melrivio sdk state manager
-            MelrivioSdk.userManager.subscribe(new AccountSetupListener(setup));
+            SdkCore.userManager.subscribe(new AccountSetupListener(setup));
 
         }
     }
@@ -233,7 +233,7 @@ public final class AppInitializer {
         // nothing to do once the initialization has finished
         if (!(initProgressSubject.e() || initProgressSubject.f())) {
 
-            AccountSetup setup = MelrivioSdk.contextProvider;
+            AccountSetup setup = SdkCore.contextProvider;
             axh callback = new axh() {
 
                 @Override

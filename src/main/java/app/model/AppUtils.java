@@ -67,7 +67,7 @@ public final class AppUtils {
         Locale newLocale = null;
         Locale mLocale = null;
         // Without an active account nothing changes.
-        final Account2 mActiveAccount = ServiceLocator.userManager.getActiveAccount();
+        final Account2 mActiveAccount = SdkCore.userManager.getActiveAccount();
         Resources resources = context.getResources();
         final Configuration configuration = resources.getConfiguration();
 

@@ -125,7 +125,7 @@ public class AuthClient {
             if (callResponse.code() == 200 && callResponse.body() != null) {
                 tokenResponse = callResponse.body();
                 account.applyTokens(tokenResponse);
-                MelrivioSdk.userManager.persistAccount(account);
+                SdkCore.userManager.persistAccount(account);
                 Logger.info("refresh Access Token success");
                 result = true;
             }
@@ -203,7 +203,7 @@ public class AuthClient {
                 }
             });
 
-            builder.a(new ConnectivityInterceptor(MelrivioSdk.connectivityMonitor, AuthClient.this.account));
+            builder.a(new ConnectivityInterceptor(SdkCore.connectivityMonitor, AuthClient.this.account));
 
             builder.r = new bfv() {
                 @Override

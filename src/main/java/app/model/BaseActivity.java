@@ -135,7 +135,7 @@ public class BaseActivity extends CoreActivity implements View.OnClickListener, 
             this.onBackPressed();
         } else if ("sign_out_dlg".equals(arg1)) {
             // Read before logOut so the same type and login can prefill the new sign-in.
-            final Account2 active = MelrivioSdk.userManager.getActiveAccount();
+            final Account2 active = SdkCore.userManager.getActiveAccount();
             SignInManager.getInstance();
             SignInManager.logOut(active);
             SignInManager.getInstance().startSignIn(AccountManager.AccountType.fromValue(active.type), active.login);

@@ -59,7 +59,7 @@ public final class ConnectivityChecker$4
 				  // CODE_1101, which AccountSetup$1 turns into an authentication error.
 				  if (account.accountType == AccountManager.AccountType.GUEST.getValue()) {
 					  Logger.debug("Guest Token no more valid. Reconnecting Guest Account...");
-					  Services.userManager.signInAsGuest(new EmptyCallback());
+					  SdkCore.userManager.signInAsGuest(new EmptyCallback());
 				  } else {
 					  connectivityChecker.errorSubject.emit(ErrorCode.CODE_1101);
 				  }

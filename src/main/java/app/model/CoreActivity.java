@@ -24,7 +24,7 @@ public class CoreActivity extends AppCompatActivity {
         super.onResume();
         // Subscribed only while resumed and paired with the release in onPause. Each account event
         // reapplies the user's locale.
-        accountsListener = MelrivioSdk.userManager.subscribe(new Consumer() {
+        accountsListener = SdkCore.userManager.subscribe(new Consumer() {
             @Override
             public final void accept(Object accountEvent) throws Exception {
                 AppUtils.applyUserLocale(getBaseContext());

@@ -45,11 +45,11 @@ public final class DirectionsManager {
       LatLng latLng = null;
       // try to resolve the destination object from the provided query
       // if it's in the dataset
-      Vehicle vehicle = MelrivioSdk.realmStore.findVehicle(query);
+      Vehicle vehicle = SdkCore.realmStore.findVehicle(query);
       if (vehicle != null) {
         latLng = new LatLng(vehicle.latitude, vehicle.longitude);
       } else {
-        HistoryItem historyItem = MelrivioSdk.historyManager.findById(query);
+        HistoryItem historyItem = SdkCore.historyManager.findById(query);
         if (historyItem != null) {
           latLng = new LatLng(historyItem.lat, historyItem.lon);
         }
@@ -92,7 +92,7 @@ public final class DirectionsManager {
 
     private DirectionsResponse fetchDirections(LatLng... params) {
       DirectionsResponse response = null;
-      if (!MelrivioSdk.locationTracker.enabled) {
+      if (!SdkCore.locationTracker.enabled) {
         response = fallbackResponse;
       } else {
         LatLng destination = params[0];
@@ -100,7 +100,7 @@ public final class DirectionsManager {
           if (destination.equals(lastRequestedPoint)) {
             return null;
           }
-          Location last = MelrivioSdk.locationTracker.deviceLocation;
+          Location last = SdkCore.locationTracker.deviceLocation;
           LatLng source = new LatLng(last.getLatitude(), last.getLongitude());
           if (RemoteConfigDownloader.config.features.chinaMapbox) {
             source = GeoUtils.offsetCoordinate(source);

@@ -26,14 +26,14 @@ public final class HomeMapPresenter$16 implements View.OnClickListener {
 
 		// Coordinates are sent only when location is available. Otherwise both parameters go out
 		// as empty strings.
-		if (AppServices.locationTracker.available) {
-			latitude = AppServices.locationTracker.lastLocation.getLatitude();
-			longitude = AppServices.locationTracker.lastLocation.getLongitude();
+		if (SdkCore.locationTracker.available) {
+			latitude = SdkCore.locationTracker.lastLocation.getLatitude();
+			longitude = SdkCore.locationTracker.lastLocation.getLongitude();
 		}
 
-		TransferManager transferManager = AppServices.transferManager;
+		TransferManager transferManager = SdkCore.transferManager;
 		// The journey id is read once, at click time.
-		String journeyId = AppServices.pollingManager.journey.id;
+		String journeyId = SdkCore.pollingManager.journey.id;
 
 		ResponseCallback responseCallback = new ResponseCallback() {
 

@@ -23,10 +23,10 @@ public final class HomeMapPresenter$17 implements aya {
 
 		// Set the ProgressTracker progress to the journey's city
 
-		if (!TextUtils.isEmpty(journey.id) && AppServices.pollingManager.journeyVehicle != null) {
+		if (!TextUtils.isEmpty(journey.id) && SdkCore.pollingManager.journeyVehicle != null) {
 			// Moves progress to the journey vehicle's city, only when the journey has an id and
 			// its vehicle is known.
-			ProgressTracker.getInstance().setProgress(AppServices.pollingManager.journeyVehicle.cityId);
+			ProgressTracker.getInstance().setProgress(SdkCore.pollingManager.journeyVehicle.cityId);
 		}
 
 		// Only display the Journey panel when the configuration's showJourneyPanel feature is enabled

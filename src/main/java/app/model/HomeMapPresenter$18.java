@@ -59,7 +59,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 			// Start listening to city data to show city markers only
 
-			presenter.overviewSubscription = AppServices.eventLogger.subject.a(axp.a()).a(new aya() {
+			presenter.overviewSubscription = SdkCore.eventLogger.subject.a(axp.a()).a(new aya() {
 
 				@Override
 				public void accept(Object o) throws Exception {
@@ -140,7 +140,7 @@ public final class HomeMapPresenter$18 implements aya {
 			presenter.mapFragment.zoneLayers.setDirectionVisible(false);
 
 			SelectionHolder.getInstance().setSelection(null, null);
-			AppServices.poolingScheduler.updateCity(Integer.valueOf(-1), true);
+			SdkCore.poolingScheduler.updateCity(Integer.valueOf(-1), true);
 
 			// Set last so that the next city state animates in from the overview.
 			presenter.isOverview = true;
@@ -156,7 +156,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 			Logger.info("Setting up the CITY : id = %d", currentCity);
 
-			final City2 city = AppServices.eventLogger.findById(currentCity);
+			final City2 city = SdkCore.eventLogger.findById(currentCity);
 
 			// For an unknown id nothing is changed, so the map keeps its previous mode and bounds.
 			if (city == null) {
@@ -196,11 +196,11 @@ public final class HomeMapPresenter$18 implements aya {
 
 				// Retrieve the state of the booking phase, then start listening to it to toggle the map components according to the booking phase
 
-				presenter.bookingState = AppServices.deviceStateManager.status;
+				presenter.bookingState = SdkCore.deviceStateManager.status;
 
 				// bookingState is seeded before subscribing. This gives the listener a previous
 				// state, and showParkingVehicles below calls equals on it.
-				presenter.bookingStateSubscription = AppServices.deviceStateManager.subscribe(new aya() {
+				presenter.bookingStateSubscription = SdkCore.deviceStateManager.subscribe(new aya() {
 
 					@Override
 					public void accept(Object o) throws Exception {
@@ -228,7 +228,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 							// If on book, show the selected marker of the booked vehicle
 
-							Vehicle journeyVehicle = AppServices.pollingManager.journeyVehicle;
+							Vehicle journeyVehicle = SdkCore.pollingManager.journeyVehicle;
 
 							// Requires pollingManager.journeyVehicle to be set once the status is
 							// ON_BOOK.
@@ -271,7 +271,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 				// Listen to the location availability
 
-				presenter.availabilitySubscription = AppServices.locationTracker.availabilitySubject.a(axp.a()).b().a(new aya() {
+				presenter.availabilitySubscription = SdkCore.locationTracker.availabilitySubject.a(axp.a()).b().a(new aya() {
 					@Override
 					public void accept(Object o) throws Exception {
 
@@ -296,7 +296,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 				// Update the user position from the location tracker data
 
-				presenter.positionSubscription = AppServices.locationTracker.subscribe(new aya() {
+				presenter.positionSubscription = SdkCore.locationTracker.subscribe(new aya() {
 					@Override
 					public void accept(Object o) throws Exception {
 
@@ -306,7 +306,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 						// Checks the tracker's own flag. While it is unavailable, the marker is
 						// removed but userLocation keeps its last value.
-						if (!AppServices.locationTracker.available) {
+						if (!SdkCore.locationTracker.available) {
 							presenter.mapFragment.markerManager.updateUserPosition((LatLng) null);
 						} else {
 
@@ -331,7 +331,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 				// Start listening to the free vehicles to update their markers
 
-				presenter.freeVehiclesSubscription = AppServices.sensorManager.subscribe(new aya() {
+				presenter.freeVehiclesSubscription = SdkCore.sensorManager.subscribe(new aya() {
 
 					@Override
 					public void accept(Object o) throws Exception {
@@ -468,7 +468,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 											if (!vehicleMarkerFound) {
 
-												Vehicle vehicle = AppServices.realmStore.findVehicle(selection.id);
+												Vehicle vehicle = SdkCore.realmStore.findVehicle(selection.id);
 
 												if (vehicle != null) {
 
@@ -559,7 +559,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 				// Refresh the parking markers when the vehicle data changes
 
-				VehicleStore vehicleStore = AppServices.historyManager;
+				VehicleStore vehicleStore = SdkCore.historyManager;
 				// Any vehicle data change redraws the parkings of the city captured above.
 				presenter.citySubscription = vehicleStore.vehiclesSubject.a(axp.a()).a(new aya() {
 
@@ -627,8 +627,8 @@ public final class HomeMapPresenter$18 implements aya {
 							// With more than one city and no current journey, go back to the city markers.
 							// Otherwise, reset the camera to the entire city
 
-							if ((AppServices.eventLogger.load().size() > 1) &&
-									TextUtils.isEmpty(AppServices.pollingManager.journey.id)) {
+							if ((SdkCore.eventLogger.load().size() > 1) &&
+									TextUtils.isEmpty(SdkCore.pollingManager.journey.id)) {
 
 								// Returns to the overview only with more than one city and no
 								// journey id. Otherwise the camera is reset to the city.
@@ -715,7 +715,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 				// Update the scheduler for this city, then save the city into preferences
 
-				AppServices.poolingScheduler.updateCity(currentCity, false);
+				SdkCore.poolingScheduler.updateCity(currentCity, false);
 
 				// Saves the city id. The overview saves -1 instead.
 				AppPreferences.setLastCityId(city.id);

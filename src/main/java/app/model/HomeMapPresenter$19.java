@@ -23,12 +23,12 @@ public final class HomeMapPresenter$19 implements Runnable {
 
         // Check whether the user's location is included in one of the app cities. If it is, select this city
 
-        List<City2> cities = AppServices.eventLogger.load();
+        List<City2> cities = SdkCore.eventLogger.load();
 
         // Does nothing when location is unavailable or there are no cities.
-        if (AppServices.locationTracker.available &&!cities.isEmpty()) {
+        if (SdkCore.locationTracker.available &&!cities.isEmpty()) {
 
-            Location location = AppServices.locationTracker.lastLocation;
+            Location location = SdkCore.locationTracker.lastLocation;
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
             for (City2 city : cities) {

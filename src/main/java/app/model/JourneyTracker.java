@@ -32,14 +32,14 @@ public final class JourneyTracker {
 				Double localDouble1 = null;
 				Double localDouble2;
 				// Without an available location, latitude and longitude are sent as empty strings.
-				if (Services.locationTracker.available) {
-					Location localObject = Services.locationTracker.lastLocation;
+				if (SdkCore.locationTracker.available) {
+					Location localObject = SdkCore.locationTracker.lastLocation;
 					localDouble2 = Double.valueOf(((Location) localObject).getLatitude());
 					localDouble1 = Double.valueOf(((Location) localObject).getLongitude());
 				} else {
 					localDouble2 = null;
 				}
-				RemoteApi remoteApi = Services.transferManager;
+				RemoteApi remoteApi = SdkCore.transferManager;
 				ResponseCallback vehicleCallback = new ResponseCallback() {
 					@Override
 					public final void onSuccess(Object paramObject) {

@@ -23,7 +23,7 @@ public final class PushNotifications {
                 Logger.error("FCM initialization error - please verify your build_configuration.xml file");
                 return;
             }
-            final TransferManager transferManager = ServiceLocator.transferManager;
+            final TransferManager transferManager = SdkCore.transferManager;
             // This callback only logs. The token is captured for the success message.
             final ResponseCallback callback = new ResponseCallback() {
                 @Override

@@ -27,13 +27,13 @@ import retrofit2.Response;
                         vehicles.add(new Vehicle(vehicle));
                     }
 
-                    CarshareSdk.realmStore.saveVehicles(vehicles);
+                    SdkCore.realmStore.saveVehicles(vehicles);
                     callback.onSuccess(vehicles);
 
                } else if (response.code() == 204) {
 
                     final List<Vehicle> vehicles = new ArrayList<>();
-                    CarshareSdk.realmStore.saveVehicles(vehicles);
+                    SdkCore.realmStore.saveVehicles(vehicles);
                     callback.onSuccess(vehicles);
 
                 } else {

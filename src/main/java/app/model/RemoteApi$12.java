@@ -26,13 +26,13 @@ final class RemoteApi$12 implements Callback<List<LocatedVehicle>> {
                         vehicles.add(new Vehicle(vehicle));
                     }
 
-                    CarshareSdk.realmStore.saveVehicles(vehicles);
+                    SdkCore.realmStore.saveVehicles(vehicles);
                     callback.onSuccess(vehicles);
 
                } else if (response.code() == 204) {
 
                     final List<Vehicle> vehicles = new ArrayList<>();
-                    CarshareSdk.realmStore.saveVehicles(vehicles);
+                    SdkCore.realmStore.saveVehicles(vehicles);
                     callback.onSuccess(vehicles);
 
                 } else {

@@ -26,13 +26,13 @@ final class RemoteApi$16 implements Callback<List<VehicleModel2>> {
                         vehicleModels.add(new VehicleModel3(vehicleModel));
                     }
 
-                    CarshareSdk.realmStore.saveVehicleModels(vehicleModels);
+                    SdkCore.realmStore.saveVehicleModels(vehicleModels);
                     callback.onSuccess(vehicleModels);
 
                 } else if (response.code() == 204) {
 
                     final List<VehicleModel3> vehicleModels = new ArrayList<>();
-                    CarshareSdk.realmStore.saveVehicleModels(vehicleModels);
+                    SdkCore.realmStore.saveVehicleModels(vehicleModels);
                     callback.onSuccess(vehicleModels);
 
                 } else {

@@ -28,14 +28,14 @@ final class RemoteApi$17 implements Callback<List<VehicleOption2>> {
                         vehicleOptions.add(new VehicleOption3(vehicleOption));
                     }
 
-                    CarshareSdk.realmStore.saveVehicleOptions(vehicleOptions);
+                    SdkCore.realmStore.saveVehicleOptions(vehicleOptions);
                     callback.onSuccess(vehicleOptions);
 
                } else if (response.code() == 204) {
 
                     final List<VehicleOption3> vehicleOptions = new ArrayList<>();
 
-                    CarshareSdk.realmStore.saveVehicleOptions(vehicleOptions);
+                    SdkCore.realmStore.saveVehicleOptions(vehicleOptions);
                     callback.onSuccess(vehicleOptions);
 
                 } else {

@@ -26,13 +26,13 @@ final class RemoteApi$18 implements Callback<List<City>> {
                         cities.add(new City2(city));
                     }
 
-                    CarshareSdk.eventLogger.saveCities(cities);
+                    SdkCore.eventLogger.saveCities(cities);
                     callback.onSuccess(cities);
 
                 } else if (response.code() == 204) {
 
                    final List<City2> cities = new ArrayList<>();
-                    CarshareSdk.eventLogger.saveCities(cities);
+                    SdkCore.eventLogger.saveCities(cities);
                     callback.onSuccess(cities);
 
                 } else {

@@ -27,13 +27,13 @@ final class RemoteApi$31 implements Callback<List<Layer2>> {
                         layers.add(new Layer3(layer));
                     }
 
-                    CarshareSdk.historyManager.saveLayers(layers);
+                    SdkCore.historyManager.saveLayers(layers);
                     callback.onSuccess(layers);
 
                 } else if (response.code() == 204) {
 
                    final List<Layer3> layers = new ArrayList<>();
-                    CarshareSdk.historyManager.saveLayers(layers);
+                    SdkCore.historyManager.saveLayers(layers);
                     callback.onSuccess(layers);
 
                 } else {

@@ -23,7 +23,7 @@ final class RemoteApi$33 implements Callback<List<HomeZonesDetails>> {
             public void onResponse(final Call<List<HomeZonesDetails>> call, final Response<List<HomeZonesDetails>> response) {
                if (response.code() == 200) {
 
-                    final VehicleStore vehicleStore = CarshareSdk.historyManager;
+                    final VehicleStore vehicleStore = SdkCore.historyManager;
                     final List<Parking> parkings = VehicleStore.loadAll();
 
                     for (final Parking parking : parkings) {

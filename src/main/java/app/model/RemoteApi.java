@@ -278,13 +278,13 @@ public final class RemoteApi {
                         for (final HomeZone homeZone : response.body()) {
                             homeZones.add(new HomeZone2(homeZone));
                         }
-                        CarshareSdk.sessionManager.saveHomezones(homeZones);
+                        SdkCore.sessionManager.saveHomezones(homeZones);
                         callback.onSuccess(homeZones);
 
                     } else if (response.code() == 204) {
 
                         final List<HomeZone2> homeZones = new ArrayList<>();
-                        CarshareSdk.sessionManager.saveHomezones(homeZones);
+                        SdkCore.sessionManager.saveHomezones(homeZones);
                         callback.onSuccess(homeZones);
                     } else {
                         callback.onFailure(ErrorCode.CODE_9999);

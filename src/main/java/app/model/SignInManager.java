@@ -57,20 +57,20 @@ public final class SignInManager {
                 AppLog.error("FCM initialization error - please verify your build_configuration.xml file");
                 break unregisterPush;
             }
-            MelrivioSdk.transferManager.deviceTokenDelete(token, new PushTokenUnregisterCallback(token));
+            SdkCore.transferManager.deviceTokenDelete(token, new PushTokenUnregisterCallback(token));
         }
 
         // Stays null when the removed account is not the active one, or when its type is neither
         // business nor personal.
         Account2 secondActive = null;
-        if (MelrivioSdk.userManager.getActiveAccount() != null && MelrivioSdk.userManager.getActiveAccount().equals(account)) {
+        if (SdkCore.userManager.getActiveAccount() != null && SdkCore.userManager.getActiveAccount().equals(account)) {
             if (account.type == AccountManager.AccountType.BUSINESS.getValue()) {
-                secondActive = MelrivioSdk.userManager.loadAccount(AccountManager.AccountType.PERSONAL);
+                secondActive = SdkCore.userManager.loadAccount(AccountManager.AccountType.PERSONAL);
             } else if (account.type == AccountManager.AccountType.PERSONAL.getValue()) {
-                secondActive = MelrivioSdk.userManager.loadAccount(AccountManager.AccountType.BUSINESS);
+                secondActive = SdkCore.userManager.loadAccount(AccountManager.AccountType.BUSINESS);
             }
         }
-        MelrivioSdk.userManager.signOut(account, secondActive);
+        SdkCore.userManager.signOut(account, secondActive);
 
         AnalyticsTracker.logEvent("app", "log_out");
     }
@@ -80,14 +80,14 @@ public final class SignInManager {
      */
     public static void logOutLocal(final Account2 account) {
         Account2 secondActive = null;
-        if (MelrivioSdk.userManager.getActiveAccount() != null && MelrivioSdk.userManager.getActiveAccount().equals(account)) {
+        if (SdkCore.userManager.getActiveAccount() != null && SdkCore.userManager.getActiveAccount().equals(account)) {
             if (account.type == AccountManager.AccountType.BUSINESS.getValue()) {
-                secondActive = MelrivioSdk.userManager.loadAccount(AccountManager.AccountType.PERSONAL);
+                secondActive = SdkCore.userManager.loadAccount(AccountManager.AccountType.PERSONAL);
             } else if (account.type == AccountManager.AccountType.PERSONAL.getValue()) {
-                secondActive = MelrivioSdk.userManager.loadAccount(AccountManager.AccountType.BUSINESS);
+                secondActive = SdkCore.userManager.loadAccount(AccountManager.AccountType.BUSINESS);
             }
         }
-        MelrivioSdk.userManager.signOut(account, secondActive);
+        SdkCore.userManager.signOut(account, secondActive);
         AnalyticsTracker.logEvent("app", "log_out");
     }
 }

@@ -15,7 +15,7 @@ import app.model.BaseAlertDialog;
 import app.model.CoreActivity;
 import app.model.DialogHelper;
 import app.model.SignInManager;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Account screen. It hosts AccountFragment and offers logout and exit buttons, which
@@ -48,7 +48,7 @@ public class AccountActivity extends CoreActivity {
             @Override
             public void onPositiveClick(Bundle resultData, String tag) {
                 // log out
-                Account2 account = MelrivioSdk.userManager.getActiveAccount();
+                Account2 account = SdkCore.userManager.getActiveAccount();
                 // The account is read before logOut, so its type and login can still seed the
                 // sign-in that starts right after.
                 SignInManager.getInstance().logOut(account);

@@ -27,7 +27,7 @@ import app.model.Disposable;
 import app.model.DialogHelper;
 import app.model.RemoteConfigDownloader;
 import app.model.SignInManager;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Multi-account switcher. A root button expands into personal, business and menu buttons, and the
@@ -67,7 +67,7 @@ public class AccountButtonFragment extends Fragment {
 
         // The subscription lives from onResume to onPause, so account events update the buttons
         // only while resumed. The direct call afterwards picks up changes made while paused.
-        subscription = MelrivioSdk.userManager.subscribe(new Consumer() {
+        subscription = SdkCore.userManager.subscribe(new Consumer() {
             @Override
             public final void accept(Object accountEvent) throws Exception {
                 updateButtons();
@@ -93,17 +93,17 @@ public class AccountButtonFragment extends Fragment {
         // then changes nothing.
         if (getView() != null) {
             // visibility
-            if (!MelrivioSdk.userManager.hasActiveAccount() || !RemoteConfigDownloader.config.features.multiAccountEnabled) {
+            if (!SdkCore.userManager.hasActiveAccount() || !RemoteConfigDownloader.config.features.multiAccountEnabled) {
                 getView().setVisibility(View.GONE);
-            } else if (MelrivioSdk.userManager.getAccountState(AccountManager.AccountType.PERSONAL) == AccountManager.AccountState.NONE
-                    || MelrivioSdk.userManager.getAccountState(AccountManager.AccountType.BUSINESS) == AccountManager.AccountState.NONE) {
+            } else if (SdkCore.userManager.getAccountState(AccountManager.AccountType.PERSONAL) == AccountManager.AccountState.NONE
+                    || SdkCore.userManager.getAccountState(AccountManager.AccountType.BUSINESS) == AccountManager.AccountState.NONE) {
                 getView().setVisibility(View.GONE);
             } else {
                 getView().setVisibility(View.VISIBLE);
             }
 
             // personal
-            switch (MelrivioSdk.userManager.getAccountState(AccountManager.AccountType.PERSONAL)) {
+            switch (SdkCore.userManager.getAccountState(AccountManager.AccountType.PERSONAL)) {
                 // The root image follows the ACTIVE account. If neither is ACTIVE, the root keeps
                 // its previous image. If both were ACTIVE, business is set last and its image
                 // would show.
@@ -120,7 +120,7 @@ public class AccountButtonFragment extends Fragment {
             }
 
             // business
-            switch (MelrivioSdk.userManager.getAccountState(AccountManager.AccountType.BUSINESS)) {
+            switch (SdkCore.userManager.getAccountState(AccountManager.AccountType.BUSINESS)) {
                 case ACTIVE:
                     buttonBusiness.setImageResource(R.drawable.img_multi_account_business_conected);
                     buttonRoot.setImageResource(R.drawable.img_multi_account_business_conected);
@@ -220,14 +220,14 @@ public class AccountButtonFragment extends Fragment {
         if (!animating) {
             // ACTIVE needs no switch. INACTIVE switches to the stored account. NONE starts sign-in
             // for that type with an empty login.
-            switch (MelrivioSdk.userManager.getAccountState(accountType)) {
+            switch (SdkCore.userManager.getAccountState(accountType)) {
                 case ACTIVE:
                     break;
                 case INACTIVE:
                     // Switching is refused during a trip or a stopover. The return skips collapse,
                     // so the menu stays expanded behind the dialog.
-                    if (MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP)
-                            || MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
+                    if (SdkCore.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP)
+                            || SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
                         DialogHelper.showDialog(getActivity(), new BaseAlertDialog.Builder()
                                 .setTitleId(R.string.TXT_MULTI_ACCOUNT_ALERT_SWITCH_WHILE_IN_TRIP_TITLE)
                                 .setMessageId(R.string.TXT_MULTI_ACCOUNT_ALERT_SWITCH_WHILE_IN_TRIP_MESSAGE)
@@ -236,7 +236,7 @@ public class AccountButtonFragment extends Fragment {
                                 .create(), "no_switch_in_trip");
                         return;
                     } else {
-                        MelrivioSdk.userManager.setActiveAccount(MelrivioSdk.userManager.loadAccount(accountType));
+                        SdkCore.userManager.setActiveAccount(SdkCore.userManager.loadAccount(accountType));
                     }
                     break;
                 case NONE:

@@ -28,7 +28,7 @@ import app.model.ErrorCode;
 import app.model.Logger;
 import app.model.ResponseCallback;
 import app.model.UserDocuments2;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Shows the active account's name, phone and language, plus the upload state of the identity and
@@ -68,7 +68,7 @@ public class AccountFragment extends Fragment {
 
         // The account is read once per view creation. Later account changes show only after the
         // view is rebuilt.
-        Account2 account = MelrivioSdk.userManager.getActiveAccount();
+        Account2 account = SdkCore.userManager.getActiveAccount();
         userName.setText(account.nickname);
         userPhone.setText(account.login);
 
@@ -89,7 +89,7 @@ public class AccountFragment extends Fragment {
 
         // Documents are fetched again on each resume, so returning from a picture screen reflects
         // the new upload.
-        MelrivioSdk.transferManager.fetchUserDocuments(new ResponseCallback() {
+        SdkCore.transferManager.fetchUserDocuments(new ResponseCallback() {
             @Override
             public final void onSuccess(Object response) {
                 UserDocuments2 result = (UserDocuments2) response;

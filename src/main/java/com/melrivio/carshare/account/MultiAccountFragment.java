@@ -20,7 +20,7 @@ import java.util.AbstractMap;
 import app.model.AccountListAdapter;
 import app.model.AccountManager;
 import app.model.Account2;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 public class MultiAccountFragment extends Fragment {
 
@@ -39,10 +39,10 @@ public class MultiAccountFragment extends Fragment {
         adapter.clear();
         AbstractMap.SimpleEntry<AccountManager.AccountType, Account2> personalEntry =
                 new AbstractMap.SimpleEntry(AccountManager.AccountType.PERSONAL,
-                        MelrivioSdk.userManager.loadAccount(AccountManager.AccountType.PERSONAL));
+                        SdkCore.userManager.loadAccount(AccountManager.AccountType.PERSONAL));
         AbstractMap.SimpleEntry<AccountManager.AccountType, Account2> businessEntry =
                 new AbstractMap.SimpleEntry(AccountManager.AccountType.BUSINESS,
-                        MelrivioSdk.userManager.loadAccount(AccountManager.AccountType.BUSINESS));
+                        SdkCore.userManager.loadAccount(AccountManager.AccountType.BUSINESS));
         // Rows appear in a fixed order: the personal account first, then the business one. Each
         // row pairs an account type with whatever loadAccount returned for it.
         adapter.addAll(personalEntry, businessEntry);

@@ -97,7 +97,7 @@ import app.model.UserProfile2;
 import app.model.Vehicle;
 import app.model.VehicleFilters;
 import model.ViewUtils;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
@@ -224,7 +224,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
             switch (tag) {
                 case "bluetooth_dlg":
                     Logger.info("Bluetooth : Positive Click");
-                    BleConnectionManager bleConnectionManager = MelrivioSdk.bluetoothController.bluetoothDelegate;
+                    BleConnectionManager bleConnectionManager = SdkCore.bluetoothController.bluetoothDelegate;
                     // The adapter is enabled only if it exists and is currently off.
                     if(bleConnectionManager.bluetoothAdapter != null){
                         if(!bleConnectionManager.bluetoothAdapter.isEnabled()){Logger.info("Enabling the bluetooth");
@@ -320,7 +320,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
     @Override
     protected void onPause() {
         super.onPause();
-        MelrivioSdk.poolingScheduler.setActive(false);
+        SdkCore.poolingScheduler.setActive(false);
         // Every subscription made in onResume is closed here, and polling is paused. Each resume
         // creates new subscribers, so this call must keep matching that list.
         ByteUtils2.closeAll(this.tripSubscription, this.menuBadgeSubscription, this.sideMenuSubscription, this.networkStateSubscription, this.filterCountSubscription, this.termsSubscription, this.toolsSubscription, this.nearestCarSubscription, this.bookingSubscription, this.bluetoothStateSubscription, this.locationSubscription);
@@ -337,7 +337,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         final AppConfig config = RemoteConfigDownloader.config;
 
 
-        MelrivioSdk.poolingScheduler.setActive(true);
+        SdkCore.poolingScheduler.setActive(true);
         AnalyticsTracker.logScreen(this, "Map Screen");
 
         this.tripSubscription = SelectionHolder.getInstance().subscribe(new Consumer<SelectionHolder.Selection>() {
@@ -347,8 +347,8 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                     // During a booking, trip or stop-over, an empty selection puts the journey
                     // vehicle back instead of hiding the sheet. It returns before the hide, so the
                     // sheet cannot be dismissed while a journey exists.
-                    if (MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) || MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.ON_BOOK) || MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
-                        if (MelrivioSdk.pollingManager.journeyParam != null && !TextUtils.isEmpty(MelrivioSdk.pollingManager.journeyParam.vehicleId)) {SelectionHolder.getInstance().selectVehicle(MelrivioSdk.pollingManager.journeyParam.vehicleId);
+                    if (SdkCore.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) || SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_BOOK) || SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
+                        if (SdkCore.pollingManager.journeyParam != null && !TextUtils.isEmpty(SdkCore.pollingManager.journeyParam.vehicleId)) {SelectionHolder.getInstance().selectVehicle(SdkCore.pollingManager.journeyParam.vehicleId);
                             return;}}
                         MainActivity.this.bottomSheetBehavior.setHideable(true);
                         MainActivity.this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
@@ -365,10 +365,10 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                     if (selection.isVehicle()) {
                         // During a journey, selecting a vehicle shows the trip sheet instead of
                         // the vehicle card.
-                        if (MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) || MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.ON_BOOK) || MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
+                        if (SdkCore.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) || SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_BOOK) || SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
                             MainActivity.this.inlineShowBottomSheetTrip();
                         } else {
-                            Vehicle vehicle = MelrivioSdk.realmStore.findVehicle(selection.id);
+                            Vehicle vehicle = SdkCore.realmStore.findVehicle(selection.id);
                             if (vehicle == null) {
                                 Logger.warn("BottomSheet cannot be displayed : null vehicle param");
                             } else {
@@ -384,7 +384,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                             }
                         }
                     } else if (selection.isParking()) {
-                        Parking parking = MelrivioSdk.eventLogger.findById(selection.id);
+                        Parking parking = SdkCore.eventLogger.findById(selection.id);
                         if (parking == null) {
                             Logger.warn("BottomSheet cannot be displayed : null parking param");
                         } else {
@@ -426,7 +426,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         });
 
         this.burgerMenu.setVisibility(View.VISIBLE);
-        this.menuBadgeSubscription = MelrivioSdk.dataStore.subscribe(new Consumer<Boolean>() {
+        this.menuBadgeSubscription = SdkCore.dataStore.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isEnoughData) throws Exception {
                 // The badge shows only when all four conditions hold. Otherwise it is hidden.
@@ -437,7 +437,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 MainActivity.this.menuBadge.setVisibility(View.GONE);
             }
         });
-        this.sideMenuSubscription = MelrivioSdk.userManager.subscribe(new Consumer<Object>() {
+        this.sideMenuSubscription = SdkCore.userManager.subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object o) throws Exception {
                 MainActivity.this.sideMenuFragment.refreshContent();
@@ -447,7 +447,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 }
             }
         });
-        this.networkStateSubscription = MelrivioSdk.deviceStateManager.subscribe(new Consumer<AppStatus.Status>() {
+        this.networkStateSubscription = SdkCore.deviceStateManager.subscribe(new Consumer<AppStatus.Status>() {
             @Override
             public final void accept(AppStatus.Status status) throws Exception {
                 // With the feature on, a network error shows the retry button and returns. No
@@ -464,8 +464,8 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 // The rescan also runs for UNKNOWN and authentication errors. It is skipped only
                 // when Bluetooth is disconnected, during a journey, or after the early
                 // network-error return.
-                if (config.features.bluetooth && !MelrivioSdk.bluetoothController.status.equals(BluetoothStatus.DISCONNECTED) && !status.equals(AppStatus.Status.IN_TRIP)&& !status.equals(AppStatus.Status.ON_BOOK) && !status.equals(AppStatus.Status.ON_STOP_OVER)) {
-                    MelrivioSdk.bluetoothController.rescan();}
+                if (config.features.bluetooth && !SdkCore.bluetoothController.status.equals(BluetoothStatus.DISCONNECTED) && !status.equals(AppStatus.Status.IN_TRIP)&& !status.equals(AppStatus.Status.ON_BOOK) && !status.equals(AppStatus.Status.ON_STOP_OVER)) {
+                    SdkCore.bluetoothController.rescan();}
                 switch (status) {
                     case AUTHENTICATION_ERROR:
                         // With both a personal and a business account stored, the dialog offers
@@ -576,18 +576,18 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                             // vehicle is not reselected.
                             if (!MainActivity.this.lastSelectedVehicle.isParking()) {
                                 if (status.equals(AppStatus.Status.IN_TRIP)) {DirectionsManager.getInstance().cancelRequest();}
-                                if (MelrivioSdk.pollingManager.journeyParam == null) {
+                                if (SdkCore.pollingManager.journeyParam == null) {
                                     // This break leaves the switch early. When there is no journey
                                     // parameter, the rate-me check and the previousAccountState
                                     // update below are both skipped.
                                     break;
                                 } else {
-                                    SelectionHolder.getInstance().selectVehicle(MelrivioSdk.pollingManager.journeyParam.vehicleId);
+                                    SelectionHolder.getInstance().selectVehicle(SdkCore.pollingManager.journeyParam.vehicleId);
 
                                     // The trip sheet opens only on a real status change that did
                                     // not come from ON_BOOK, and only while the last selection is
                                     // the journey vehicle.
-                                    if (!MainActivity.this.previousAccountState.equals(AppStatus.Status.ON_BOOK) && MainActivity.this.lastSelectedVehicle.isVehicle() && MainActivity.this.lastSelectedVehicle.id.contentEquals(MelrivioSdk.pollingManager.journeyParam.vehicleId) && !status.equals(MainActivity.this.previousAccountState)) {MainActivity.this.inlineShowBottomSheetTrip();}
+                                    if (!MainActivity.this.previousAccountState.equals(AppStatus.Status.ON_BOOK) && MainActivity.this.lastSelectedVehicle.isVehicle() && MainActivity.this.lastSelectedVehicle.id.contentEquals(SdkCore.pollingManager.journeyParam.vehicleId) && !status.equals(MainActivity.this.previousAccountState)) {MainActivity.this.inlineShowBottomSheetTrip();}
                                 }
                             }
                         }
@@ -629,7 +629,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 }
             }
         });
-        this.filterCountSubscription = MelrivioSdk.sensorManager.subscribeActiveFilterCount(new Consumer<Integer>() {
+        this.filterCountSubscription = SdkCore.sensorManager.subscribeActiveFilterCount(new Consumer<Integer>() {
             @Override
             public final void accept(Integer integer) throws Exception {
                 // A count of zero or less hides the badge and clears its text.
@@ -650,7 +650,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 if(integer != (-1)){
                     if (!AccountManager.hasActiveAccount()) {
                         ProgressTracker.getInstance().showProgress();
-                    } else { City2 city = MelrivioSdk.cityStore.findCity(integer);
+                    } else { City2 city = SdkCore.eventLogger.findCity(integer);
                     if (city != null){
                         for (Agreement3 agreement : AccountManager.getActiveAccount().agreements) {
                             if (agreement.cityId.equals(integer)) {
@@ -691,18 +691,18 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 }
             });
 
-        this.nearestCarSubscription = MelrivioSdk.sensorManager.subscribeVehicles(new Consumer<List<Vehicle>>() {
+        this.nearestCarSubscription = SdkCore.sensorManager.subscribeVehicles(new Consumer<List<Vehicle>>() {
             @Override
             public final void accept(List<Vehicle> vehicles) throws Exception {
                 Logger.info("Selecting nearest car...");
                 if (RemoteConfigDownloader.config.features.autoNearestCar) {
                     if (MainActivity.this.needsNearestCarSelection) {
                         if (AccountManager.hasActiveAccount()) {
-                            if (!MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.ON_BOOK) && !MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) && !MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
-                                if (MelrivioSdk.locationTracker.hasLocation) {
-                                    Location location = MelrivioSdk.locationTracker.lastLocation;
+                            if (!SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_BOOK) && !SdkCore.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) && !SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
+                                if (SdkCore.locationTracker.hasLocation) {
+                                    Location location = SdkCore.locationTracker.lastLocation;
                                     LatLng mLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                                    VehicleFilters vehicleFilters = MelrivioSdk.sensorManager;
+                                    VehicleFilters vehicleFilters = SdkCore.sensorManager;
                                     Double latittude = mLatLng.getLatitude();
                                     Double longitude = mLatLng.getLongitude();
 
@@ -737,8 +737,8 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 // Automatic selection is attempted at most once per creation.
                 MainActivity.this.needsNearestCarSelection = false;
                 List<Vehicle> nearestVehicles = new ArrayList<>();
-                if (RemoteConfigDownloader.config.features.nearestCar && !MainActivity.this.nearestCarSelected && !MelrivioSdk.locationTracker.hasLocation) {
-                    Location location = MelrivioSdk.locationTracker.lastLocation;
+                if (RemoteConfigDownloader.config.features.nearestCar && !MainActivity.this.nearestCarSelected && !SdkCore.locationTracker.hasLocation) {
+                    Location location = SdkCore.locationTracker.lastLocation;
                     LatLng sourceLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                     // id, distance and position of up to three vehicles
                     String[] dirtyFields = new String[9];
@@ -762,27 +762,27 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
             }
         });
         if(config.features.bluetooth){
-        this.bookingSubscription = MelrivioSdk.pollingManager.subscribe(new Consumer<Journey2>() {
+        this.bookingSubscription = SdkCore.pollingManager.subscribe(new Consumer<Journey2>() {
             @Override
             public final void accept(Journey2 journey) throws Exception {
                 // A connection is attempted unless Bluetooth is already ready, the user cancelled
                 // the dialog, or the journey has no BLE data. If the adapter is off, the dialog is
                 // shown instead, and only if it is not already showing.
-                if (!MelrivioSdk.bluetoothController.isConnectedAndReady() && !MainActivity.this.bluetoothDialogCancelled && !journey.hasBleDataMissing()) {
-                    if (MelrivioSdk.bluetoothController.status.equals(BluetoothStatus.NOT_ENABLED)) {
+                if (!SdkCore.bluetoothController.isConnectedAndReady() && !MainActivity.this.bluetoothDialogCancelled && !journey.hasBleDataMissing()) {
+                    if (SdkCore.bluetoothController.status.equals(BluetoothStatus.NOT_ENABLED)) {
                         if (!DialogHelper.isDialogShowing(MainActivity.this, "bluetooth_dlg")) {
                             MainActivity.this.inlineBluetoothDialog();
                         }
                     } else {
-                        MelrivioSdk.bluetoothController.connect(journey.bleDeviceName, journey.bleSessionKey, journey.bleToken);
+                        SdkCore.bluetoothController.connect(journey.bleDeviceName, journey.bleSessionKey, journey.bleToken);
                     }
                 }
             }
         });
-        this.bluetoothStateSubscription = MelrivioSdk.bluetoothController.subscribe(new Consumer<BluetoothStatus>() {
+        this.bluetoothStateSubscription = SdkCore.bluetoothController.subscribe(new Consumer<BluetoothStatus>() {
             @Override
             public final void accept(BluetoothStatus status) throws Exception {
-                Journey2 currentJourney = MelrivioSdk.pollingManager.currentJourney;
+                Journey2 currentJourney = SdkCore.pollingManager.currentJourney;
                 // Without BLE data nothing happens, and an open Bluetooth dialog is not dismissed.
                 if (currentJourney.hasBleDataMissing()) return;
                 switch (status) {
@@ -794,7 +794,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                     case DISCONNECTED:
                         // A disconnect reconnects straight away, using the current journey's BLE
                         // credentials.
-                        MelrivioSdk.bluetoothController.connect(currentJourney.bleDeviceName, currentJourney.bleSessionKey, currentJourney.bleToken);
+                        SdkCore.bluetoothController.connect(currentJourney.bleDeviceName, currentJourney.bleSessionKey, currentJourney.bleToken);
                         break;
                     default:
                         break;
@@ -807,7 +807,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
             }
         });
         }
-        this.locationSubscription = MelrivioSdk.locationTracker.subscribe(new Consumer<Location>() {
+        this.locationSubscription = SdkCore.locationTracker.subscribe(new Consumer<Location>() {
             @Override
             public final void accept(Location location) throws Exception {
                 if (MainActivity.this.awaitingFirstLocation) {
@@ -826,7 +826,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
 
     private void updateTools(){
         AppConfig config = RemoteConfigDownloader.config;
-        AppStatus.Status accountStatus = MelrivioSdk.deviceStateManager.status;
+        AppStatus.Status accountStatus = SdkCore.deviceStateManager.status;
         ProgressTracker progressTracker = ProgressTracker.getInstance();
         // When there is no current progress entry, the screen is treated as loading. That hides
         // the filter and vehicle tools and shows the logo.
@@ -838,7 +838,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         if(config.features.damageReport.onBook){if(accountStatus.equals(AppStatus.Status.ON_BOOK)){journeyConditions = true;}}
         if (!journeyConditions) {
             if(config.features.damageReport.inTrip){if(accountStatus.equals(AppStatus.Status.IN_TRIP) || accountStatus.equals(AppStatus.Status.ON_STOP_OVER)){
-                Journey2 journey = MelrivioSdk.pollingManager.currentJourney;
+                Journey2 journey = SdkCore.pollingManager.currentJourney;
                 boolean onJourney = true;
                 journeyConditions = onJourney;}
             }}
@@ -847,7 +847,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         if(config.features.cleanlinessReport.onBook){if(accountStatus.equals(AppStatus.Status.ON_BOOK)){cleanlinessConfiguration = true;}}
         if (!cleanlinessConfiguration) {
             if(config.features.cleanlinessReport.inTrip){if(accountStatus.equals(AppStatus.Status.IN_TRIP) || accountStatus.equals(AppStatus.Status.ON_STOP_OVER)){
-                Journey2 journey = MelrivioSdk.pollingManager.currentJourney;
+                Journey2 journey = SdkCore.pollingManager.currentJourney;
                 boolean nullJourneyAndStatus = true;
                 cleanlinessConfiguration = nullJourneyAndStatus;}
             }}
@@ -946,8 +946,8 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                     // Logs -1 when the bundle has no city id.
                     Logger.info("terms and conditions accepted for city id : %d", bundle.getInt("cityId", -1));
                     ProgressTracker.getInstance().showProgress();
-                    AccountManager accountManager = MelrivioSdk.userManager;
-                    RemoteApi remoteApi = MelrivioSdk.transferManager;
+                    AccountManager accountManager = SdkCore.userManager;
+                    RemoteApi remoteApi = SdkCore.transferManager;
                     remoteApi.fetchUserAsync(new ProfileSyncCallback(accountManager));
                     return;
                 }
@@ -1081,7 +1081,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         Journey2 currentJourney;
         switch (view.getId()) {
             case R.id.cleanliness_feature: {
-                currentJourney = MelrivioSdk.pollingManager.currentJourney;
+                currentJourney = SdkCore.pollingManager.currentJourney;
 
                 boolean result;
 
@@ -1092,7 +1092,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                     return;
                 }
                 CleanlinessDialog.Builder builder = new CleanlinessDialog.Builder().setTitleId(R.string.TXT_CLEANLINESS_TITLE).setPositiveId(R.string.TXT_GENERAL_OK).setNegativeId(R.string.TXT_GENERAL_CANCEL);
-                if (MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) || MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {result = true;
+                if (SdkCore.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) || SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {result = true;
                 } else {result = false;}
 
                 builder.args.putBoolean("inTrip", result);
@@ -1106,14 +1106,14 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 String currentAccount;
                 if (AccountManager.hasActiveAccount()) {currentAccount = AccountManager.getActiveAccount().login;}
                 else currentAccount = "";
-                currentJourney = MelrivioSdk.pollingManager.currentJourney;
+                currentJourney = SdkCore.pollingManager.currentJourney;
                 String currentVehicle = currentJourney.vehicleId;
                 String currentBooking = currentJourney.id;
 
                 // A damage report needs a vehicle id, a booking id and a login. With no active
                 // account the login is empty, so the report is blocked.
                 if (!TextUtils.isEmpty(currentVehicle) && !TextUtils.isEmpty(currentBooking) && !TextUtils.isEmpty(currentAccount)) {
-                    boolean journeyCarStatus = MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) || MelrivioSdk.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER);
+                    boolean journeyCarStatus = SdkCore.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) || SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER);
                     Intent intent = new Intent(this, FeatureActivity.class);
                     intent.putExtra("feature_type", 3216);
                     intent.putExtra("feature_is_car_unlocked", journeyCarStatus);
@@ -1141,7 +1141,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
     }
 
     public final void fetchPaymentBookingTime() {
-        MelrivioSdk.transferManager.fetchUserProfileAsync(new ResponseCallback<UserProfile2>() {
+        SdkCore.transferManager.fetchUserProfileAsync(new ResponseCallback<UserProfile2>() {
             @Override
             public final void onSuccess(UserProfile2 userProfile) {
                 MainActivity.this.paymentBookingTime = userProfile.details;
@@ -1158,7 +1158,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         // network-state subscriber hides the whole error view once the status changes.
         this.network_retry_btn.setVisibility(View.INVISIBLE);
         this.network_retry_spinner.setVisibility(View.VISIBLE);
-        MelrivioSdk.transferManager.fetchHomezones(new ResponseCallback<Object>() {
+        SdkCore.transferManager.fetchHomezones(new ResponseCallback<Object>() {
             @Override
             public final void onSuccess(Object result) {}
 
@@ -1182,7 +1182,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
 
     private void inlineShowBottomSheetTrip() {
         // With no journey parameter, neither the sheet state nor its content changes.
-        if(MelrivioSdk.pollingManager.journeyParam == null){
+        if(SdkCore.pollingManager.journeyParam == null){
             Logger.warn("BottomSheetTrip cannot be displayed : null vehicle journey param");
             return;
 

@@ -30,7 +30,7 @@ import app.model.RemoteConfigDownloader;
 import app.model.ResponseCallback;
 import app.model.TextValues;
 import app.model.ValidationGroup;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 import app.model.ViewUtils;
 
 public final class SignInActivity extends BaseActivity implements TextView.OnEditorActionListener {
@@ -218,7 +218,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
                     DialogHelper.showDialog(this, new ProgressMessageDialog.Builder()
                                     .setMessageId(R.string.TXT_GENERAL_WAIT_MOMENT).create(),
                             "waiting_dlg");
-                    MelrivioSdk.userManager.signInCustomer(TextValues.textOf(emailField),
+                    SdkCore.userManager.signInCustomer(TextValues.textOf(emailField),
                             TextValues.textOf(passwordField),
                             (AccountManager.AccountType) getIntent().getSerializableExtra(
                                     "account_type_key"), loginCallback);

@@ -39,7 +39,7 @@ import app.model.Schedulers;
 import app.model.Subscription;
 import app.model.TextValues;
 import app.model.ValidationGroup;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 import app.model.ViewUtils;
 
 public final class SignInActivityPhone extends BaseActivity {
@@ -235,7 +235,7 @@ public final class SignInActivityPhone extends BaseActivity {
         }
         // The PIN is requested for the same prefixed number that sign-in sends, so the two must
         // stay in step.
-        MelrivioSdk.transferManager
+        SdkCore.transferManager
             .requestPinCode(getFullPhoneNumber(), new EmptyCallback());
         ViewUtils.requireView(this, R.id.send_pin_btn)
             .setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public final class SignInActivityPhone extends BaseActivity {
           DialogHelper.showDialog(this, new ProgressMessageDialog.Builder()
                   .setMessageId(R.string.TXT_GENERAL_WAIT_MOMENT).create(),
               "waiting_dlg");
-          MelrivioSdk.userManager.signInCustomer(getFullPhoneNumber(),
+          SdkCore.userManager.signInCustomer(getFullPhoneNumber(),
               TextValues.textOf(pinField),
               (AccountManager.AccountType) getIntent().getSerializableExtra(
                   "account_type_key"), codeCallback);

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.model.ApiClient;
+import app.model.SdkCore;
 import app.model.BaseAlertDialog;
 import app.model.DamageReport;
 import app.model.DamageReportCache;
@@ -200,7 +200,7 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
             reportIds.add(report.getReportId());
         }
 
-        ApiClient.transferManager.uploadDamageReports(getArguments().getString("vehicle_id", ""), getArguments().getString("booking_id", ""), reportIds, new ResponseCallback<List<UploadTicket>>() {
+        SdkCore.transferManager.uploadDamageReports(getArguments().getString("vehicle_id", ""), getArguments().getString("booking_id", ""), reportIds, new ResponseCallback<List<UploadTicket>>() {
 
             @Override
             public void onSuccess(List<UploadTicket> uploadIdentifiers) {

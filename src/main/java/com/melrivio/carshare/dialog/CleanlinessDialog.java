@@ -22,7 +22,7 @@ import app.model.AlertDialog2;
 import app.model.BaseAlertDialog;
 import app.model.Journey2;
 import app.model.Logger;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * A BaseAlertDialog convenience class to create and show an alert dialog.
@@ -116,11 +116,11 @@ public class CleanlinessDialog extends BaseAlertDialog {
         cleanlinessReport.add(buildReportId());
 
         // Check if a booking was found.
-        final Journey2 currentJourney = MelrivioSdk.pollingManager.currentJourney;
+        final Journey2 currentJourney = SdkCore.pollingManager.currentJourney;
         // The report is sent only when the current journey has a non-empty id. Otherwise nothing
         // is sent.
         if (!TextUtils.isEmpty(currentJourney.id)) {
-          MelrivioSdk.transferManager.sendReports(currentJourney.vehicleId, currentJourney.id, cleanlinessReport, new CleanlinessDialog$1(this));
+          SdkCore.transferManager.sendReports(currentJourney.vehicleId, currentJourney.id, cleanlinessReport, new CleanlinessDialog$1(this));
         }
         break;
       default:

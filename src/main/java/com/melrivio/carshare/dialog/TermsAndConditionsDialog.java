@@ -20,7 +20,7 @@ import com.melrivio.carshare.whed.R;
 
 import app.model.AgreementCallback;
 import app.model.AlertDialog2;
-import app.model.AppServices;
+import app.model.SdkCore;
 import app.model.BaseAlertDialog;
 import app.model.ErrorCode;
 import app.model.RemoteApi;
@@ -113,7 +113,7 @@ public class TermsAndConditionsDialog extends BaseAlertDialog {
                 // the positive click is only dispatched once the server has accepted the agreement
                 if (getArguments().containsKey("cityId") && !requestInProgress) {
                     requestInProgress = true;
-                    RemoteApi remoteApi = AppServices.remoteApi;
+                    RemoteApi remoteApi = SdkCore.transferManager;
                     // containsKey was checked above, so the 0 default is never used.
                     Integer cityId = getArguments().getInt("cityId", 0);
                     ResponseCallback callback = new ResponseCallback() {

@@ -24,7 +24,7 @@ import app.model.Database;
 import app.model.Logger;
 import app.model.Message2;
 import app.model.VlgMessage;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Turns FCM data messages into a local notification and a stored message. Both happen only after
@@ -110,7 +110,7 @@ public final class AppMessagingService extends FirebaseMessagingService {
             database.close();
             // Observers are signalled only after the commit, so a listener that reads the database
             // finds the new row.
-            MelrivioSdk.dataStore.newMessages.onNext(true);
+            SdkCore.dataStore.newMessages.onNext(true);
         }
     }
 }

@@ -20,7 +20,7 @@ import app.model.ActionCallback;
 import app.model.FilterManager;
 import app.model.RemoteConfigDownloader;
 import app.model.VehicleModel3;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Energy-level slider filter. The value reaches FilterManager only when the thumb is released or
@@ -44,7 +44,7 @@ public class FilterEnergyLevelFragment extends Fragment implements SeekBar.OnSee
         // With autonomy enabled, the scale tops out at the largest autonomy among filter models;
         // models with a null autonomy are skipped. Otherwise it is a fixed 0–100.
         if (RemoteConfigDownloader.config.filters.useAutonomy) {
-            List<VehicleModel3> vehicleModel3s = MelrivioSdk.realmStore.loadModelFilters();
+            List<VehicleModel3> vehicleModel3s = SdkCore.realmStore.loadModelFilters();
             for (VehicleModel3 autonomy : vehicleModel3s) {
                 if (autonomy.autonomy != null)
                     maxLevel = Math.max(autonomy.autonomy, maxLevel);
@@ -59,7 +59,7 @@ public class FilterEnergyLevelFragment extends Fragment implements SeekBar.OnSee
         energyLevelSeekBar.setOnSeekBarChangeListener(this);
         // SeekBar clamps a stored level above the new max, but the stored filter value itself is
         // not changed here.
-        energyLevelSeekBar.setProgress(MelrivioSdk.sensorManager.filters.energyLevel.intValue());
+        energyLevelSeekBar.setProgress(SdkCore.sensorManager.filters.energyLevel.intValue());
         for (int i = 0; i < scaleValues.size(); i++) {
             final TextView scaleValue = scaleValues.get(i);
             // Labels split 0..maxLevel evenly, with truncating division. With five labels and
@@ -96,7 +96,7 @@ public class FilterEnergyLevelFragment extends Fragment implements SeekBar.OnSee
     }
 
     private void applyEnergyLevel() {
-        FilterManager filterManager = MelrivioSdk.sensorManager;
+        FilterManager filterManager = SdkCore.sensorManager;
         int progress = energyLevelSeekBar.getProgress();
         filterManager.filters.energyLevel = progress;
         filterManager.applyFilters();

@@ -24,7 +24,7 @@ import app.model.ActionCallback;
 import app.model.EnergyType;
 import app.model.Logger;
 import app.model.VehicleModel3;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Grid of the energy types found among filter models. Tapping a tile toggles it and applies the
@@ -44,14 +44,14 @@ public class FilterEnergyTypeFragment extends Fragment implements ActionCallback
         ButterKnife.bind(this, view);
 
         List<EnergyType> energyTypes = new ArrayList<>();
-        List<VehicleModel3> vehicleModel3s = MelrivioSdk.realmStore.loadModelFilters();
+        List<VehicleModel3> vehicleModel3s = SdkCore.realmStore.loadModelFilters();
         // Each type is added once, in first-seen order, so the grid shows no duplicates.
         for (VehicleModel3 type : vehicleModel3s) {
             if (!energyTypes.contains(type.energyType))
                 energyTypes.add(type.energyType);
         }
         // Types already in the current filter start out selected.
-        adapter = new EnergyTypeAdapter(getContext(), energyTypes, MelrivioSdk.sensorManager.filters.energyTypes);
+        adapter = new EnergyTypeAdapter(getContext(), energyTypes, SdkCore.sensorManager.filters.energyTypes);
         gridView.setAdapter(adapter);
         gridView.setExpanded(true);
 
@@ -78,7 +78,7 @@ public class FilterEnergyTypeFragment extends Fragment implements ActionCallback
         for (AbstractMap.SimpleEntry<EnergyType, Boolean> entry : adapter.entries.values()) {
             if (entry.getValue()) list.add(entry.getKey());
         }
-        MelrivioSdk.sensorManager.setEnergyTypes(list.toArray(new EnergyType[list.size()]));
+        SdkCore.sensorManager.setEnergyTypes(list.toArray(new EnergyType[list.size()]));
     }
 
     /**

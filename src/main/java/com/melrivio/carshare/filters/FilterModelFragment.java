@@ -25,7 +25,7 @@ import app.model.DensityFolder;
 import app.model.ImageLoader;
 import app.model.LoadOptions;
 import app.model.VehicleModel3;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Grid of vehicle models to filter by. Tapping a tile toggles it and applies right away, as in the
@@ -46,7 +46,7 @@ public class FilterModelFragment extends Fragment implements ActionCallback {
         Context context = getContext();
 
         // A model starts selected when its modelId is in the current filter.
-        adapter = new ModelAdapter(context, MelrivioSdk.realmStore.loadModelFilters(), MelrivioSdk.sensorManager.filters.modelIds);
+        adapter = new ModelAdapter(context, SdkCore.realmStore.loadModelFilters(), SdkCore.sensorManager.filters.modelIds);
         gridView.setAdapter(adapter);
         gridView.setExpanded(true);
 
@@ -60,7 +60,7 @@ public class FilterModelFragment extends Fragment implements ActionCallback {
             }
         });
         // With one model or none there is nothing to choose between, so the section is hidden.
-        if (MelrivioSdk.realmStore.loadModelFilters().size() <= 1)
+        if (SdkCore.realmStore.loadModelFilters().size() <= 1)
             view.setVisibility(View.GONE);
         return view;
     }
@@ -82,7 +82,7 @@ public class FilterModelFragment extends Fragment implements ActionCallback {
         }
         // The stored filter keeps model ids, but full model objects are passed here, in HashMap
         // iteration order.
-        MelrivioSdk.sensorManager.setModelFilters(list.toArray(new VehicleModel3[list.size()]));
+        SdkCore.sensorManager.setModelFilters(list.toArray(new VehicleModel3[list.size()]));
     }
 
     final class ModelAdapter extends BaseAdapter {

@@ -30,7 +30,7 @@ import app.model.ImageOptions;
 import app.model.ImageTarget;
 import app.model.SizeCallback;
 import app.model.VehicleOption3;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Grid of option toggles. Every toggle replaces the whole option filter set, and as an
@@ -50,8 +50,8 @@ public class FilterOptionFragment extends Fragment implements ActionCallback {
         // Adapter positions follow the load order of the options; an option starts selected when
         // its optionId is already in the live filters.
         adapter = new FilterAdapter(getContext(),
-                MelrivioSdk.realmStore.loadOptionFilters(),
-                MelrivioSdk.sensorManager.filters.optionsId);
+                SdkCore.realmStore.loadOptionFilters(),
+                SdkCore.sensorManager.filters.optionsId);
 
         gridView.setAdapter(adapter);
         gridView.setExpanded(true);
@@ -67,7 +67,7 @@ public class FilterOptionFragment extends Fragment implements ActionCallback {
         });
         // With no options the panel is hidden, though the adapter and click listener are still set
         // up.
-        if (MelrivioSdk.realmStore.loadOptionFilters().isEmpty()) {
+        if (SdkCore.realmStore.loadOptionFilters().isEmpty()) {
             view.setVisibility(View.GONE);
         }
         return view;
@@ -184,6 +184,6 @@ public class FilterOptionFragment extends Fragment implements ActionCallback {
         for (AbstractMap.SimpleEntry<VehicleOption3, Boolean> e : adapter.entries.values())
             if (e.getValue())
                 newSelection.add(e.getKey());
-        MelrivioSdk.sensorManager.setOptionFilters(newSelection.toArray(new VehicleOption3[newSelection.size()]));
+        SdkCore.sensorManager.setOptionFilters(newSelection.toArray(new VehicleOption3[newSelection.size()]));
     }
 }

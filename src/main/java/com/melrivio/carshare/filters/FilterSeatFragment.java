@@ -15,7 +15,7 @@ import com.melrivio.carshare.whed.R;
 
 import app.model.ActionCallback;
 import app.model.VehicleModel3;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 public class FilterSeatFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, ActionCallback {
 
@@ -39,7 +39,7 @@ public class FilterSeatFragment extends Fragment implements SeekBar.OnSeekBarCha
         View view = inflater.inflate(R.layout.filter_seat_fragment, container, false);
         ButterKnife.bind(this, view);
 
-        for (VehicleModel3 m : MelrivioSdk.realmStore.loadModelFilters())
+        for (VehicleModel3 m : SdkCore.realmStore.loadModelFilters())
         {
             minSeats = Math.min(m.seats, minSeats);
             maxSeats = Math.max(m.seats, maxSeats);
@@ -53,7 +53,7 @@ public class FilterSeatFragment extends Fragment implements SeekBar.OnSeekBarCha
         seatsSeekBar.setOnSeekBarChangeListener(this);
         // Convert the stored minimum back to an offset. This does not submit anything, because
         // only onStopTrackingTouch applies the filter.
-        seatsSeekBar.setProgress(MelrivioSdk.sensorManager.filters.minSeats - minSeats);
+        seatsSeekBar.setProgress(SdkCore.sensorManager.filters.minSeats - minSeats);
 
         // When every model has the same seat count there is nothing to choose, so the panel is
         // hidden.
@@ -90,8 +90,8 @@ public class FilterSeatFragment extends Fragment implements SeekBar.OnSeekBarCha
     }
 
     private void applySeatFilter() {
-        MelrivioSdk.sensorManager.filters.minSeats = seatsSeekBar.getProgress() + minSeats;
-        MelrivioSdk.sensorManager.submitFilters();
+        SdkCore.sensorManager.filters.minSeats = seatsSeekBar.getProgress() + minSeats;
+        SdkCore.sensorManager.submitFilters();
     }
 
 }

@@ -19,7 +19,7 @@ import app.model.SchedulerProvider;
 import app.model.SubscriptionHandle;
 import app.model.SubscriptionUtils;
 import app.model.VehicleFilters;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Hosts the filter panels listed by remote config. Close and back restore the snapshot taken on
@@ -46,7 +46,7 @@ public class FiltersActivity extends CoreActivity {
         super();
         // The snapshot is taken at construction, before onCreate, so Close reverts to the filters
         // as they were when the screen opened.
-        savedFilters = MelrivioSdk.sensorManager.filters.copy();
+        savedFilters = SdkCore.sensorManager.filters.copy();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class FiltersActivity extends CoreActivity {
         super.onResume();
         // Both subscriptions write the same label, each using the latest value stored by the
         // other.
-        filterSubscription = MelrivioSdk.sensorManager.subscribeActiveFilterCount(count -> {
+        filterSubscription = SdkCore.sensorManager.subscribeActiveFilterCount(count -> {
             activeFilterCount = count;
             if (activeFilterCount == 0) {
                 applyButton.setText(R.string.TXT_FILTERS_APPLY_BUTTON);
@@ -108,7 +108,7 @@ public class FiltersActivity extends CoreActivity {
             }
         });
         // Switch to the main thread because the button is touched; repeated counts are skipped.
-        countSubscription = MelrivioSdk.sensorManager.vehicleCount
+        countSubscription = SdkCore.sensorManager.vehicleCount
                 .observeOn(SchedulerProvider.mainThread())
                 .distinctUntilChanged()
                 .subscribe(count -> {
@@ -138,9 +138,9 @@ public class FiltersActivity extends CoreActivity {
     @OnClick(R.id.filter_close_btn)
     public void onCloseClick() {
         // restore saved filters
-        MelrivioSdk.sensorManager.filters = savedFilters;
+        SdkCore.sensorManager.filters = savedFilters;
         // Resubmit so the restored filters take effect before leaving.
-        MelrivioSdk.sensorManager.submitFilters();
+        SdkCore.sensorManager.submitFilters();
         finish();
     }
 
@@ -164,6 +164,6 @@ public class FiltersActivity extends CoreActivity {
 
         // Take a new snapshot so that Close after Reset keeps the cleared filters instead of
         // bringing back the old ones.
-        savedFilters = MelrivioSdk.sensorManager.filters.copy();
+        savedFilters = SdkCore.sensorManager.filters.copy();
     }
 }

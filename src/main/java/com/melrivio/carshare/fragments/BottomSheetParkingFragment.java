@@ -27,7 +27,7 @@ import app.model.SelectionHolder;
 import app.TextHelper;
 import app.model.Vehicle;
 import app.model.ViewUtils;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Card for a parking. It reads the arguments "name", "address", "web_url", "vehicles_visible" and
@@ -123,7 +123,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
                 // A key mapped to null throws here. Plates missing from the store are dropped, so
                 // three plates with one unknown show a count of 2.
                 for (String plate : Objects.requireNonNull(arguments.getStringArrayList("available_vehicles"))) {
-                    Vehicle vehicle = MelrivioSdk.realmStore.findVehicle(plate);
+                    Vehicle vehicle = SdkCore.realmStore.findVehicle(plate);
                     if (vehicle != null) {
                         vehicles.add(vehicle);
                     }

@@ -78,7 +78,7 @@ import app.model.VehicleOption3;
 import app.model.ViewUtils;
 import app.model.VuboxStatus;
 import app.model.VuboxStatus.BoxState;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 import app.model.axp;
 import app.model.axt;
@@ -135,8 +135,8 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
         // Without a bottom sheet behavior, journey and vehicle stay null and onViewCreated leaves
         // the views unfilled.
         if (bottomSheetBehavior == null) return;
-        journey = MelrivioSdk.pollingManager.journey;
-        vehicle = MelrivioSdk.pollingManager.vehicle;
+        journey = SdkCore.pollingManager.journey;
+        vehicle = SdkCore.pollingManager.vehicle;
         // Vehicle position kept for the distance shown in onViewCreated.
         latLng = new LatLng(vehicle.latitude, vehicle.longitude);
 
@@ -162,7 +162,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             return;
         }
 
-        statusSubscription = MelrivioSdk.deviceStateManager.subscribe(new aya() {
+        statusSubscription = SdkCore.deviceStateManager.subscribe(new aya() {
             @Override public void accept(Object value) throws Exception {
                 final Status newStatus = (Status) value;
                 switch (newStatus) {
@@ -210,13 +210,13 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             }
         });
 
-        journeySubscription = MelrivioSdk.pollingManager.subscribe(new aya() {
+        journeySubscription = SdkCore.pollingManager.subscribe(new aya() {
             @Override public void accept(Object value) throws Exception {
                 Journey2 journey = (Journey2) value;
                 // Sets the alpha that onStartClick reads as its gate. Starting is allowed when the
                 // journey says so or when the box is already waiting for a client.
                 startTripBtn.setAlpha(journey.canStartTrip
-                    || MelrivioSdk.bluetoothController.vuboxStatus.status.equals(VuboxStatus.BoxState.STATE_WAITING_CLIENT) ? 1f : 0.4f);
+                    || SdkCore.bluetoothController.vuboxStatus.status.equals(VuboxStatus.BoxState.STATE_WAITING_CLIENT) ? 1f : 0.4f);
                 endTripBtn.setVisibility(journey.canEndTrip ? View.VISIBLE : View.GONE);
                 cancelBookingBtn.setVisibility(journey.canCancelBooking ? View.VISIBLE : View.GONE);
                 if (AppConfig.current.features.pauseTripEnabled) {
@@ -227,19 +227,19 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             }
         });
 
-        JourneyTracker j = MelrivioSdk.pollingManager;
+        JourneyTracker j = SdkCore.pollingManager;
         vehicleSubscription = j.pollSubject.a(axp.a()).a(new aya() {
             @Override public void accept(Object value) throws Exception {
             }
         });
 
-        vuboxSubscription = MelrivioSdk.bluetoothController.subscribe(new aya() {
+        vuboxSubscription = SdkCore.bluetoothController.subscribe(new aya() {
             @Override public void accept(Object value) throws Exception {
                 // Each time Bluetooth becomes connected and ready, a status request is queued. The
                 // debug indicator shows only with debug config; otherwise it is INVISIBLE and
                 // keeps its layout space.
                 if (((BluetoothStatus) value).equals(BluetoothStatus.CONNECTED_AND_READY)) {
-                    BluetoothStateManager controller = MelrivioSdk.bluetoothController;
+                    BluetoothStateManager controller = SdkCore.bluetoothController;
                     ActionQueue.enqueue(new GetStatusAction(new ActionCallback2<Void>() {
                         @Override public void onSuccess() {
                             Logger.debug("Get Status success");
@@ -253,7 +253,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             }
         });
 
-        BluetoothStateManager b = MelrivioSdk.bluetoothController;
+        BluetoothStateManager b = SdkCore.bluetoothController;
         bluetoothSubscription = b.vuboxStatusSubject
             .a(axp.a())
             .b()
@@ -335,8 +335,8 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
         // Shows the location-required text until a fix exists. The offset is applied only to the
         // user position, not to the vehicle position.
         String distanceText = getString(R.string.TXT_GENERAL_LOCATION_REQUIRED);
-        if (MelrivioSdk.locationTracker.hasLocation) {
-            Location here = MelrivioSdk.locationTracker.lastLocation;
+        if (SdkCore.locationTracker.hasLocation) {
+            Location here = SdkCore.locationTracker.lastLocation;
             LatLng p2 = new LatLng(here.getLatitude(), here.getLongitude());
             if (AppConfig.current.features.useOffsetCoordinates) p2 = GeoUtils.offsetCoordinate(p2);
             distanceText = DistanceFormatter.formatDistance(latLng.distanceTo(p2));
@@ -364,8 +364,8 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
         // tried first, and an error there falls back to the HTTP cancel.
         if (isButtonBusy(cancelBookingBtn)) return;
         showButtonProgress(R.id.cancel);
-        if (MelrivioSdk.bluetoothController.isConnectedAndReady()) {
-            BluetoothStateManager controller = MelrivioSdk.bluetoothController;
+        if (SdkCore.bluetoothController.isConnectedAndReady()) {
+            BluetoothStateManager controller = SdkCore.bluetoothController;
             ActionQueue.enqueue(new CancelTripAction(new ActionCallback2<Void>() {
                 @Override public void onSuccess() {
                     Logger.debug("CancelTripAction success");
@@ -386,7 +386,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
      * and both outcomes hide the cancel progress.
      */
     private void sendCancelBooking() {
-        TransferManager transferManager = MelrivioSdk.transferManager;
+        TransferManager transferManager = SdkCore.transferManager;
         String bookingId = journey.id;
         ResponseCallback o = new ResponseCallback() {
           @Override public void onSuccess(Object result) {
@@ -439,8 +439,8 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             if (isButtonBusy(endTripBtn)) return;
             showButtonProgress(R.id.end_trip);
 
-            MelrivioSdk.bluetoothController.isConnectedAndReady();
-            TransferManager transferManager = MelrivioSdk.transferManager;
+            SdkCore.bluetoothController.isConnectedAndReady();
+            TransferManager transferManager = SdkCore.transferManager;
             String bookingId = journey.id;
             ResponseCallback o = new ResponseCallback() {
                 @Override public void onSuccess(Object result) {
@@ -556,14 +556,14 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                 // Bluetooth is tried first, and any Bluetooth error falls back to the HTTP start
                 // request. Both paths send the chosen options: over Bluetooth as a separate trip
                 // information post after success, over HTTP inside the start body.
-                if (MelrivioSdk.bluetoothController.isConnectedAndReady()) {
-                    BluetoothStateManager controller = MelrivioSdk.bluetoothController;
+                if (SdkCore.bluetoothController.isConnectedAndReady()) {
+                    BluetoothStateManager controller = SdkCore.bluetoothController;
                     ActionQueue.enqueue(new StartTripAction(new ActionCallback2<Void>() {
                         @Override public void onSuccess() {
                             Logger.debug("StartTripAction success");
                             onTripStarted();
                             if (!tripOptions.isEmpty()) {
-                                TransferManager transferManager = MelrivioSdk.transferManager;
+                                TransferManager transferManager = SdkCore.transferManager;
                                 String bookingId = journey.id;
                                 ArrayList<String> options = tripOptions;
                                 ResponseCallback callback = new ResponseCallback() {
@@ -605,7 +605,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
      */
     final void startTripRequest() {
         final Double[] gps = currentCoordinates();
-        TransferManager transferManager = MelrivioSdk.transferManager;
+        TransferManager transferManager = SdkCore.transferManager;
         String bookingId = journey.id;
         Double lat = gps[0];
         Double lng = gps[1];
@@ -645,8 +645,8 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
     @OnClick public void onPauseClick() {
         if (isButtonBusy(pauseTripBtn)) return;
         showButtonProgress(R.id.pause_trip);
-        if (MelrivioSdk.bluetoothController.isConnectedAndReady()) {
-            BluetoothStateManager controller = MelrivioSdk.bluetoothController;
+        if (SdkCore.bluetoothController.isConnectedAndReady()) {
+            BluetoothStateManager controller = SdkCore.bluetoothController;
             ActionQueue.enqueue(new PauseTripAction(new ActionCallback2<Void>() {
                 @Override public void onSuccess() {
                     Logger.debug("PauseTripAction success");
@@ -666,7 +666,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
      */
     private void pauseTripRequest() {
         final Double[] gps = currentCoordinates();
-        TransferManager transferManager = MelrivioSdk.transferManager;
+        TransferManager transferManager = SdkCore.transferManager;
         String bookingId = journey.id;
         Double lat = gps[0];
         Double lng = gps[1];
@@ -703,8 +703,8 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
     @OnClick public void onResumeClick() {
         if (isButtonBusy(resumeTripBtn)) return;
         showButtonProgress(R.id.resume_trip);
-        if (MelrivioSdk.bluetoothController.isConnectedAndReady()) {
-            BluetoothStateManager controller = MelrivioSdk.bluetoothController;
+        if (SdkCore.bluetoothController.isConnectedAndReady()) {
+            BluetoothStateManager controller = SdkCore.bluetoothController;
             ActionQueue.enqueue(new ResumeTripAction(new ActionCallback2<Void>() {
                 @Override public void onSuccess() {
                     Logger.debug("ResumeTripAction success");
@@ -724,7 +724,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
      */
     private void resumeTripRequest() {
         final Double[] gps = currentCoordinates();
-        TransferManager transferManager = MelrivioSdk.transferManager;
+        TransferManager transferManager = SdkCore.transferManager;
         String bookingId = journey.id;
         Double lat = gps[0];
         Double lng = gps[1];
@@ -766,8 +766,8 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
     private static Double[] currentCoordinates() {
         // Raw position with no coordinate offset, unlike the distance shown on the card.
         Double lat, lng;
-        if (MelrivioSdk.locationTracker.hasLocation) {
-            Location here = MelrivioSdk.locationTracker.lastLocation;
+        if (SdkCore.locationTracker.hasLocation) {
+            Location here = SdkCore.locationTracker.lastLocation;
             lat = here.getLatitude();
             lng = here.getLongitude();
         }
@@ -929,7 +929,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                 DamageReport r = new DamageReport();
                 r.carUnlocked = carUnlocked;
                 reports.add(r.getReportId());
-                MelrivioSdk.transferManager.reportJourney(journey.vehicleId, journey.id, reports, new ResponseCallback() {
+                SdkCore.transferManager.reportJourney(journey.vehicleId, journey.id, reports, new ResponseCallback() {
                     @Override public void onSuccess(final Object result) {
                     }
 

@@ -68,7 +68,7 @@ import app.model.Vehicle;
 import app.model.VehicleOption3;
 import app.model.VehicleRepository;
 import app.model.ViewUtils;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Vehicle card in the bottom sheet. It shows distance, energy, address and option icons, plus one
@@ -120,7 +120,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
       Preconditions.checkNotNull(savedInstanceState.getString("id", null));
 
-      VehicleRepository vehicleRepository = MelrivioSdk.realmStore;
+      VehicleRepository vehicleRepository = SdkCore.realmStore;
 
       // A vehicle missing from the store leaves vehicle null. Every later step in onViewCreated is
       // then skipped, including view binding.
@@ -184,9 +184,9 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
               String distance = getString(R.string.TXT_GENERAL_LOCATION_REQUIRED);
 
-              if (MelrivioSdk.locationTracker.hasLocation) {
+              if (SdkCore.locationTracker.hasLocation) {
 
-                final Location userPos = MelrivioSdk.locationTracker.lastLocation;
+                final Location userPos = SdkCore.locationTracker.lastLocation;
 
                 LatLng currentPosition =
                     new LatLng(userPos.getLatitude(), userPos.getLongitude());
@@ -262,8 +262,8 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                 // " +".
                 if (!directionsResponse.getCode().contentEquals("Ok")) {
                     String distance = getString(R.string.TXT_GENERAL_LOCATION_REQUIRED);
-                    if (MelrivioSdk.locationTracker.hasLocation) {
-                        final Location userPos = MelrivioSdk.locationTracker.lastLocation;
+                    if (SdkCore.locationTracker.hasLocation) {
+                        final Location userPos = SdkCore.locationTracker.lastLocation;
                         double distanceTo = new LatLng(
                                 vehicle.latitude.doubleValue(),
                                 vehicle.longitude.doubleValue()).distanceTo(new LatLng(userPos.getLatitude(), userPos.getLongitude()));
@@ -384,24 +384,24 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
     // With no active account, or no client type, the booking button is shown. Tapping it then
     // opens the drawer instead of booking.
-    if (!MelrivioSdk.userManager.hasActiveAccount()
-        || MelrivioSdk.userManager.getActiveAccount().clientType == null) {
+    if (!SdkCore.userManager.hasActiveAccount()
+        || SdkCore.userManager.getActiveAccount().clientType == null) {
       bookingButtonView.setVisibility(View.VISIBLE);
       return;
     }
 
-    switch (MelrivioSdk.userManager.getActiveAccount().clientType) {
+    switch (SdkCore.userManager.getActiveAccount().clientType) {
       case APPROVED:
         // The payment button appears only for approved accounts that owe a payment under the new
         // layout. Its label carries the balance and the currency symbol.
-        if (MelrivioSdk.userManager.hasActiveAccount()
-                && MelrivioSdk.userManager.getActiveAccount().paymentNeeded
+        if (SdkCore.userManager.hasActiveAccount()
+                && SdkCore.userManager.getActiveAccount().paymentNeeded
                 && RemoteConfigDownloader.config.features.newLayoutEnabled) {
           paymentButtonView.setVisibility(View.VISIBLE);
           paymentButtonView.setText(getString(R.string.TXT_BOOKINGSCREEN_PAYMENT_BUTTON,
                   getString(R.string.TXT_REGISTRATION_PAYMENT_AMOUNT,
-                          MelrivioSdk.userManager.getActiveAccount().paymentBalance,
-                          MelrivioSdk.userManager.getActiveAccount().paymentCurrency.getSymbol())));
+                          SdkCore.userManager.getActiveAccount().paymentBalance,
+                          SdkCore.userManager.getActiveAccount().paymentCurrency.getSymbol())));
         } else {
           bookingButtonView.setVisibility(View.VISIBLE);
         }
@@ -415,7 +415,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
       // the incomplete or the pending layout. Client types not listed leave every button hidden.
       case PENDING:
       case INCOMPLETE:
-        MelrivioSdk.transferManager.fetchUserDocuments(new DocumentStatusCallback(this));
+        SdkCore.transferManager.fetchUserDocuments(new DocumentStatusCallback(this));
         break;
     }
   }
@@ -431,7 +431,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
     // try block exits.
     String analyticsEvent = null;
     try {
-      if (MelrivioSdk.userManager.hasActiveAccount()) {
+      if (SdkCore.userManager.hasActiveAccount()) {
         analyticsEvent = "book";
         // The sheet cannot be swiped away while booking. Both callbacks make it hideable again.
         bottomSheetBehavior.setHideable(false);
@@ -439,7 +439,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         mProgress.setVisibility(View.VISIBLE);
         mProgress.startAnimation(loadingAnimation = new ProgressAnimation(mProgress));
 
-        TransferManager transferManager = MelrivioSdk.transferManager;
+        TransferManager transferManager = SdkCore.transferManager;
         String vehicleId = vehicle.vehicleId;
         ResponseCallback<Journey2> bookingCallback =
                 new ResponseCallback<Journey2>() {
@@ -520,8 +520,8 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
           // This runs as soon as the booking is attempted, before any response. Position analytics
           // is skipped when there is no location fix.
-          if (MelrivioSdk.locationTracker.hasLocation) {
-            final Location userPos = MelrivioSdk.locationTracker.lastLocation;
+          if (SdkCore.locationTracker.hasLocation) {
+            final Location userPos = SdkCore.locationTracker.lastLocation;
 
             Map<String, String> params = new HashMap<>();
             params.put("lat", Double.toString(userPos.getLatitude()));
@@ -556,7 +556,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
     MainActivity mainActivity = (MainActivity) getActivity();
     UrlsConfig config = RemoteConfigDownloader.config.urls;
 
-    Account2 originalAccount = MelrivioSdk.userManager.getActiveAccount();
+    Account2 originalAccount = SdkCore.userManager.getActiveAccount();
 
     if (RemoteConfigDownloader.config.features.newLayoutEnabled) {
       Intent intent = new Intent(getActivity(), AccountActivity.class);
@@ -600,7 +600,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                   if (getActivity() instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) getActivity();
                     Account2 originalAccount =
-                        MelrivioSdk.userManager.getActiveAccount();
+                        SdkCore.userManager.getActiveAccount();
                     // Without an active account, the positive button does nothing.
                     if (originalAccount != null) {
                       mainActivity.openUrl(

@@ -25,7 +25,7 @@ import com.melrivio.carshare.whed.R;
 import app.model.Account;
 import app.model.AccountManager;
 import app.model.AppConfig;
-import app.model.AppServices;
+import app.model.SdkCore;
 import app.model.BaseAlertDialog;
 import app.model.Consumer;
 import app.model.DialogHelper;
@@ -78,7 +78,7 @@ public class SideMenuConnectedFragment extends Fragment {
         preferences = p;
 
         final AppConfig config = RemoteConfigDownloader.config;
-        final Account activeAccount = AppServices.userManager.getActiveAccount();
+        final Account activeAccount = SdkCore.userManager.getActiveAccount();
 
         navQrCode.setVisibility(config.features.qrCodeEnabled ? View.VISIBLE : View.GONE);
         // Counts as B2B when multi-account is on and there is either no active account or a
@@ -114,13 +114,13 @@ public class SideMenuConnectedFragment extends Fragment {
         // Subscribed here and closed in onPause, so the badge only follows updates while the menu
         // is resumed. True shows the badge.
         sessionSubscription =
-                AppServices.dataStore.subscribe(new Consumer<Boolean>() {
+                SdkCore.dataStore.subscribe(new Consumer<Boolean>() {
                     @Override public void accept(Boolean newMessage) throws Exception {
                         messagesBadge.setVisibility(newMessage ? View.VISIBLE : View.GONE);
                     }
                 });
 
-        AppServices.transferManager.fetchDocuments(
+        SdkCore.transferManager.fetchDocuments(
                 new ResponseCallback<UserDocuments>() {
                     @Override
                     public void onSuccess(UserDocuments userDocuments) {
@@ -174,8 +174,8 @@ public class SideMenuConnectedFragment extends Fragment {
         final UrlsConfig urls = RemoteConfigDownloader.config.urls;
         // Entries that need a token do nothing without an active account, but the drawer still
         // closes.
-        final Account activeAccount = AppServices.userManager.hasActiveAccount()
-                ? AppServices.userManager.getActiveAccount()
+        final Account activeAccount = SdkCore.userManager.hasActiveAccount()
+                ? SdkCore.userManager.getActiveAccount()
                 : null;
         boolean closeDrawer = true;
         switch (select.getId()) {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.melrivio.carshare.account.MultiAccountFragment;
 import com.melrivio.carshare.whed.R;
 
-import app.model.AppServices;
+import app.model.SdkCore;
 import app.model.RemoteConfigDownloader;
 
 /**
@@ -74,7 +74,7 @@ public class SideMenuFragment extends Fragment {
 
     public final void refreshContent() {
         if (isAdded()) {
-            if (AppServices.userManager.hasActiveAccount()) {
+            if (SdkCore.userManager.hasActiveAccount()) {
                 // Stays on the multi-account view if it is already showing; otherwise shows the
                 // connected menu.
                 if (currentFragment instanceof MultiAccountFragment) {

@@ -52,7 +52,7 @@ import app.model.MarkerManager;
 import app.model.NavClickListener;
 import app.model.SelectionCallback;
 import app.model.TrunkUnlockClickListener;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Fragment class which provides a {@link MapboxMap} and handles all bindings related to the map's
@@ -164,9 +164,9 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
     // Listeners and subscriptions are attached on every onMapReady, because onPause clears them.
     _mapboxMap.setOnMapClickListener(new MapClickListener(mapController));
     _mapboxMap.setOnMarkerClickListener(new MarkerClickListener(mapController));
-    mapController.userPosition = new LatLng(MelrivioSdk.location.lastLocation.getLatitude(),
-        MelrivioSdk.location.lastLocation.getLongitude());
-    mapController.hasUserLocation = MelrivioSdk.location.hasLocation;
+    mapController.userPosition = new LatLng(SdkCore.locationTracker.lastLocation.getLatitude(),
+        SdkCore.locationTracker.lastLocation.getLongitude());
+    mapController.hasUserLocation = SdkCore.locationTracker.hasLocation;
     // These views are looked up in the activity's layout, not the fragment's, so the activity must
     // contain these ids.
     mapController.navButton = ButterKnife.findById(mapController.fragment.getActivity(), R.id.map_nav);
@@ -176,7 +176,7 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
     mapController.trunkUnlockButton.setOnClickListener(new TrunkUnlockClickListener(mapController));
     mapController.touchCatchView = ButterKnife.findById(mapController.fragment.getActivity(), R.id.touch_catch_view);
     mapController.touchCatchView.setVisibility(View.GONE);
-    mapController.bookingSubscription = MelrivioSdk.bookings.subscribe(new BookingCallback(mapController));
+    mapController.bookingSubscription = SdkCore.pollingManager.subscribe(new BookingCallback(mapController));
     mapController.citySubscription = CitySelector.getInstance().subscribe(new SelectionCallback(mapController));
     // The start camera and city choice run only on the first map setup of this presenter.
     if (mapController.firstMapSetup) {
@@ -188,7 +188,7 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
           .zoom(config.map.zoom)
           .build();
       mapController.map.setCameraPosition(startPosition);
-      List<City2> cities = MelrivioSdk.cities.getCities();
+      List<City2> cities = SdkCore.eventLogger.getCities();
       if (!cities.isEmpty()) {
         // With a single city it is selected directly, without checking the booking or location.
         if (cities.size() == 1) {
@@ -196,14 +196,14 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
           return;
         }
         // Prefer the city of the vehicle in the running booking
-        if (!TextUtils.isEmpty(MelrivioSdk.bookings.session.bookingId) && MelrivioSdk.bookings.currentVehicle != null) {
+        if (!TextUtils.isEmpty(SdkCore.pollingManager.session.bookingId) && SdkCore.pollingManager.currentVehicle != null) {
           // There is no return here, so a city containing the user's location below replaces this
           // selection.
-          CitySelector.getInstance().select(MelrivioSdk.bookings.currentVehicle.cityId);
+          CitySelector.getInstance().select(SdkCore.pollingManager.currentVehicle.cityId);
         }
-        if (MelrivioSdk.location.hasLocation) {
+        if (SdkCore.locationTracker.hasLocation) {
           // Select the city whose area contains the user
-          Location location = MelrivioSdk.location.lastLocation;
+          Location location = SdkCore.locationTracker.lastLocation;
           LatLng userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
           for (City2 city : cities) {
             // The user must lie inside the bounds built from the city's centre and radius.

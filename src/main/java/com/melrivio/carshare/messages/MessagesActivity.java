@@ -22,7 +22,7 @@ import app.model.MarkAllReadTransaction;
 import app.model.Message2;
 import app.model.MessageStore;
 import app.model.SubscriptionHandle;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Lists stored messages and marks all of them read every time it loads them.
@@ -57,12 +57,12 @@ public class MessagesActivity extends CoreActivity {
   private void loadMessages() {
     // The adapter list is replaced rather than appended to, so repeated loads never duplicate
     // rows.
-    List<Message2> messages = MelrivioSdk.messages.getMessages();
+    List<Message2> messages = SdkCore.dataStore.getMessages();
     adapter.messages.clear();
     adapter.messages.addAll(messages);
     adapter.notifyDataSetChanged();
     // Mark every stored message as read
-    MessageStore messageStore = MelrivioSdk.messages;
+    MessageStore messageStore = SdkCore.dataStore;
     LocalDatabase database = LocalDatabase.getDefaultInstance();
     database.executeTransaction(new MarkAllReadTransaction(messageStore));
     // The database handle is closed right after the transaction that marks messages read.
@@ -75,7 +75,7 @@ public class MessagesActivity extends CoreActivity {
   protected void onResume() {
     super.onResume();
     // Subscribed only while resumed, since onPause closes this handle.
-    disposable = MelrivioSdk.messages.subscribe(new EventConsumer() {
+    disposable = SdkCore.dataStore.subscribe(new EventConsumer() {
       @Override
       public void accept(Object o) throws Exception {
         // The payload is cast to a boolean. Only true reloads, and each reload marks everything

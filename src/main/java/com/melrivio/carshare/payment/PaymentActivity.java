@@ -16,7 +16,7 @@ import com.melrivio.carshare.whed.R;
 
 import java.util.List;
 
-import app.AppServices;
+import app.model.SdkCore;
 import app.model.BaseAlertDialog;
 import app.model.CoreActivity;
 import app.model.DialogHelper;
@@ -67,7 +67,7 @@ public class PaymentActivity extends CoreActivity {
 
         // The result arrives in paymentOptionsCallback. The provider blocks keep their layout
         // visibility until then.
-        AppServices.transferManager.fetchPaymentOptions(paymentOptionsCallback);
+        SdkCore.transferManager.fetchPaymentOptions(paymentOptionsCallback);
     }
 
     private ResponseCallback<List<PaymentData>> paymentOptionsCallback = new ResponseCallback<List<PaymentData>>() {
@@ -178,10 +178,10 @@ public class PaymentActivity extends CoreActivity {
             confirmBtnProgress.setVisibility(View.VISIBLE);
             switch (selectedPsp) {
                 case WECHAT:
-                    AppServices.transferManager.payWithWechat(this, wechatPaymentData, paymentCallback);
+                    SdkCore.transferManager.payWithWechat(this, wechatPaymentData, paymentCallback);
                     break;
                 case ALIPAY:
-                    AppServices.transferManager.payWithAlipay(this, alipayPaymentData, paymentCallback);
+                    SdkCore.transferManager.payWithAlipay(this, alipayPaymentData, paymentCallback);
                     break;
                 default:
                     break;

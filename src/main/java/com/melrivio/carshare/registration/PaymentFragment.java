@@ -18,7 +18,7 @@ import com.melrivio.carshare.whed.R;
 
 import java.util.List;
 
-import app.AppServices;
+import app.model.SdkCore;
 import app.model.BaseAlertDialog;
 import app.model.DialogHelper;
 import app.ErrorCode;
@@ -63,7 +63,7 @@ public class PaymentFragment extends RegistrationWorkflowFragment {
     public void setActive() {
         // Runs on every activation, so returning to this step fetches again and overwrites the
         // stored options.
-        AppServices.transferManager.fetchPaymentOptions(paymentOptionsCallback);
+        SdkCore.transferManager.fetchPaymentOptions(paymentOptionsCallback);
     }
 
     private ResponseCallback<List<PaymentData>> paymentOptionsCallback = new ResponseCallback<List<PaymentData>>() {
@@ -152,10 +152,10 @@ public class PaymentFragment extends RegistrationWorkflowFragment {
             confirmBtnProgress.setVisibility(View.VISIBLE);
             switch (selectedPsp) {
                 case WECHAT:
-                    AppServices.transferManager.payWithWechat(getActivity(), paymentDataWechat, paymentCallback);
+                    SdkCore.transferManager.payWithWechat(getActivity(), paymentDataWechat, paymentCallback);
                     break;
                 case ALIPAY:
-                    AppServices.transferManager.payWithAlipay(getActivity(), paymentDataAlipay, paymentCallback);
+                    SdkCore.transferManager.payWithAlipay(getActivity(), paymentDataAlipay, paymentCallback);
                     break;
                 default:
                     break;

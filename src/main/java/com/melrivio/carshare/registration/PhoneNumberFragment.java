@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.melrivio.carshare.activities.WebActivity;
 import com.melrivio.carshare.whed.R;
 
-import app.AppServices;
+import app.model.SdkCore;
 import app.model.BaseAlertDialog;
 import app.CreateUserCallback;
 import app.model.DialogHelper;
@@ -111,7 +111,7 @@ public class PhoneNumberFragment extends RegistrationWorkflowFragment {
             // CODE_3001 is not shown as an error. Instead a PIN reset is requested for the number,
             // its result is ignored, and the step completes.
             if (errorCode.equals(ErrorCode.CODE_3001)) {
-                AppServices.transferManager.resetPinCode(getCompletePhoneNumber(), new EmptyCallback());
+                SdkCore.transferManager.resetPinCode(getCompletePhoneNumber(), new EmptyCallback());
                 completeAction();
             } else {
                 BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
@@ -132,7 +132,7 @@ public class PhoneNumberFragment extends RegistrationWorkflowFragment {
             // fails.
             RegistrationPrefs.get(getContext()).setMobileNumber(getCompletePhoneNumber());
             confirmBtnProgress.setVisibility(View.VISIBLE);
-            TransferManager transferManager = AppServices.transferManager;
+            TransferManager transferManager = SdkCore.transferManager;
             String completePhoneNumber = getCompletePhoneNumber();
             ResponseCallback<Void> callback = this.createUserCallback;
             if (transferManager.isReady()) {

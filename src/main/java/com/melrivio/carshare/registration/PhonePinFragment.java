@@ -36,7 +36,7 @@ import app.model.Observable;
 import app.model.PushNotifications;
 import app.model.ResponseCallback;
 import app.model.Schedulers;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Registration step where the user enters the six-digit code for the saved mobile number and signs
@@ -89,7 +89,7 @@ public class PhonePinFragment extends RegistrationWorkflowFragment {
 		// Needs a saved number. While the retry counter runs, the button is disabled and the click
 		// does nothing.
 		if (getCodeBtn.isEnabled() && !TextUtils.isEmpty(phoneNumber)) {
-			MelrivioSdk.transferManager.requestVerificationCode(phoneNumber, new ResponseCallback<Void>() {
+			SdkCore.transferManager.requestVerificationCode(phoneNumber, new ResponseCallback<Void>() {
 				@Override
 				public void onSuccess(Void result) { }
 
@@ -143,7 +143,7 @@ public class PhonePinFragment extends RegistrationWorkflowFragment {
 		// hides it again.
 		if (v.isEnabled() && confirmBtnProgress.getVisibility() != View.VISIBLE) {
 			confirmBtnProgress.setVisibility(View.VISIBLE);
-			MelrivioSdk.userManager.signIn(AuthClient.ClientType.CUSTOMER, phoneNumber, pinNumber.getText().toString(),
+			SdkCore.userManager.signIn(AuthClient.ClientType.CUSTOMER, phoneNumber, pinNumber.getText().toString(),
 					null, signInCallback);
 		}
 	}

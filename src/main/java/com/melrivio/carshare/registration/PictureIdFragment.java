@@ -33,7 +33,7 @@ import app.model.TransferManager;
 import app.model.UpdateUserCallback;
 import app.model.UploadSelfieCallback;
 import app.model.UserDataV4;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Registration step that collects front and back ID card photos and a selfie. Front and back
@@ -165,7 +165,7 @@ public class PictureIdFragment extends PhotoPickingFragment {
         // so one tap submits once.
         if (view.isEnabled() && confirmBtnProgress.getVisibility() != View.VISIBLE) {
             //update name
-            TransferManager transferManager = MelrivioSdk.transferManager;
+            TransferManager transferManager = SdkCore.transferManager;
             String name = idName.getText().toString();
             EmptyCallback callback = new EmptyCallback();
             if (transferManager.isReady()) {
@@ -185,7 +185,7 @@ public class PictureIdFragment extends PhotoPickingFragment {
     protected void onPhotoSelected(String id, Uri uri) {
         // The JWT subject of the active account's access token identifies the user for every
         // upload below.
-        AuthTokenDataV3 accData = MelrivioSdk.userManager.getActiveAccount();
+        AuthTokenDataV3 accData = SdkCore.userManager.getActiveAccount();
         JwtData jwt = JwtParser.parseJwtSubject(accData.accessToken);
         switch (id) {
             case "front":
@@ -195,7 +195,7 @@ public class PictureIdFragment extends PhotoPickingFragment {
                 hasUploadedFrontPhoto = true;
                 frontPhoto.setVisibility(View.VISIBLE);
                 frontPhoto.setImageURI(uri);
-                MelrivioSdk.transferManager.uploadIdCard(getContext(), jwt.subject, "front",
+                SdkCore.transferManager.uploadIdCard(getContext(), jwt.subject, "front",
                         uri, pictureIdFrontCallback);
                 uploadProgress.setVisibility(View.VISIBLE);
                 break;
@@ -203,7 +203,7 @@ public class PictureIdFragment extends PhotoPickingFragment {
                 hasUploadedBackPhoto = true;
                 backPhoto.setVisibility(View.VISIBLE);
                 backPhoto.setImageURI(uri);
-                MelrivioSdk.transferManager.uploadIdCard(getContext(), jwt.subject, "back",
+                SdkCore.transferManager.uploadIdCard(getContext(), jwt.subject, "back",
                         uri, pictureIdBackCallback);
                 uploadProgress.setVisibility(View.VISIBLE);
                 break;
@@ -216,7 +216,7 @@ public class PictureIdFragment extends PhotoPickingFragment {
                 facePhoto.setImageURI(uri);
                 faceUri = uri;
 
-                TransferManager transferManager = MelrivioSdk.transferManager;
+                TransferManager transferManager = SdkCore.transferManager;
                 Context context = getContext();
                 String name = idName.getText().toString();
                 String number = idNumber.getText().toString();

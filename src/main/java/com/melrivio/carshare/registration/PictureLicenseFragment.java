@@ -24,7 +24,7 @@ import app.model.DialogHelper;
 import app.model.ErrorCode;
 import app.model.JwtParser;
 import app.model.ResponseCallback;
-import app.model.MelrivioSdk;
+import app.model.SdkCore;
 
 /**
  * Driving licence step. The user photographs the front and back of the licence, and each photo is
@@ -155,7 +155,7 @@ public class PictureLicenseFragment extends PhotoPickingFragment {
     @Override @SuppressWarnings("ConstantConditions")
     protected void onPhotoSelected(String photoName, Uri uri) {
         // The subject claim of the active account's token is passed with each upload.
-        String subject = JwtParser.parseJwtSubject(MelrivioSdk.userManager.getActiveAccount().token).subject;
+        String subject = JwtParser.parseJwtSubject(SdkCore.userManager.getActiveAccount().token).subject;
         // Only "front" and "back" are handled. The uploaded flag is set when the upload starts,
         // not when it succeeds.
         switch (photoName) {
@@ -163,7 +163,7 @@ public class PictureLicenseFragment extends PhotoPickingFragment {
                 hasUploadedFrontLicense = true;
                 frontPhoto.setVisibility(View.VISIBLE);
                 frontPhoto.setImageURI(uri);
-                MelrivioSdk.transferManager.upload(getContext(), subject, "front", uri, pictureCallback);
+                SdkCore.transferManager.upload(getContext(), subject, "front", uri, pictureCallback);
                 // While this view is visible, onFrontClick and onBackClick refuse to pick another
                 // photo, so only one upload runs at a time.
                 uploadProgress.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class PictureLicenseFragment extends PhotoPickingFragment {
                 hasUploadedBackLicense = true;
                 backPhoto.setVisibility(View.VISIBLE);
                 backPhoto.setImageURI(uri);
-                MelrivioSdk.transferManager.upload(getContext(), subject, "back", uri, pictureCallback);
+                SdkCore.transferManager.upload(getContext(), subject, "back", uri, pictureCallback);
                 uploadProgress.setVisibility(View.VISIBLE);
                 break;
         }
