@@ -2,10 +2,16 @@ package app.model;
 
 import java.util.Iterator;
 
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+
 public class Account
-    extends bdg
+    extends RealmObject
     implements AccountFields {
 
+    @PrimaryKey
     private String login;
 
     private int type;
@@ -17,7 +23,7 @@ public class Account
     private String tokenType;
     private String tokenValidity;
 
-    private bdc<Agreement> agreements;
+    private RealmList<Agreement> agreements;
 
     private Boolean paymentNeeded;
     private Float paymentBalance;
@@ -25,13 +31,13 @@ public class Account
 
 
     public Account() {
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setLogin((String) null);
-        // A new Account holds UserRole.UNKNOWN's value, which the status handlers treat as no
+        // A new Account holds AccountType.UNKNOWN's value, which the status handlers treat as no
         // known role.
-        setType(AccountManager.UserRole.UNKNOWN.getValue());
+        setType(AccountManager.AccountType.UNKNOWN.getValue());
         setNickname((String) null);
         setLang((String) null);
         setStatus((String) null);
@@ -39,7 +45,7 @@ public class Account
         setRefreshtoken((String) null);
         setTokentype((String) null);
         setTokenvalidity((String) null);
-        setAgreements(new bdc<Agreement>());
+        setAgreements(new RealmList<Agreement>());
         // paymentNeeded defaults to false, not null.
         setPaymentNeeded(Boolean.valueOf(false));
         setPaymentBalance((Float) null);
@@ -48,23 +54,23 @@ public class Account
 
 
     /**
-     * Constructor used when converting from the library User class to
+     * Constructor used when converting from the library Account2 class to
      * a corresponding Realm object.
      *
      * The method copies all the fields. It does not clone the objects by value.
      *
      * @param source The user object to be copied
      */
-    public Account(final User source) {
+    public Account(final Account2 source) {
 
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
         // The same defaults as the no-arg constructor are set before copying; keep both lists in
         // step.
         setLogin((String) null);
-        setType(AccountManager.UserRole.UNKNOWN.getValue());
+        setType(AccountManager.AccountType.UNKNOWN.getValue());
         setNickname((String) null);
         setLang((String) null);
         setStatus((String) null);
@@ -72,7 +78,7 @@ public class Account
         setRefreshtoken((String) null);
         setTokentype((String) null);
         setTokenvalidity((String) null);
-        setAgreements(new bdc<Agreement>());
+        setAgreements(new RealmList<Agreement>());
         setPaymentNeeded(Boolean.valueOf(false));
         setPaymentBalance((Float) null);
         setPaymentCurrency((String) null);
@@ -98,7 +104,7 @@ public class Account
             Iterator<Agreement3> iterator = source.agreements.iterator();
             // A second empty list replaces the default before filling, so each converted item is
             // added exactly once.
-            setAgreements(new bdc<Agreement>());
+            setAgreements(new RealmList<Agreement>());
 
             while (iterator.hasNext()) {
                 this.getAgreements().add(new Agreement(iterator.next()));
@@ -269,12 +275,12 @@ public class Account
     }
 
     @Override
-    public bdc getAgreements() {
+    public RealmList getAgreements() {
         return agreements;
     }
 
     @Override
-    public void setAgreements(bdc agreements) {
+    public void setAgreements(RealmList agreements) {
         this.agreements = agreements;
     }
 

@@ -1,5 +1,7 @@
 package app.model;
 
+import org.joda.time.DateTime;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -11,7 +13,7 @@ public final class Account2 {
     /**
      * Holds the role's int value rather than the enum, and starts as UNKNOWN's value.
      */
-    public int type = SessionStore2.UserRole.UNKNOWN.getValue();
+    public int type = AccountManager.AccountType.UNKNOWN.getValue();
     public String nickname = null;
     public String lang = null;
     public VerificationStatus clientType = null;
@@ -32,7 +34,7 @@ public final class Account2 {
     public Account2() {
     }
 
-    public Account2(String str, SessionStore2.UserRole role, TokenResponse tokenResponse) {
+    public Account2(String str, AccountManager.AccountType role, TokenResponse tokenResponse) {
         this.login = str;
         this.type = role.getValue();
         // role and tokenResponse must be non-null, because both are dereferenced at once.
@@ -72,12 +74,12 @@ public final class Account2 {
             tokenResponse.tokenType = Character.toString(tokenResponse.tokenType.charAt(0)).toUpperCase() + tokenResponse.tokenType.substring(1);
         }
         this.tokenType = tokenResponse.tokenType;
-        ApiDateTime dateTime = new ApiDateTime();
+        DateTime dateTime = new DateTime();
         int expiresIn = tokenResponse.expiresIn;
-        // expiresIn counts seconds added to the newly built ApiDateTime: 3600 puts validity one
+        // expiresIn counts seconds added to the newly built DateTime: 3600 puts validity one
         // hour later. Zero skips the addition and keeps the constructed time.
         if (expiresIn != 0) {
-            dateTime = dateTime.withMillis(dateTime.chronology.seconds().add(dateTime.millis, expiresIn));
+            dateTime = dateTime.withMillis(dateTime.getChronology().seconds().add(dateTime.getMillis(), expiresIn));
         }
         this.tokenValidity = dateTime.toString();
     }

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.model.bdc;
+import io.realm.RealmList;
 
 /**
  * Accessors shared by Account and its proxies. The copy helpers cast both managed and unmanaged
@@ -19,7 +19,7 @@ public interface AccountFields {
 
     void setLogin(String value);
 
-    void setAgreements(bdc<Agreement> value);
+    void setAgreements(RealmList<Agreement> value);
 
     void setNickname(String value);
 
@@ -51,7 +51,7 @@ public interface AccountFields {
 
     void setPaymentCurrency(String value);
 
-    bdc<Agreement> getAgreements();
+    RealmList<Agreement> getAgreements();
 
     Boolean getPaymentNeeded();
 

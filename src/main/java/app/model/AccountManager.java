@@ -2,17 +2,19 @@ package app.model;
 
 import android.os.AsyncTask;
 
-import app.model.axp;
-import app.model.axt;
-import app.model.aya;
-import app.model.bcb;
-import app.model.bcx;
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import io.realm.Realm;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 public final class AccountManager {
-    private final bcb<Account2> accountSubject = bcb.d();
+    private final BehaviorSubject<Account2> accountSubject = BehaviorSubject.create();
     private static final AccountManager instance = new AccountManager();
     private AccountManager() {}
     public static AccountManager getInstance() { return AccountManager.instance; }
@@ -47,15 +49,15 @@ public final class AccountManager {
     }
 
 
-    public final void signInGuest(final Callback2<Void> callback) {
+    public final void signInGuest(final ResponseCallback<Void> callback) {
         signIn(AuthClient.ClientType.GUEST, null, null, null, callback);
     }
 
-    public final void signInCustomer(final String email, final String password, final AccountType type, final Callback2<Void> callback) {
+    public final void signInCustomer(final String email, final String password, final AccountType type, final ResponseCallback<Void> callback) {
         signIn(AuthClient.ClientType.CUSTOMER, email, password, type, callback);
     }
 
-    public final void signIn(final AuthClient.ClientType clientType, final String email, final String password, final AccountType accountType, final Callback2<Void> callback) {
+    public final void signIn(final AuthClient.ClientType clientType, final String email, final String password, final AccountType accountType, final ResponseCallback<Void> callback) {
         new TokenRequestClient(clientType)
             .requestToken(email, password, new Callback<TokenResponse>() {
                 @Override
@@ -73,7 +75,7 @@ public final class AccountManager {
                     }
                     else {
                         Logger.error(" SignIn call error code : %d", response.code());
-                        final String errorBody = ErrorParser.parseErrorBody(response.errorBody());
+                        final List<LoginError> errorBody = ErrorParser.parseErrorBody(response.errorBody());
 
                         if (errorBody.contains(LoginError.LOGIN_INVALID_GRANT))
                             callback.onFailure(ErrorCode.CODE_1102);
@@ -92,19 +94,19 @@ public final class AccountManager {
 
     public static void persistAccount(final Account2 account) {
         // Obtain a database instance
-        final bcx realm = bcx.k();
+        final Realm realm = Realm.getDefaultInstance();
 
         // persist an account into the DB
-        realm.b();
-        realm.b(new Account(account));
-        realm.c();
+        realm.beginTransaction();
+        realm.insertOrUpdate(new Account(account));
+        realm.commitTransaction();
 
         realm.close();
     }
 
     public static Account2 getActiveAccount() {
         // returns the active account of the db
-        final Account account = DbQueries.findByString(Account.class, "login", SdkPrefs.preferences.getString("active_account_login", ""));
+        final Account account = DbQueries.findByString(Account.class, "login", SdkPrefs.prefs.getString("active_account_login", ""));
 
         return null == account ? null : new Account2(account);
     }
@@ -114,12 +116,12 @@ public final class AccountManager {
     }
 
     private final class SignInTask extends AsyncTask<Void, Void, Account2> {
-        private final Callback2<Void> callback;
+        private final ResponseCallback<Void> callback;
         private final Account2 account;
         private final AccountType accountType;
         private ErrorCode errorCode = ErrorCode.CODE_9999;     // by default
 
-        SignInTask(final Callback2<Void> callback, final Account2 account, final AccountType accountType) {
+        SignInTask(final ResponseCallback<Void> callback, final Account2 account, final AccountType accountType) {
             this.callback = callback;
             this.account = account;
             this.accountType = accountType;
@@ -195,12 +197,12 @@ public final class AccountManager {
     }
 
     public final void setActiveAccount(final Account2 account) {
-        SdkCore.pollingManager.setJourney(new Journey2());
+        SdkCore.pollingManager.updateJourney(new Journey2());
         Logger.info("Active Account : %s", account.login);
 
-        SdkPrefs.preferences.edit().putString("active_account_login", account.login).apply();
-        SdkCore.transferManager.carshareApiClient = new CarshareApiClient(RemoteApi.mapUserType(account), account);
-        accountSubject.a_(account);
+        SdkPrefs.prefs.edit().putString("active_account_login", account.login).apply();
+        SdkCore.transferManager.apiClient = new CarshareApiClient(RemoteApi.mapUserType(account), account);
+        accountSubject.onNext(account);
     }
 
     public final void signOut(final Account2 accountToRemove, final Account2 fallbackAccount) {
@@ -214,8 +216,8 @@ public final class AccountManager {
         }
 
         // removes the selected account
-        final bcx realm = bcx.k();
-        realm.b(new AccountRemovalTransaction(this, accountToRemove));
+        final Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new AccountRemovalTransaction(this, accountToRemove));
         realm.close();
 
         Logger.debug("Signed Out from : %s", accountToRemove.login);
@@ -247,9 +249,9 @@ public final class AccountManager {
             return AccountState.ACCOUNT_NONE;
     }
 
-    public final axt subscribe(final aya<Account2> listener) {
+    public final Disposable subscribe(final Consumer<Account2> listener) {
         return accountSubject
-                .a(axp.a())
-                .a(listener);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener);
     }
 }

@@ -1,8 +1,8 @@
 package app.model;
 
-import app.model.bcx;
+import io.realm.Realm;
 
-final class AccountRemovalTransaction implements bcx.a {
+final class AccountRemovalTransaction implements Realm.Transaction {
     final AccountManager accountManager;
     final Account2 account;
 
@@ -12,7 +12,7 @@ final class AccountRemovalTransaction implements bcx.a {
     }
 
     @Override
-    public void a(final bcx realm) {
-        realm.a(Account.class).a("login", this.account.login).b().a();
+    public void execute(final Realm realm) {
+        realm.where(Account.class).equalTo("login", this.account.login).findAll().deleteAllFromRealm();
     }
 }

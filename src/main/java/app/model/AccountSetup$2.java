@@ -1,5 +1,7 @@
 package app.model;
 
+import io.reactivex.functions.Consumer;
+
 public final class AccountSetup$2 implements Consumer {
 	final AccountSetup accountSetup;
 

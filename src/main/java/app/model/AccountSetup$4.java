@@ -16,17 +16,17 @@ public final class AccountSetup$4
 	  AccountSetup$5 layersCallback = new AccountSetup$5(accountSetup);
 	  // Each request is sent only when the API is ready. Layers later chains homezones and cities,
 	  // and models and options each count one step.
-	  if (remoteApi1.isReady()) {
+	  if (remoteApi1.isApiReady()) {
 		  remoteApi1.apiClient.mappingApi.vversionMappingLayersGet().enqueue(new RemoteApi$31(remoteApi1, layersCallback));
 	  }
 	  RemoteApi remoteApi2 = SdkCore.transferManager;
 	  AccountSetup$8 modelsCallback = new AccountSetup$8(accountSetup);
-	  if (remoteApi2.isReady()) {
+	  if (remoteApi2.isApiReady()) {
 		  remoteApi2.apiClient.vehicleApi.vversionModelsGet().enqueue(new RemoteApi$16(remoteApi2, modelsCallback));
 	  }
 	  RemoteApi remoteApi3 = SdkCore.transferManager;
 	  AccountSetup$9 optionsCallback = new AccountSetup$9(accountSetup);
-	  if (remoteApi3.isReady()) {
+	  if (remoteApi3.isApiReady()) {
 		  remoteApi3.apiClient.vehicleApi.vversionOptionsGet().enqueue(new RemoteApi$17(remoteApi3, optionsCallback));
 	  }
   }

@@ -37,7 +37,7 @@ final class AccountSetup$6 implements ResponseCallback {
 		// Cities is requested whether or not started is set, and only when the API is ready.
 		RemoteApi remoteApi3 = SdkCore.transferManager;
 		AccountSetup$7 citiesCallback = new AccountSetup$7(accountSetup);
-		if (remoteApi3.isReady()) {
+		if (remoteApi3.isApiReady()) {
 			remoteApi3.apiClient.cityApi.vversionCitiesGet().enqueue(new RemoteApi$18(remoteApi3, citiesCallback));
 		}
 	}

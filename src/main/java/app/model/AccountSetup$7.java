@@ -1,5 +1,7 @@
 package app.model;
 
+import com.bumptech.glide.Glide;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -15,14 +17,14 @@ final class AccountSetup$7 implements ResponseCallback {
 
 	@Override
 	public final void onSuccess(Object paramObject) {
-		// Preloads each city icon. iconUrlFormat takes the value from getDrawableFolder for
+		// Preloads each city icon. iconUrl takes the value from getDrawableFolder for
 		// "icon.png" as its single argument. An empty list preloads nothing but still counts the
 		// step.
 		Iterator localIterator = ((List) paramObject).iterator();
 		while (localIterator.hasNext()) {
 			City2 city = (City2) localIterator.next();
-			String url = String.format(city.iconUrlFormat, new Object[]{DensityFolder.getDrawableFolder(accountSetup.context, "icon.png")});
-			ImageLoader.with(accountSetup.context).load(url).preload();
+			String url = String.format(city.iconUrl, new Object[]{DensityFolder.getDrawableFolder(accountSetup.context, "icon.png")});
+			Glide.with(accountSetup.context).load(url).preload();
 		}
 		// The step is counted only after every preload is queued. An exception while formatting
 		// leaves it uncounted.

@@ -1,5 +1,7 @@
 package app.model;
 
+import com.bumptech.glide.Glide;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -15,13 +17,13 @@ final class AccountSetup$8 implements ResponseCallback {
 
 	@Override
 	public final void onSuccess(Object paramObject) {
-		// Preloads each model image. imageUrlFormat takes the getDrawableFolder value for
+		// Preloads each model image. iconUrl takes the getDrawableFolder value for
 		// "model.png" as its single argument. An empty list only counts the step.
 		Iterator localIterator = ((List) paramObject).iterator();
 		while (localIterator.hasNext()) {
 			VehicleModel3 model = (VehicleModel3) localIterator.next();
-			String url = String.format(model.imageUrlFormat, new Object[]{DensityFolder.getDrawableFolder(accountSetup.context, "model.png")});
-			ImageLoader.with(accountSetup.context).load(url).preload();
+			String url = String.format(model.iconUrl, new Object[]{DensityFolder.getDrawableFolder(accountSetup.context, "model.png")});
+			Glide.with(accountSetup.context).load(url).preload();
 		}
 		// The step is counted after all preloads are queued.
 		paramObject = accountSetup;

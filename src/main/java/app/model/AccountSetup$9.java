@@ -1,5 +1,7 @@
 package app.model;
 
+import com.bumptech.glide.Glide;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -15,15 +17,15 @@ final class AccountSetup$9 implements ResponseCallback {
 
 	@Override
 	public final void onSuccess(Object paramObject) {
-		// Each option preloads two images from the same imageUrlFormat: one with the "small.png"
+		// Each option preloads two images from the same iconUrl: one with the "small.png"
 		// folder value and one with the "normal.png" value. An empty list only counts the step.
 		Iterator localIterator = ((List) paramObject).iterator();
 		while (localIterator.hasNext()) {
 			VehicleOption3 option = (VehicleOption3) localIterator.next();
-			String str = String.format(option.imageUrlFormat, new Object[]{DensityFolder.getDrawableFolder(accountSetup.context, "small.png")});
-			ImageLoader.with(accountSetup.context).load(str).preload();
-			str = String.format(option.imageUrlFormat, new Object[]{DensityFolder.getDrawableFolder(accountSetup.context, "normal.png")});
-			ImageLoader.with(accountSetup.context).load(str).preload();
+			String str = String.format(option.iconUrl, new Object[]{DensityFolder.getDrawableFolder(accountSetup.context, "small.png")});
+			Glide.with(accountSetup.context).load(str).preload();
+			str = String.format(option.iconUrl, new Object[]{DensityFolder.getDrawableFolder(accountSetup.context, "normal.png")});
+			Glide.with(accountSetup.context).load(str).preload();
 		}
 		// The step is counted after both preloads of every option are queued.
 		paramObject = accountSetup;

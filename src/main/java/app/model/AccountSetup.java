@@ -1,5 +1,8 @@
 package app.model;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
+
 import android.content.Context;
 
 public final class AccountSetup {
@@ -14,7 +17,7 @@ public final class AccountSetup {
 	public boolean failed = false;
 	public boolean authError = false;
 
-	public StateSubject<Integer> progressCallback = null;
+	public BehaviorSubject<Integer> progressCallback = null;
 	public Account2 pendingRequest = null;
 	public Disposable subscription = null;
 
@@ -32,7 +35,7 @@ public final class AccountSetup {
 		} else {
 			progressPercent = stepCount * 100 / 5;
 		}
-		progressCallback.emit(progressPercent);
+		progressCallback.onNext(progressPercent);
 	}
 
 	/**
@@ -41,7 +44,7 @@ public final class AccountSetup {
 	 */
 	final void finish() {
 		if (progressCallback != null)
-			if (!progressCallback.isCompleted() && !progressCallback.isFailed()) {
+			if (!progressCallback.hasComplete() && !progressCallback.hasThrowable()) {
 				// The step callbacks clear pendingRequest when they start the second phase. So it
 				// is still set here only if that phase never started.
 				if (pendingRequest != null) {
@@ -50,11 +53,11 @@ public final class AccountSetup {
 				}
 				if (failed)
 					if (authError)
-						progressCallback.fail(new Throwable("Authentication Error"));
+						progressCallback.onError(new Throwable("Authentication Error"));
 					else
-						progressCallback.fail(new Throwable("Connectivity Error"));
+						progressCallback.onError(new Throwable("Connectivity Error"));
 				else
-					progressCallback.complete();
+					progressCallback.onComplete();
 			}
 	}
 }

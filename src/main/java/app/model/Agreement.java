@@ -1,21 +1,26 @@
 package app.model;
 
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+
 /**
  * Holds a city id and a string field named agreement, read and written through getDate and
  * setDate.
  */
 public class Agreement
-    extends bdg
+    extends RealmObject
     implements AgreementFields {
 
+    @PrimaryKey
     private Integer cityId;
 
     private String agreement;
 
 
     public Agreement() {
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setCityId((Integer) null);
         // setDate writes the agreement field.
@@ -32,8 +37,8 @@ public class Agreement
      */
     public Agreement(final Agreement3 source) {
 
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setCityId((Integer) null);
         // The defaults are reset before copying, matching the no-arg constructor.

@@ -43,7 +43,7 @@ public final class AnalyticsTracker {
         // Google Analytics
         if (googleTracker.isAvailable()) {
             googleTracker.tracker.send(new HitBuilders.EventBuilder()
-                    .a()
+                    .setNewSession()
                     .setLabel(null)
                     .setAction(eventAction)
                     .setCategory(category)
@@ -88,7 +88,7 @@ public final class AnalyticsTracker {
                 }
             }
             googleTracker.tracker.send(new HitBuilders.EventBuilder()
-                    .a()
+                    .setNewSession()
                     .setLabel(eventLabel)
                     .setAction(eventAction)
                     .setCategory(category)
@@ -130,7 +130,7 @@ public final class AnalyticsTracker {
                     }
                 }
                 googleTracker.tracker.send(new HitBuilders.EventBuilder()
-                        .a()
+                        .setNewSession()
                         .setLabel(eventLabel)
                         .setAction(eventAction)
                         .setCategory("dynamic_data")

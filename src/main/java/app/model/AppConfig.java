@@ -48,5 +48,8 @@ public class AppConfig {
   @Expose
   @SerializedName("phoneNumber")
   public String phoneNumber;
+  @Expose
+  @SerializedName("loginSettings")
+  public LoginSettingsConfig loginSettings;
 
 }

@@ -21,18 +21,13 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.model.axd;
-import app.model.axh;
-import app.model.axp;
-import app.model.axt;
-import app.model.axx;
-import app.model.aya;
-import app.model.ayn;
-import app.model.ayo;
-import app.model.baa;
-import app.model.bbz;
-import app.model.bca;
-import app.model.bcb;
+import io.fabric.sdk.android.Fabric;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Initialization Utility
@@ -49,8 +44,8 @@ public final class AppInitializer {
      * what was the value we saved/restored a previous session
      */
     public int initProgress = 0;
-    public bcb<Integer> initProgressSubject = null;
-    public axt initSubscription = null;
+    public BehaviorSubject<Integer> initProgressSubject = null;
+    public Disposable initSubscription = null;
     private static final AppInitializer instance = new AppInitializer();
 
     public static AppInitializer getInstance() {
@@ -62,14 +57,14 @@ public final class AppInitializer {
 
     public void start() {
         // refuse to restart once the initialization has finished
-        if (initProgressSubject != null && (initProgressSubject.f() || initProgressSubject.e())) {
+        if (initProgressSubject != null && (initProgressSubject.hasThrowable() || initProgressSubject.hasComplete())) {
             Logger.warn("Cannot start the Initializer. It is already in use. Please call reset() first");
         } else {
 
             // reset the this object current state
-            initProgressSubject = bcb.d();
+            initProgressSubject = BehaviorSubject.create();
             // output the last stored value to receivers at least
-            initProgressSubject.a_(initProgress);
+            initProgressSubject.onNext(initProgress);
 
             AsyncTask.execute(new Runnable() {
                 @Override
@@ -78,7 +73,7 @@ public final class AppInitializer {
                         Looper.prepare();
                     }
 
-                    if(!app.initialized) {
+                    if(!app.trackLocation) {
 
                         InputStream iS = app.getResources().openRawResource(R.raw.configuration);
                         Writer writer = new StringWriter();
@@ -104,10 +99,10 @@ public final class AppInitializer {
                         RemoteConfig wrapper = RemoteConfigDownloader.downloadRemoteConfig();
                         // Check the required
                         // Android configuration
-                        if (wrapper != null && wrapper.android.enabled && wrapper.android.forceUpdateVersion > 27) {
+                        if (wrapper != null && wrapper.android.forceInstall && wrapper.android.minBuildNumber > 27) {
                             Logger.warn("Application version %1d no more valid. Asking the user to force the update to at least %2d"
                                     , 27
-                                    , wrapper.android.forceUpdateVersion);
+                                    , wrapper.android.minBuildNumber);
                             fail(new Throwable("Need Force Update"));
                         } else {
 
@@ -119,30 +114,30 @@ public final class AppInitializer {
                                                                     || "release"
                                                                     .contentEquals("debug")).build())
                                             .build();
-                            CrashReporting.init(app, crash);
+                            Fabric.with(app, crash);
 
                             // Check and initialize the SDK instance with the loaded configuration
                             SdkConfig.Builder apiBuilder = new SdkConfig.Builder();
-                            apiBuilder.baseUrl = config.api.baseUrl;
-                            apiBuilder.apiKey = config.api.apiKey;
-                            apiBuilder.clientId = config.api.clientId;
-                            apiBuilder.clientSecret = config.api.clientSecret;
-                            apiBuilder.fleetId = config.api.fleetId;
-                            apiBuilder.cityId = config.api.cityId;
-                            apiBuilder.authUrl = config.api.authUrl;
-                            apiBuilder.userServiceUrl = config.api.userServiceUrl;
-                            apiBuilder.bookingServiceUrl = config.api.bookingServiceUrl;
-                            apiBuilder.appName = config.api.appName;
-                            apiBuilder.secure = config.api.secure;
+                            apiBuilder.baseUrl = config.api.identityBaseUrl;
+                            apiBuilder.guestClientId = config.api.anonymousClientId;
+                            apiBuilder.guestClientSecret = config.api.anonymousClientSecret;
+                            apiBuilder.guestScope = config.api.anonymousScope;
+                            apiBuilder.guestBaseUrl = config.api.anonymousBaseUrl;
+                            apiBuilder.guestApiKey = config.api.anonymousApiKey;
+                            apiBuilder.customerClientId = config.api.secureClientId;
+                            apiBuilder.customerClientSecret = config.api.secureClientSecret;
+                            apiBuilder.customerScope = config.api.secureScope;
+                            apiBuilder.customerBaseUrl = config.api.secureBaseUrl;
+                            apiBuilder.customerApiKey = config.api.secureApiKey;
                             SdkConfig config2 = apiBuilder.build();
 
                             // Ensure that the SDK instance was initialized with the event bus instance
                             NumericPair.Builder mapBuilder = new NumericPair.Builder();
-                            mapBuilder.first = config.map.first;
-                            mapBuilder.second = config.map.second;
+                            mapBuilder.first = config.map.latitude;
+                            mapBuilder.second = config.map.longitude;
                             NumericPair geMap = mapBuilder.build();
                             SdkCore.getInstance().initialize(app, config2, geMap);
-                            AppPreferences.context = app;
+                            AppPreferences.appContext = app;
                             AnalyticsTracker.init(app);
 
                             // initialize the managers
@@ -164,7 +159,7 @@ public final class AppInitializer {
                                 @Override
                                 public void run() {
                                     SdkApplication sdkApplication = app;
-                                    sdkApplication.initialized = true;
+                                    sdkApplication.trackLocation = true;
                                     if (SdkApplication.inBackground) {
                                         SdkApplication.inBackground = false;
                                         sdkApplication.enterBackground();
@@ -192,29 +187,29 @@ public final class AppInitializer {
     private void startAccountSetup() {
 
         // nothing to do once the initialization has finished
-        if (initProgressSubject.e() || initProgressSubject.f()) {
+        if (initProgressSubject.hasComplete() || initProgressSubject.hasThrowable()) {
             return;
         }
 
         AccountSetup setup = SdkCore.contextProvider;
 
         // refuse to restart once the account setup has finished
-        if (setup.progressCallback != null && (setup.progressCallback.f() || setup.progressCallback.e())) {
+        if (setup.progressCallback != null && (setup.progressCallback.hasThrowable() || setup.progressCallback.hasComplete())) {
             Logger.warn("Cannot start the Initializer. It is already in use. Please call reset() first");
         } else {
 
             // reset the this object current state
-            setup.progressCallback = bcb.d();
+            setup.progressCallback = BehaviorSubject.create();
             // output the last stored value to receivers at least
-            setup.progressCallback.a_(setup.progressPercent);
+            setup.progressCallback.onNext(setup.progressPercent);
 
             // attempt to restore the current authenticated user
             setup.pendingRequest = SdkCore.userManager.getActiveAccount();
 
             // If there is an account available then we need to do two phase init for auth and non-auth
-            setup.twoPhase = setup.pendingRequest != null && setup.pendingRequest.role != UserManager.UserRole.GUEST.getValue();
+            setup.twoPhase = setup.pendingRequest != null && setup.pendingRequest.type != AccountManager.AccountType.GUEST.getValue();
 
-            setup.subscription = SdkCore.connectivityMonitor.errorSubject.a(axp.a()).a(new AccountSetupCallback(setup));
+            setup.subscription = SdkCore.connectivityMonitor.errorSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountSetup$1(setup));
 
             // listen to the melrivio sdk state manager
             SdkCore.userManager.subscribe(new AccountSetupListener(setup));
@@ -231,32 +226,32 @@ public final class AppInitializer {
     private void observeProgress() {
 
         // nothing to do once the initialization has finished
-        if (!(initProgressSubject.e() || initProgressSubject.f())) {
+        if (!(initProgressSubject.hasComplete() || initProgressSubject.hasThrowable())) {
 
             AccountSetup setup = SdkCore.contextProvider;
-            axh callback = new axh() {
+            Observer callback = new Observer() {
 
                 @Override
-                public void a_(Object value) {
-                    initProgressSubject.a_((Integer) value);
+                public void onNext(Object value) {
+                    initProgressSubject.onNext((Integer) value);
                 }
 
                 @Override
-                public void a(axt disposable) {
+                public void onSubscribe(Disposable disposable) {
                     initSubscription = disposable;
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     Logger.error("Api Initialization finished with Error : %s", e.getMessage());
                     fail(new Throwable(e.getMessage()));
                 }
 
                 @Override
-                public void w_() {
+                public void onComplete() {
                     Logger.debug("Api Initialization Completed");
-                    RxUtils.dispose(initSubscription);
-                    initProgressSubject.w_();
+                    ByteUtils2.closeAll(initSubscription);
+                    initProgressSubject.onComplete();
                 }
             };
 
@@ -265,21 +260,13 @@ public final class AppInitializer {
             if (setup.progressCallback != null) {
                 // monitor the progress subject for updating the UI state accordingly,
                 // giving up after 20 seconds
-                axd<Long> ticks = axd.a(TimeUnit.SECONDS);
-                axd progress = setup.progressCallback.a(axp.a());
-                axd withTimeout = axd.a(ticks.c().y_(), progress).a(20L, TimeUnit.SECONDS);
-                AccountSetupTimeout onError = new AccountSetupTimeout(setup);
-                aya onNext = ayn.b();
-                axx onComplete = ayn.c;
-                axx onAfterTerminate = ayn.c;
-                ayo.a(onNext, "onNext is null");
-                ayo.a(onError, "onError is null");
-                ayo.a(onComplete, "onComplete is null");
-                ayo.a(onAfterTerminate, "onAfterTerminate is null");
-                bbz.a(new baa(withTimeout, onNext, onError, onComplete, onAfterTerminate))
-                        .a(axp.a())
-                        .b(bca.b())
-                        .a(callback);
+                Observable<Integer> progress = setup.progressCallback.observeOn(AndroidSchedulers.mainThread());
+                Observable<Integer> withTimeout = progress.timeout(20L, TimeUnit.SECONDS);
+                AccountSetup$2 onError = new AccountSetup$2(setup);
+                withTimeout.doOnError(onError)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(callback);
             } else {
                 Logger.warn("You need to call start() before listening to the progress");
             }
@@ -289,10 +276,10 @@ public final class AppInitializer {
     final void fail(Throwable throwable) {
 
         // nothing to do once the initialization has finished
-        if (!(initProgressSubject.e() || initProgressSubject.f())) {
-            RxUtils.dispose(initSubscription);
+        if (!(initProgressSubject.hasComplete() || initProgressSubject.hasThrowable())) {
+            ByteUtils2.closeAll(initSubscription);
             // forward the failure to the receivers
-            initProgressSubject.a(throwable);
+            initProgressSubject.onError(throwable);
         }
     }
 }

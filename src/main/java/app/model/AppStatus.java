@@ -1,5 +1,10 @@
 package app.model;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * This class has the single goal of storing the current application state.
  */
@@ -13,7 +18,7 @@ public final class AppStatus {
     /**
      * The relay emitting the status of the app
      */
-    public final bcb<Status> statusRelay = bcb.d();
+    public final BehaviorSubject<Status> statusRelay = BehaviorSubject.create();
 
     /**
      * The current status of the app
@@ -28,22 +33,22 @@ public final class AppStatus {
     /**
      * The latest known account
      */
-    public User account = null;
+    public Account2 account = null;
 
     /**
      * The disposable of the account subscribe
      */
-    public axt accountDisposable = null;
+    public Disposable accountDisposable = null;
 
     /**
      * The disposable of the booking subscribe
      */
-    public axt bookingDisposable = null;
+    public Disposable bookingDisposable = null;
 
     /**
      * The disposable of the error subscribe
      */
-    public axt errorDisposable = null;
+    public Disposable errorDisposable = null;
 
     /**
      * This class is built as Singleton
@@ -71,18 +76,18 @@ public final class AppStatus {
         this.status = status;
         // Every call emits, even when the status is unchanged; callers that must avoid duplicates
         // compare first.
-        statusRelay.a_(this.status);
-        bov.b("Application Status : %s", this.status.name());
+        statusRelay.onNext(this.status);
+        Logger.debug("Application Status : %s", this.status.name());
     }
 
     /**
      * Subscribe new listener to the app status change events
      */
-    public final axt subscribe(aya<Status> consumer) {
+    public final Disposable subscribe(Consumer<Status> consumer) {
 
         return statusRelay
-            .a(axp.a())
-            .a(consumer);
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(consumer);
     }
 
     /**

@@ -2,10 +2,12 @@ package app.model;
 
 import android.text.TextUtils;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Handle the consumer of the account stream
  */
-public final class AppStatusAccountHandler implements aya<User> {
+public final class AppStatusAccountHandler implements Consumer<Account2> {
 
     /**
      * The appStatus instance to be updated
@@ -27,7 +29,7 @@ public final class AppStatusAccountHandler implements aya<User> {
      * @throws Exception is case of issue
      */
     @Override
-    public final void accept(final User user) throws Exception {
+    public final void accept(final Account2 user) throws Exception {
 
         // Every account after the first, even the same one again, first emits SWITCHING_ACCOUNT,
         // so subscribers see the switch before the derived status.
@@ -43,9 +45,9 @@ public final class AppStatusAccountHandler implements aya<User> {
 
         if (appStatus.account == null) {
             newStatus = AppStatus.Status.UNKNOWN;
-        } else if (appStatus.account.type == AccountManager.UserRole.UNKNOWN.getValue()) {
+        } else if (appStatus.account.type == AccountManager.AccountType.UNKNOWN.getValue()) {
             newStatus = AppStatus.Status.UNKNOWN;
-        } else if (appStatus.account.type == AccountManager.UserRole.GUEST.getValue()) {
+        } else if (appStatus.account.type == AccountManager.AccountType.GUEST.getValue()) {
             newStatus = AppStatus.Status.GUEST;
         } else {
             if (appStatus.booking == null ||

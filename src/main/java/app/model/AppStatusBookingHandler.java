@@ -2,10 +2,12 @@ package app.model;
 
 import android.text.TextUtils;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Handle the consumer of the booking stream
  */
-public final class AppStatusBookingHandler implements aya<Journey2> {
+public final class AppStatusBookingHandler implements Consumer<Journey2> {
 
     /**
      * The appStatus instance to be updated
@@ -38,9 +40,9 @@ public final class AppStatusBookingHandler implements aya<Journey2> {
 
         if (appStatus.account == null) {
             newStatus = AppStatus.Status.UNKNOWN;
-        } else if (appStatus.account.type == AccountManager.UserRole.UNKNOWN.getValue()) {
+        } else if (appStatus.account.type == AccountManager.AccountType.UNKNOWN.getValue()) {
             newStatus = AppStatus.Status.UNKNOWN;
-        } else if (appStatus.account.type == AccountManager.UserRole.GUEST.getValue()) {
+        } else if (appStatus.account.type == AccountManager.AccountType.GUEST.getValue()) {
             newStatus = AppStatus.Status.GUEST;
         } else {
             // A null booking, an empty id or an UNKNOWN journey status counts as no booking. When

@@ -2,10 +2,12 @@ package app.model;
 
 import android.text.TextUtils;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Handle the consumer of the error stream
  */
-public final class AppStatusErrorHandler  implements aya<ErrorCode> {
+public final class AppStatusErrorHandler  implements Consumer<ErrorCode> {
 
     /**
      * The appStatus instance to be updated
@@ -53,9 +55,9 @@ public final class AppStatusErrorHandler  implements aya<ErrorCode> {
 
                     if (appStatus.account == null) {
                         newStatus = AppStatus.Status.UNKNOWN;
-                    } else if (appStatus.account.type == AccountManager.UserRole.UNKNOWN.getValue()) {
+                    } else if (appStatus.account.type == AccountManager.AccountType.UNKNOWN.getValue()) {
                         newStatus = AppStatus.Status.UNKNOWN;
-                    } else if (appStatus.account.type == AccountManager.UserRole.GUEST.getValue()) {
+                    } else if (appStatus.account.type == AccountManager.AccountType.GUEST.getValue()) {
                         newStatus = AppStatus.Status.GUEST;
                     } else {
                         if (appStatus.booking == null ||

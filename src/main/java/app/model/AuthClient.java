@@ -12,14 +12,14 @@ import com.melrivio.carshare.sdk.api.IdentityApi;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import app.model.bfv;
-import app.model.bgo;
-import app.model.bgr;
-import app.model.bgu;
-import app.model.bgw;
-import app.model.bki;
-import app.model.bkl;
-import app.model.bkn;
+import okhttp3.Authenticator;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Route;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.Duration;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -100,15 +100,15 @@ public class AuthClient {
     }
 
     protected static IdentityApi createIdentityApi() {
-        final bgr.a builder = new bgr.a();
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (stethoInterceptor != null) {
-            builder.b(stethoInterceptor);
+            builder.addNetworkInterceptor(stethoInterceptor);
         }
 
         return new Retrofit.Builder()
                 .baseUrl(AuthClient.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(builder.a())
+                .client(builder.build())
                 .build()
                 .create(IdentityApi.class);
     }
@@ -124,7 +124,7 @@ public class AuthClient {
             final Response<TokenResponse> callResponse = refreshCall.execute();
             if (callResponse.code() == 200 && callResponse.body() != null) {
                 tokenResponse = callResponse.body();
-                account.applyTokens(tokenResponse);
+                account.applyToken(tokenResponse);
                 SdkCore.userManager.persistAccount(account);
                 Logger.info("refresh Access Token success");
                 result = true;
@@ -144,10 +144,10 @@ public class AuthClient {
         Logger.debug("create a new Retrofit Instance");
 
         final Gson gson = new GsonBuilder()
-                .registerTypeAdapter(bki.class, new TypeAdapter() {
+                .registerTypeAdapter(DateTime.class, new TypeAdapter() {
                             @Override
                             public void write(JsonWriter out, Object value) throws IOException {
-                                bki date = (bki) value;
+                                DateTime date = (DateTime) value;
                                 if (date == null)
                                     out.nullValue();
                                 else
@@ -155,22 +155,22 @@ public class AuthClient {
                             }
                             @Override
                             public Object read(JsonReader in) throws IOException {
-                                bki date = null;
+                                DateTime date = null;
                                 if (in.peek() == JsonToken.NULL) {
                                     in.nextNull();
                                 }
                                 else {
                                     String dateStr = in.nextString();
-                                    date = new bki(dateStr);
+                                    date = new DateTime(dateStr);
                                 }
                                 return date;
                             }
                         }
                 ).create();
 
-        final bgr.a builder = new bgr.a();
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (stethoInterceptor != null) {
-            builder.b(stethoInterceptor);
+            builder.addNetworkInterceptor(stethoInterceptor);
         }
 
         final Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
@@ -180,39 +180,39 @@ public class AuthClient {
         if (account != null) {
             this.account = account;
 
-            builder.a(new bgo() {
+            builder.addInterceptor(new Interceptor() {
                 @Override
-                public bgw intercept(final bgo.a chain) throws IOException {
+                public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {
                     synchronized (this) {
                         Logger.debug(">>> %s - Token TTL %d sec - requesting : %s",
                             account.login,
-                            new bkn(null, bki.a(AuthClient.this.account.tokenValidity)).b / 1000L,
-                            chain.a().a_3.a().getPath());
+                            new Duration(null, DateTime.parse(AuthClient.this.account.tokenValidity)).getMillis() / 1000L,
+                            chain.request().url().url().getPath());
 
-                        if (AuthClient.this.account.type != AccountManager.AccountType.GUEST.getValue() && (bki.a(AuthClient.this.account.tokenValidity).b(bkl.a())))
+                        if (AuthClient.this.account.type != AccountManager.AccountType.GUEST.getValue() && (DateTime.parse(AuthClient.this.account.tokenValidity).isBefore(DateTimeUtils.currentTimeMillis())))
                             refreshToken();
                     }
 
-                    final bgu request = chain.a();
-                    return chain.a(request.a()
-                            .a("Accept", "application/json")
-                            .a("Content-type", "application/x-www-form-urlencoded")
-                            .a("Authorization", AuthClient.this.account.tokenType + " " + AuthClient.this.account.accessToken)
-                            .a("X-API-Key", apiKey)
-                            .a(request.b, request.d).a());
+                    final Request request = chain.request();
+                    return chain.proceed(request.newBuilder()
+                            .header("Accept", "application/json")
+                            .header("Content-type", "application/x-www-form-urlencoded")
+                            .header("Authorization", AuthClient.this.account.tokenType + " " + AuthClient.this.account.accessToken)
+                            .header("X-API-Key", apiKey)
+                            .method(request.method(), request.body()).build());
                 }
             });
 
-            builder.a(new ConnectivityInterceptor(SdkCore.connectivityMonitor, AuthClient.this.account));
+            builder.addInterceptor(new ConnectivityChecker$4(SdkCore.connectivityMonitor, AuthClient.this.account));
 
-            builder.r = new bfv() {
+            builder.authenticator(new Authenticator() {
                 @Override
-                public bgu a(final bgw response) throws IOException {
-                    Logger.warn("I am in Authenticator : %s", response.a.a_3.a().getPath());
+                public Request authenticate(final Route route, final okhttp3.Response response) throws IOException {
+                    Logger.warn("I am in Authenticator : %s", response.request().url().url().getPath());
 
                     int authFailureRetryCount = 1;
-                    bgw priorResponse = response;
-                    while ((priorResponse = priorResponse.j) != null) { authFailureRetryCount++; }
+                    okhttp3.Response priorResponse = response;
+                    while ((priorResponse = priorResponse.priorResponse()) != null) { authFailureRetryCount++; }
 
                     if (authFailureRetryCount >= 2) {
                         /* refresh token failure ... */
@@ -224,19 +224,19 @@ public class AuthClient {
                         synchronized (this) {
                             refreshToken();
                         }
-                        return response.a.a().a("Authorization", AuthClient.this.account.tokenType + " " + AuthClient.this.account.accessToken).a();
+                        return response.request().newBuilder().header("Authorization", AuthClient.this.account.tokenType + " " + AuthClient.this.account.accessToken).build();
                     }
 
                     return null;
                 }
-            };
+            });
         }
 
-        builder.a(30000L, TimeUnit.MILLISECONDS);
-        builder.b(30000L, TimeUnit.MILLISECONDS);
-        builder.c(30000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(30000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(30000L, TimeUnit.MILLISECONDS);
 
-        retrofitBuilder.client(builder.a());
+        retrofitBuilder.client(builder.build());
         return retrofitBuilder.build();
     }
 }

@@ -9,6 +9,6 @@ public interface BleStateListener {
 
     void onStateChanged(BluetoothStatus status);
 
-    void onDataReceived(BoxStatus data);
+    void onDataReceived(VuboxStatus data);
 
 }

@@ -11,14 +11,14 @@ import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import app.model.axp;
-import app.model.axt;
-import app.model.aya;
-import app.model.bcb;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 public final class BluetoothStateManager implements BleStateListener {
-    private final bcb<BluetoothStatus> statusSubject = bcb.d();
-    public final bcb<VuboxStatus> vuboxStatusSubject = bcb.d();
+    private final BehaviorSubject<BluetoothStatus> statusSubject = BehaviorSubject.create();
+    public final BehaviorSubject<VuboxStatus> vuboxStatusSubject = BehaviorSubject.create();
 
     private static final BluetoothStateManager instance = new BluetoothStateManager();
 
@@ -66,7 +66,7 @@ public final class BluetoothStateManager implements BleStateListener {
         Logger.verbose("Bluetooth status : %s", status.name());
 
         this.status = status;
-        this.statusSubject.a_(this.status);
+        this.statusSubject.onNext(this.status);
     }
 
     public final boolean isConnectedAndReady() {
@@ -85,7 +85,7 @@ public final class BluetoothStateManager implements BleStateListener {
         Logger.info("received new vubox status : %s", status.toString());
 
         this.vuboxStatus = status;
-        vuboxStatusSubject.a_(this.vuboxStatus);
+        vuboxStatusSubject.onNext(this.vuboxStatus);
     }
 
     public final void rescan() {
@@ -95,11 +95,11 @@ public final class BluetoothStateManager implements BleStateListener {
         }, 1000L);
     }
 
-    public final axt subscribe(final aya<BluetoothStatus> listener) {
+    public final Disposable subscribe(final Consumer<BluetoothStatus> listener) {
         return statusSubject
-                .a(axp.a())
-                .b()
-                .a(listener);
+                .observeOn(AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
+                .subscribe(listener);
     }
 
     public final BroadcastReceiver stateReceiver = new BroadcastReceiver() {

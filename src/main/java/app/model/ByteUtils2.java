@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import app.model.axt;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Utility class around common byte functions.
@@ -22,13 +22,13 @@ public final class ByteUtils2 {
     /**
      * Disposes all given disposables that are not disposed yet.
      *
-     * @param disposables an array of {@link axt}.
+     * @param disposables an array of {@link Disposable}.
      */
-    public static void closeAll(@NonNull axt... disposables) {
+    public static void closeAll(@NonNull Disposable... disposables) {
         // Null entries are skipped; an empty argument list does nothing.
-        for (axt disposable : disposables) {
-            if (disposable != null && !disposable.z_()) {
-                disposable.a();
+        for (Disposable disposable : disposables) {
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
             }
         }
     }

@@ -2,6 +2,8 @@ package app.model;
 
 import android.net.NetworkInfo;
 
+import io.reactivex.functions.Consumer;
+
 public final class ConnectivityChecker$1
 		implements Consumer {
   final ConnectivityChecker connectivityChecker;
@@ -14,9 +16,9 @@ public final class ConnectivityChecker$1
   public final void accept(Object paramObject)
 		  throws Exception {
 	  // Any state other than CONNECTED, including one still connecting, reports CODE_1001.
-	  if (!((ConnectivityEvent) paramObject).state.equals(NetworkInfo.State.CONNECTED)) {
+	  if (!((ConnectivityState) paramObject).state.equals(NetworkInfo.State.CONNECTED)) {
 		  Logger.debug("No Internet connection...");
-		  connectivityChecker.errorSubject.emit(ErrorCode.CODE_1001);
+		  connectivityChecker.errorSubject.onNext(ErrorCode.CODE_1001);
 	  }
   }
 }

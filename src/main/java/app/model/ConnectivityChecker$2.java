@@ -1,5 +1,7 @@
 package app.model;
 
+import io.reactivex.functions.Consumer;
+
 final class ConnectivityChecker$2
 		implements Consumer {
   final ConnectivityChecker connectivityChecker;
@@ -14,10 +16,10 @@ final class ConnectivityChecker$2
 	  // internet answers, so the timeout is reported as the server, CODE_1003.
 	  if (!((Boolean) paramObject).booleanValue()) {
 		  Logger.debug("No Internet detected...");
-		  connectivityChecker.errorSubject.emit(ErrorCode.CODE_1002);
+		  connectivityChecker.errorSubject.onNext(ErrorCode.CODE_1002);
 	  } else {
 		  Logger.debug("Internet detected, but not able to reach the Server...");
-		  connectivityChecker.errorSubject.emit(ErrorCode.CODE_1003);
+		  connectivityChecker.errorSubject.onNext(ErrorCode.CODE_1003);
 	  }
   }
 }

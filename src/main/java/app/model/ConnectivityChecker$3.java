@@ -1,5 +1,7 @@
 package app.model;
 
+import io.reactivex.functions.Consumer;
+
 final class ConnectivityChecker$3
 		implements Consumer {
   final ConnectivityChecker connectivityChecker;
@@ -12,6 +14,6 @@ final class ConnectivityChecker$3
 		  throws Exception {
 	  // A reachability check that itself errors is reported the same as no internet, CODE_1002.
 	  Logger.debug("Internet checking error...");
-	  connectivityChecker.errorSubject.emit(ErrorCode.CODE_1002);
+	  connectivityChecker.errorSubject.onNext(ErrorCode.CODE_1002);
   }
 }

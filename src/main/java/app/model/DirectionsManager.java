@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.services.api.ServicesException;
+import com.mapbox.services.api.directions.v5.MapboxDirections;
 import com.mapbox.services.api.directions.v5.models.DirectionsResponse;
 import com.mapbox.services.commons.models.Position;
 import com.mapbox.services.commons.utils.TextUtils;
@@ -13,17 +14,17 @@ import com.melrivio.carshare.whed.R;
 
 import java.io.IOException;
 
-import app.model.axp;
-import app.model.axt;
-import app.model.aya;
-import app.model.bcc;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 import retrofit2.Response;
 
 public final class DirectionsManager {
 
   private static final DirectionsManager instance = new DirectionsManager();
 
-  private final bcc<DirectionsResponse> responses = bcc.d();
+  private final PublishSubject<DirectionsResponse> responses = PublishSubject.create();
 
   private LatLng lastRequestedPoint = null;
 
@@ -49,7 +50,7 @@ public final class DirectionsManager {
       if (vehicle != null) {
         latLng = new LatLng(vehicle.latitude, vehicle.longitude);
       } else {
-        HistoryItem historyItem = SdkCore.historyManager.findById(query);
+        Parking historyItem = SdkCore.historyManager.findById(query);
         if (historyItem != null) {
           latLng = new LatLng(historyItem.lat, historyItem.lon);
         }
@@ -68,12 +69,12 @@ public final class DirectionsManager {
     if (task != null) {
       task.cancel(false);
     }
-    responses.a_(fallbackResponse);
+    responses.onNext(fallbackResponse);
     lastRequestedPoint = null;
   }
 
-  public axt subscribe(aya<DirectionsResponse> onNext) {
-    return responses.a(axp.a()).a(onNext);
+  public Disposable subscribe(Consumer<DirectionsResponse> onNext) {
+    return responses.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext);
   }
 
   final class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsResponse> {
@@ -86,13 +87,13 @@ public final class DirectionsManager {
     @Override
     protected void onPostExecute(DirectionsResponse response) {
       if (response != null) {
-        DirectionsManager.this.responses.a_(response);
+        DirectionsManager.this.responses.onNext(response);
       }
     }
 
     private DirectionsResponse fetchDirections(LatLng... params) {
       DirectionsResponse response = null;
-      if (!SdkCore.locationTracker.enabled) {
+      if (!SdkCore.locationTracker.available) {
         response = fallbackResponse;
       } else {
         LatLng destination = params[0];
@@ -100,7 +101,7 @@ public final class DirectionsManager {
           if (destination.equals(lastRequestedPoint)) {
             return null;
           }
-          Location last = SdkCore.locationTracker.deviceLocation;
+          Location last = SdkCore.locationTracker.lastLocation;
           LatLng source = new LatLng(last.getLatitude(), last.getLongitude());
           if (RemoteConfigDownloader.config.features.chinaMapbox) {
             source = GeoUtils.offsetCoordinate(source);
@@ -109,15 +110,16 @@ public final class DirectionsManager {
             try {
               Position originPosition = Position.fromCoordinates(source.getLongitude(), source.getLatitude());
               Position destinationPosition = Position.fromCoordinates(destination.getLongitude(), destination.getLatitude());
-              DirectionsRequest.Builder request = new DirectionsRequest.Builder<>();
-              request.accessToken = RemoteConfigDownloader.config.mapbox.accessToken;
-              request.origin = originPosition;
-              request.destination = destinationPosition;
-              request.profile = "walking";
+              MapboxDirections.Builder request = new MapboxDirections.Builder<>();
+              request.setAccessToken(RemoteConfigDownloader.config.mapbox.accessToken);
+              request.setOrigin(originPosition);
+              request.setDestination(destinationPosition);
+              request.setProfile("walking");
+              request.setBaseUrl(GeoUtils.mapboxBaseUrl);
               if (RemoteConfigDownloader.config.features.chinaMapbox) {
                 request.setBaseUrl("https://api.mapbox.cn");
               }
-              Response<DirectionsResponse> responseBody = request.build().execute();
+              Response<DirectionsResponse> responseBody = request.build().executeCall();
               lastRequestedPoint = destination;
               return responseBody.body();
             } catch (ServicesException se) {

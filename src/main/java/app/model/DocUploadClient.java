@@ -4,6 +4,8 @@ import com.melrivio.carshare.sdk.api.TmpChinaDocUploadApi;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -13,8 +15,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class DocUploadClient {
 
+    /** The base URL of the document upload gateway; read when a client is built. */
+    public static String baseUrl = "https://api.upload.example/r/client/api/v1/";
+
     /** The client builder */
-    private final bgr.a clientBuilder = new bgr.a();
+    private final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
     /** The retrofit instance */
     private final Retrofit retrofit;
@@ -28,16 +33,16 @@ public final class DocUploadClient {
     public DocUploadClient() {
 
         // Three timeouts are set on the builder, each 60000 ms, that is 60 s.
-        clientBuilder.a(60000L, TimeUnit.MILLISECONDS);
-        clientBuilder.b(60000L, TimeUnit.MILLISECONDS);
-        clientBuilder.c(60000L, TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
 
-        bgr client = clientBuilder.a();
+        OkHttpClient client = clientBuilder.build();
 
         // Retrofit requires the base URL to end with "/" and checks this at build time. Relative
         // endpoint paths resolve under it.
         retrofit = new Retrofit.Builder()
-            .baseUrl("https://api.upload.example/r/client/api/v1/")
+            .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build();

@@ -2,11 +2,13 @@ package app.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import org.joda.time.DateTime;
+
 import java.util.Objects;
 
 /**
  * All four fields are optional on the wire. Any key missing from the JSON stays null, including
- * the ApiDateTime expiry.
+ * the DateTime expiry.
  */
 public final class DrivingLicence {
     @SerializedName("number")
@@ -19,7 +21,7 @@ public final class DrivingLicence {
     private String province = null;
 
     @SerializedName("expirationDate")
-    private ApiDateTime expirationDate = null;
+    private DateTime expirationDate = null;
 
     @Override
     public final boolean equals(Object rhs) {

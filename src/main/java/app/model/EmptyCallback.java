@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 /**
  * Callback specialization to implement when no interaction is expected.
  */
-public final class EmptyCallback implements Callback2 {
+public final class EmptyCallback implements ResponseCallback {
 
     /**
      * Does nothing.

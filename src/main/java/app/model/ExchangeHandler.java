@@ -1,6 +1,6 @@
 package app.model;
 
-public final class ExchangeHandler extends BaseAction {
+public class ExchangeHandler extends BaseAction {
 
     public ExchangeHandler(ActionCallback2 callback, BleConnectionManager bleManager) {
         super(callback, bleManager);

@@ -3,6 +3,9 @@ package app.model;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+
 import java.util.Map;
 
 /**
@@ -10,13 +13,13 @@ import java.util.Map;
  */
 final class FacebookTracker {
 
-    FacebookLogger logger;
+    AppEventsLogger logger;
 
     FacebookTracker(Application application) {
         if(RemoteConfigDownloader.config.facebook.enabled) {
-            FacebookSdkState.initialize(application.getApplicationContext());
-            FacebookLogger.activateApp(application);
-            this.logger = FacebookLogger.newLogger(application.getApplicationContext());
+            FacebookSdk.sdkInitialize(application.getApplicationContext());
+            AppEventsLogger.activateApp(application);
+            this.logger = AppEventsLogger.newLogger(application.getApplicationContext());
         }
     }
 
@@ -24,7 +27,7 @@ final class FacebookTracker {
      * Both the SDK and a logger are required, so a disabled config always reports unavailable.
      */
     final boolean isAvailable(){
-        return FacebookSdkState.isInitialized() && logger != null;
+        return FacebookSdk.isInitialized() && logger != null;
     }
 
     final void logEvent(String category, String eventAction, Map<String, String> params){

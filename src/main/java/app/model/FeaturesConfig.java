@@ -92,5 +92,11 @@ public final class FeaturesConfig {
   @Expose
   @SerializedName("chinaTwain")
   public Boolean chinaTwain;
+  /**
+   * When true, AppInitializer enables the periodic refresh of journey, vehicles and zones.
+   */
+  @Expose
+  @SerializedName("poolingEnabled")
+  public Boolean poolingEnabled;
 
 }

@@ -85,7 +85,7 @@ public final class FrameDecoder {
                     return;
                 }
 
-                int declaredLength = HexFormatter.readBigEndianShort(Arrays.copyOfRange(decrypted, 3, Packet.MIN_LENGTH));
+                int declaredLength = ByteUtils2.readBigEndianShort(Arrays.copyOfRange(decrypted, 3, Packet.MIN_LENGTH));
                 if (declaredLength < 0 || declaredLength > decrypted.length - Packet.MIN_LENGTH)
                 {
                     fail("Unexpected Payload length.");
@@ -93,7 +93,7 @@ public final class FrameDecoder {
                 }
 
                 Packet packet = new Packet(decrypted);
-                Logger.verbose("Generated and decrypted Payload :  %s", HexFormatter.toHexString(packet.serialize()));
+                Logger.verbose("Generated and decrypted Payload :  %s", ByteUtils2.toHexString(packet.serialize()));
                 Command command = null;
 
                 if (packet.group[0] == 0)
@@ -186,7 +186,7 @@ public final class FrameDecoder {
 
     private static void dispatch(Command command)
     {
-        for(FrameListener listener : listeners)
+        for(FrameListener listener : new ArrayList<>(listeners))
         {
             listener.onCommand(command);
         }

@@ -16,6 +16,9 @@ import java.util.Locale;
 
 public final class GeoUtils {
 
+    /** The base URL of the Mapbox web services (geocoding, directions). */
+    public static String mapboxBaseUrl = "https://api.mapbox.com";
+
     public interface AddressCallback {
         void onAddressResolved(@Nullable String address);
     }
@@ -118,7 +121,8 @@ public final class GeoUtils {
             GeocodingRequest.Builder call = new GeocodingRequest.Builder<>();
             // The token is read from remote config, which must already be loaded when the task
             // runs.
-            call.accessToken = RemoteConfigDownloader.config.geocoding.accessToken;
+            call.accessToken2 = RemoteConfigDownloader.config.mapbox.accessToken;
+            call.baseUrl = mapboxBaseUrl;
             Position position = Position.fromLngLat(params[0].getLongitude(), params[0].getLatitude());
             if (position != null) {
                 // The query puts longitude first, then latitude. Locale.US keeps a decimal point

@@ -31,10 +31,7 @@ final class GoogleTracker {
     private static void setEnabled(final Context context, final boolean enable) {
         final GoogleAnalytics ga = GoogleAnalytics.getInstance(context);
         if (ga != null) {
-            ga.d = !enable;
-            if(ga.d) {
-                ga.f.c().b();
-            }
+            ga.setAppOptOut(!enable);
             Logger.debug("Analytics enabled: %b", enable);
         }
     }

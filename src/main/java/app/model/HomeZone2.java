@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Objects;
 
+import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,9 +50,9 @@ public final class HomeZone2	{
 			}
 			coordinates	= new	GeoFeature( group ).geometry.toJson().toString();
 			// Data stays valid for 24 hours from now
-			ApiDateTime now = new ApiDateTime();
+			DateTime now = new DateTime();
 			// Example: a now of 10:00 gives a validity of 10:00 the next day.
-			datavalidity  = now.withMillis( now.chronology.hours().add(now.millis, 24) ).toString();
+			datavalidity  = now.withMillis( now.getChronology().hours().add(now.getMillis(), 24) ).toString();
 		}
 		catch(	JSONException	e	)
 		{

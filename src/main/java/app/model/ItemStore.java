@@ -3,12 +3,13 @@ package app.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.bcx;
+import io.reactivex.subjects.BehaviorSubject;
+import io.realm.Realm;
 
 // singleton subscription
 
 public final class ItemStore {
-    public final bcb<List<City2>> subject = bcb.d();
+    public final BehaviorSubject<List<City2>> subject = BehaviorSubject.create();
     private static final ItemStore instance = new ItemStore();
     private ItemStore() {}
     public static ItemStore getInstance() { return ItemStore.instance; }
@@ -20,12 +21,12 @@ public final class ItemStore {
             rlmCities.add(new RlmCity(city));
         }
 
-        final bcx realm = bcx.k();
-        realm.b(realm1 -> {
-            realm1.b(RlmCity.class); // clean the table
-            realm1.b(rlmCities);
+        final Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(realm1 -> {
+            realm1.delete(RlmCity.class); // clean the table
+            realm1.insertOrUpdate(rlmCities);
 
-            subject.a_(cities);
+            subject.onNext(cities);
         });
         realm.close();
     }

@@ -2,6 +2,8 @@ package app.model;
 
 import android.text.TextUtils;
 
+import org.joda.time.DateTime;
+
 import java.util.Objects;
 
 /**
@@ -15,7 +17,7 @@ public final class Journey2	{
 	public String id = null;
 	public String vehicleId = null;
 	public JourneyStatus status = JourneyStatus.UNKNOWN;
-	public ApiDateTime bookingExpiration = null;
+	public DateTime bookingExpiration = null;
 	/**
 	 * isInZone and energyLevel have no accessors here; they show up only through equals, hashCode
 	 * and toString.

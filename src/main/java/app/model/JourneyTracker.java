@@ -3,10 +3,15 @@ package app.model;
 import android.location.Location;
 import android.text.TextUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+
 public final class JourneyTracker {
 	private static final JourneyTracker INSTANCE = new JourneyTracker();
-	private final StateSubject<Journey2> journeySubject = StateSubject.create();
-	public final StateSubject<Vehicle> vehicleSubject = StateSubject.create();
+	private final BehaviorSubject<Journey2> journeySubject = BehaviorSubject.create();
+	public final BehaviorSubject<Vehicle> vehicleSubject = BehaviorSubject.create();
 	public Journey2 journey = new Journey2();
 	public Vehicle vehicle = null;
 
@@ -51,9 +56,9 @@ public final class JourneyTracker {
 							// vehicle and journey are published together, only once the vehicle is
 							// known.
 							JourneyTracker.this.vehicle = ((Vehicle) paramObject);
-							JourneyTracker.this.vehicleSubject.emit(JourneyTracker.this.vehicle);
+							JourneyTracker.this.vehicleSubject.onNext(JourneyTracker.this.vehicle);
 							JourneyTracker.this.journey = newJourney;
-							JourneyTracker.this.journeySubject.emit(JourneyTracker.this.journey);
+							JourneyTracker.this.journeySubject.onNext(JourneyTracker.this.journey);
 						}
 					}
 
@@ -63,11 +68,11 @@ public final class JourneyTracker {
 						// so it keeps its last value.
 						JourneyTracker.this.vehicle = null;
 						JourneyTracker.this.journey = new Journey2();
-						JourneyTracker.this.journeySubject.emit(JourneyTracker.this.journey);
+						JourneyTracker.this.journeySubject.onNext(JourneyTracker.this.journey);
 					}
 				};
 				// When the API is not ready nothing is sent, and journey stays unchanged.
-				if (remoteApi.isReady()) {
+				if (remoteApi.isApiReady()) {
 					String latitude = localDouble2 == null ? "" : Double.toString(localDouble2.doubleValue());
 					String longitude = localDouble1 == null ? "" : Double.toString(localDouble1.doubleValue());
 					remoteApi.apiClient.userApi.vversionUserCurrentJourneyVehicleGet(latitude, longitude).enqueue(new RemoteApi$9(remoteApi, vehicleCallback));
@@ -76,7 +81,7 @@ public final class JourneyTracker {
 				return;
 			}
 			journey = newJourney;
-			journeySubject.emit(journey);
+			journeySubject.onNext(journey);
 		}
 	}
 
@@ -84,6 +89,6 @@ public final class JourneyTracker {
 	 * Subscribers receive journeys on the UI scheduler.
 	 */
 	public final Disposable subscribe(Consumer<Journey2> paramConsumer) {
-		return journeySubject.observeOn(UiSchedulers.get()).subscribe(paramConsumer);
+		return journeySubject.observeOn(AndroidSchedulers.mainThread()).subscribe(paramConsumer);
 	}
 }

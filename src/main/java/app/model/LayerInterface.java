@@ -1,7 +1,9 @@
 package app.model;
 
+import io.realm.RealmList;
+
 /**
- * Accessors for RlmLayer; content holds its linked RlmParking objects in order.
+ * Accessors for RlmLayer; content holds its linked VlgParking objects in order.
  */
 public interface LayerInterface {
 
@@ -9,7 +11,7 @@ public interface LayerInterface {
 
     void setId(String id);
 
-    RealmList<RlmParking> getContent();
+    RealmList<VlgParking> getContent();
 
-    void setContent(RealmList<RlmParking> parkings);
+    void setContent(RealmList<VlgParking> parkings);
 }

@@ -13,7 +13,7 @@ public final class LocatedVehicle {
     public VehicleStatus status = null;
 
     @SerializedName("description")
-    public VehicleDescription description = null;
+    public VehicleDetails description = null;
 
     @SerializedName("location")
     public Location2 location = null;

@@ -18,6 +18,6 @@ final class LocationProvider2$1
 	  provider.setAvailable(Boolean.valueOf(true));
 	  // lastLocation is set before emitting, so a subscriber that reads it sees the new fix.
 	  provider.lastLocation = paramLocation;
-	  provider.locationSubject.emit(paramLocation);
+	  provider.locationSubject.onNext(paramLocation);
   }
 }

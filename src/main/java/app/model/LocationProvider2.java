@@ -7,6 +7,11 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+
 public final class LocationProvider2 {
 	/**
 	 * GPS updates come at most every 5000 ms and after 5 m of movement. The update request also
@@ -16,11 +21,12 @@ public final class LocationProvider2 {
 	private static final Long UPDATE_INTERVAL = 5000L;
 	private static final Long FASTEST_INTERVAL = 2000L;
 	private static final LocationProvider2 INSTANCE = new LocationProvider2();
-	final StateSubject<Location> locationSubject = StateSubject.create();
-	public final StateSubject<Boolean> availabilitySubject = StateSubject.create();
+	final BehaviorSubject<Location> locationSubject = BehaviorSubject.create();
+	public final BehaviorSubject<Boolean> availabilitySubject = BehaviorSubject.create();
 	public Context context;
 	public Boolean available = Boolean.valueOf(false);
 	public LocationUpdateListener locationCallback;
+	public Location defaultLocation = null;
 	public Location lastLocation = null;
 	public Location previousLocation = null;
 	public LocationEngine connector;
@@ -39,12 +45,12 @@ public final class LocationProvider2 {
 	 * granted. checkSelfPermission returns 0 when granted.
 	 */
 	public final void start() {
-		if (connector.isConnected())
+		if (connector.isActive())
 			return;
 		if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-			connector.connect();
+			connector.activate();
 			Logger.info("LocatorMgr connected.");
-			LocationUpdateRequest localLocationRequest = new LocationUpdateRequest().setPriority(100).setInterval(UPDATE_INTERVAL.longValue());
+			LocationRequest localLocationRequest = new LocationRequest().setPriority(100).setInterval(UPDATE_INTERVAL.longValue());
 			localLocationRequest.fastestInterval = FASTEST_INTERVAL;
 			localLocationRequest.smallestDisplacement = MIN_DISTANCE;
 			locationCallback = new LocationProvider2$1(this);
@@ -72,14 +78,14 @@ public final class LocationProvider2 {
 	public final void setAvailable(Boolean paramBoolean) {
 		available = paramBoolean;
 		Logger.info("Availability info: %s", new Object[]{paramBoolean});
-		availabilitySubject.emit(paramBoolean);
+		availabilitySubject.onNext(paramBoolean);
 	}
 
 	/**
 	 * Subscribers receive locations on the UI scheduler.
 	 */
 	public final Disposable subscribe(Consumer<Location> paramConsumer) {
-		return locationSubject.observeOn(UiSchedulers.get()).subscribe(paramConsumer);
+		return locationSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(paramConsumer);
 	}
 
 	public final class GpsListener implements LocationListener {

@@ -4,9 +4,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import io.realm.Realm;
+
 public final class NotificationStore {
 	private static final NotificationStore INSTANCE = new NotificationStore();
-	public final StateSubject<Boolean> readSubject = StateSubject.create();
+	public final BehaviorSubject<Boolean> readSubject = BehaviorSubject.create();
 
 	private NotificationStore() {
 	}
@@ -20,13 +26,13 @@ public final class NotificationStore {
 	 * closes, so the returned list outlives it.
 	 */
 	public static List<Message2> getUnreadList() {
-		Database localRealm = Database.open();
-		List localList = localRealm.copyAll(localRealm.where(StoredMessage.class).findAll());
+		Realm localRealm = Realm.getDefaultInstance();
+		List localList = localRealm.copyFromRealm(localRealm.where(VlgMessage.class).findAll());
 		localRealm.close();
 		ArrayList localArrayList = new ArrayList();
 		Iterator iterator = localList.iterator();
 		while (iterator.hasNext())
-			localArrayList.add(new Message2((StoredMessage) iterator.next()));
+			localArrayList.add(new Message2((VlgMessage) iterator.next()));
 		return localArrayList;
 	}
 
@@ -35,8 +41,8 @@ public final class NotificationStore {
 	 * returning.
 	 */
 	public static boolean hasUnread() {
-		Database localRealm = Database.open();
-		StoredMessage localMessage = (StoredMessage) localRealm.where(StoredMessage.class).equalTo("isRead", Boolean.valueOf(false)).findFirst();
+		Realm localRealm = Realm.getDefaultInstance();
+		VlgMessage localMessage = (VlgMessage) localRealm.where(VlgMessage.class).equalTo("isRead", Boolean.valueOf(false)).findFirst();
 		localRealm.close();
 		return localMessage != null;
 	}
@@ -45,6 +51,6 @@ public final class NotificationStore {
 	 * Subscribers receive read-state changes on the UI scheduler.
 	 */
 	public final Disposable subscribe(Consumer<Boolean> paramConsumer) {
-		return readSubject.observeOn(UiSchedulers.get()).subscribe(paramConsumer);
+		return readSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(paramConsumer);
 	}
 }

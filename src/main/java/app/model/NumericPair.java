@@ -14,5 +14,9 @@ public final class NumericPair {
         public Double second = 0D;
 
         public Builder() {}
+
+        public NumericPair build() {
+            return new NumericPair(this);
+        }
     }
 }

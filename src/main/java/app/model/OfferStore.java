@@ -3,13 +3,13 @@ package app.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.bcb;
-import app.model.bcx;
+import io.reactivex.subjects.BehaviorSubject;
+import io.realm.Realm;
 
 // singleton subscription
 
 public final class OfferStore {
-    private final bcb<List<HomeZone2>> subject = bcb.d();
+    private final BehaviorSubject<List<HomeZone2>> subject = BehaviorSubject.create();
 
     private static final OfferStore instance = new OfferStore();
     private OfferStore() {}
@@ -25,7 +25,7 @@ public final class OfferStore {
             }
         }
 
-        subject.a_(homeZones);
+        subject.onNext(homeZones);
     }
 
     final void save(final List<HomeZone2> homeZones) {
@@ -34,12 +34,12 @@ public final class OfferStore {
             vlgHomeZones.add(new VlgHomeZone(homeZone));
         }
 
-        final bcx realm = bcx.k();
-        realm.b(realm1 -> {
-            realm1.b(VlgHomeZone.class);        // cleans the table
-            realm1.a(vlgHomeZones);
+        final Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(realm1 -> {
+            realm1.delete(VlgHomeZone.class);        // cleans the table
+            realm1.insert(vlgHomeZones);
 
-            subject.a_(homeZones);
+            subject.onNext(homeZones);
         });
         realm.close();
     }

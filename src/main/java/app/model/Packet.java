@@ -33,7 +33,7 @@ public final class Packet {
         index[0]++;
 
         length = Arrays.copyOfRange(decoded, index[0], index[0] + 2);
-        index[0] = Packet.MIN_LENGTH + HexFormatter.readBigEndianShort(length);
+        index[0] = Packet.MIN_LENGTH + ByteUtils2.readBigEndianShort(length);
 
         payload = Arrays.copyOfRange(decoded, Packet.MIN_LENGTH, index[0]);
 

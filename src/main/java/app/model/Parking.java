@@ -38,7 +38,7 @@ public final class Parking {
     // not null-check it.
     this.vehicleIds = new ArrayList<>();
     if (parking.getVehicleIds() != null) {
-      for (RlmString vehicleId : parking.getVehicleIds()) {
+      for (RealmString vehicleId : parking.getVehicleIds()) {
         this.vehicleIds.add(vehicleId.getValue());
       }
     }

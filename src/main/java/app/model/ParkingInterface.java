@@ -1,6 +1,6 @@
 package app.model;
 
-import app.model.bdc;
+import io.realm.RealmList;
 
 /**
  * Field accessors implemented by ParkingRealmProxy. The copy code also casts plain RlmParking
@@ -31,9 +31,9 @@ public interface ParkingInterface {
 
     void setLon(Double value);
 
-    bdc<RlmString> getVehicleIds();
+    RealmList<RealmString> getVehicleIds();
 
-    void setVehicleIds(bdc<RlmString> list);
+    void setVehicleIds(RealmList<RealmString> list);
 
     Integer getMaxSpots();
 

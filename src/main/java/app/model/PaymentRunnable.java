@@ -3,6 +3,8 @@ package app.model;
 import android.app.Activity;
 import android.os.Message;
 
+import com.alipay.sdk.app.PayTask;
+
 import java.util.Map;
 
 public final class PaymentRunnable implements Runnable {
@@ -17,7 +19,7 @@ public final class PaymentRunnable implements Runnable {
 
     @Override
     public void run() {
-        PaymentTask payTask = new PaymentTask((Activity)paymentHelper.context);
+        PayTask payTask = new PayTask((Activity)paymentHelper.context);
 
         Map<String, String> result = payTask.pay(orderInfo);
 

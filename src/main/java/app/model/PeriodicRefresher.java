@@ -71,7 +71,7 @@ public final class PeriodicRefresher {
      *
      * When false, the periodic task is paused. When true, it is resumed.
      */
-    private boolean enabled = false;
+    boolean enabled = false;
 
     /**
      * This boolean keeps track of the validity of the session. <br>
@@ -129,7 +129,7 @@ public final class PeriodicRefresher {
             // first tick after both are true again.
             if (sessionValid) {
                 if (enabled) {
-                    bov.c(
+                    Logger.info(
                         "Running the periodic Task : status %s",
                         SdkCore.deviceStateManager.status.name());
 
@@ -139,15 +139,15 @@ public final class PeriodicRefresher {
                         Double latitude = null;
                         Double longitude = null;
 
-                        // hasLocation guards the read of lastLocation, so lastLocation is only
+                        // available guards the read of lastLocation, so lastLocation is only
                         // dereferenced when a fix exists.
-                        if (SdkCore.locationTracker.hasLocation) {
+                        if (SdkCore.locationTracker.available) {
                             Location location = SdkCore.locationTracker.lastLocation;
                             latitude = location.getLatitude();
                             longitude = location.getLongitude();
                         }
 
-                        TransferManager transferManager = SdkCore.transferManager;
+                        RemoteApi transferManager = SdkCore.transferManager;
                         // Both outcomes are ignored here, so the periodic task never reacts to a
                         // failed refresh.
                         ResponseCallback callback = new ResponseCallback() {
@@ -163,14 +163,14 @@ public final class PeriodicRefresher {
                         };
                         // With no API client the journey request is skipped for this tick and the
                         // callback is never used.
-                        if (transferManager.hasApiClient()) {
+                        if (transferManager.isApiReady()) {
                             // A null coordinate becomes "" rather than the text "null". For
                             // example, 45.5 is sent as "45.5".
                             String latitudeText = latitude == null ? "" : Double.toString(latitude.doubleValue());
                             String longitudeText = longitude == null ? "" : Double.toString(longitude.doubleValue());
                             transferManager.apiClient.userApi
                                 .vversionUserCurrentJourneyGet(true, latitudeText, longitudeText)
-                                .enqueue(new TransferManager$8(transferManager, callback));
+                                .enqueue(new RemoteApi$8(transferManager, callback));
                         }
                     }
 
@@ -183,9 +183,9 @@ public final class PeriodicRefresher {
                         // Without an active account, allowedOnly stays false and the vehicles go
                         // through the shared API client below.
                         if (AccountManager.hasActiveAccount()) {
-                            VerificationStatus verificationStatus = TransferManager
-                                .fetchUserProfile(AccountManager.getActiveAccount()).verificationStatus;
-                            bov.b("P# - refreshed status : %s",
+                            VerificationStatus verificationStatus = RemoteApi
+                                .fetchUserProfile(AccountManager.getActiveAccount()).status;
+                            Logger.debug("P# - refreshed status : %s",
                                 verificationStatus == null ? "null" : verificationStatus.name());
                             // Any status other than APPROVED, including null, takes the guest
                             // client path.
@@ -193,7 +193,7 @@ public final class PeriodicRefresher {
                         }
 
                         if (allowedOnly) {
-                            TransferManager transferManager = SdkCore.transferManager;
+                            RemoteApi transferManager = SdkCore.transferManager;
                             ResponseCallback callback = new ResponseCallback() {
                                 @Override
                                 public void onSuccess(final Object element) {}
@@ -202,15 +202,15 @@ public final class PeriodicRefresher {
                                 public void onFailure(final ErrorCode error) {}
                             };
                             // Vehicles are loaded with a guest client when the user is not approved
-                            User guest = AccountManager.getAccount(AccountManager.UserRole.GUEST);
+                            Account2 guest = AccountManager.loadAccount(AccountManager.AccountType.GUEST);
                             // A fresh client is built on each tick, so this request does not
                             // depend on transferManager having an API client.
-                            new ApiClient(ApiSession.Mode.GUEST, guest).vehiclesApi
+                            new CarshareApiClient(AuthClient.ClientType.GUEST, guest).availableVehiclesApi
                                 .vversionAvailableVehiclesByCityIdGet(cityId, null, null, null, null)
-                                .enqueue(new TransferManager$12(transferManager, callback));
+                                .enqueue(new RemoteApi$12(transferManager, callback));
 
                         } else {
-                            TransferManager transferManager = SdkCore.transferManager;
+                            RemoteApi transferManager = SdkCore.transferManager;
                             ResponseCallback callback = new ResponseCallback() {
                                 @Override
                                 public void onSuccess(final Object element) {
@@ -224,10 +224,10 @@ public final class PeriodicRefresher {
                             };
                             // Like the journey request, this is skipped silently when there is no
                             // API client.
-                            if (transferManager.hasApiClient()) {
-                                transferManager.apiClient.vehiclesApi
+                            if (transferManager.isApiReady()) {
+                                transferManager.apiClient.availableVehiclesApi
                                     .vversionAvailableVehiclesByCityIdGet(cityId, null, null, null, null)
-                                    .enqueue(new TransferManager$10(transferManager, callback));
+                                    .enqueue(new RemoteApi$10(transferManager, callback));
                             }
 
                         }
@@ -235,7 +235,7 @@ public final class PeriodicRefresher {
 
                     // Zones ignore cityEnabled, and cityId is passed as it stands.
                     if (zonesEnabled) {
-                        TransferManager transferManager = SdkCore.transferManager;
+                        RemoteApi transferManager = SdkCore.transferManager;
                         ResponseCallback callback = new ResponseCallback() {
                             @Override
                             public void onSuccess(final Object element) {
@@ -247,10 +247,10 @@ public final class PeriodicRefresher {
 
                             }
                         };
-                        if (transferManager.hasApiClient()) {
-                            transferManager.apiClient.zonesApi
+                        if (transferManager.isApiReady()) {
+                            transferManager.apiClient.zonesDetailsApi
                                 .zonesDetailsByCityIdGet(cityId)
-                                .enqueue(new TransferManager$33(transferManager, callback));
+                                .enqueue(new RemoteApi$33(transferManager, callback));
                         }
                     }
                 }

@@ -1,9 +1,11 @@
 package app.model;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Handle the consumer of the resume stream
  */
-public final class PeriodicRefresherResumeHandler  implements aya {
+public final class PeriodicRefresherResumeHandler  implements Consumer {
 
     /**
      * The refresher instance to be updated

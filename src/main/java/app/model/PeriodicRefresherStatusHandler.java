@@ -1,9 +1,11 @@
 package app.model;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Handle the consumer of the status stream
  */
-public final class PeriodicRefresherStatusHandler implements aya<AppStatus.Status> {
+public final class PeriodicRefresherStatusHandler implements Consumer<AppStatus.Status> {
 
     /**
      * The refresher instance to be updated

@@ -1,6 +1,6 @@
 package app.model;
 
-public final class PinAuthHandler extends BaseAction {
+public class PinAuthHandler extends BaseAction {
 
     public PinAuthHandler(ActionCallback2 callback, BleConnectionManager bleManager) {
         super(callback, bleManager);

@@ -1,6 +1,6 @@
 package app.model;
 
-public final class ProfileSyncCallback implements Callback2 {
+public final class ProfileSyncCallback implements ResponseCallback {
 
     final AccountManager accountManager;
 

@@ -1,10 +1,10 @@
 package app.model;
 
-import app.model.axp;
-import app.model.axt;
-import app.model.aya;
-import app.model.bcb;
-import app.model.bcc;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 public final class ProgressTracker {
 
@@ -36,9 +36,9 @@ public final class ProgressTracker {
         return instance;
     }
 
-    private final bcb<TrackerState> stateSubject = bcb.d();
+    private final BehaviorSubject<TrackerState> stateSubject = BehaviorSubject.create();
 
-    public final bcc<Integer> progressSubject = bcc.d();
+    public final PublishSubject<Integer> progressSubject = PublishSubject.create();
 
     public TrackerState current = null;
 
@@ -54,20 +54,20 @@ public final class ProgressTracker {
 
     public void setProgress(Integer value) {
         progress = value;
-        progressSubject.a_(value);
+        progressSubject.onNext(value);
     }
 
     public void showProgress() {
         if (current == null || current.loading || !current.progress.equals(progress)) {
             current = new TrackerState(false, progress);
-            stateSubject.a_(current);
+            stateSubject.onNext(current);
         }
     }
 
     public void hideProgress() {
         if (current == null || !current.loading) {
             current = new TrackerState(true, -1);
-            stateSubject.a_(current);
+            stateSubject.onNext(current);
         }
     }
 
@@ -75,7 +75,7 @@ public final class ProgressTracker {
         return current == null ? -1 : current.progress;
     }
 
-    public axt subscribe(aya<TrackerState> onNext) {
-        return stateSubject.a(axp.a()).b().a(onNext);
+    public Disposable subscribe(Consumer<TrackerState> onNext) {
+        return stateSubject.observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged().subscribe(onNext);
     }
 }

@@ -4,12 +4,14 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 public final class PushNotifications {
 
+    static final String APPLICATION_NAME = "ANDROID APPLICATION";
+
     /**
      * Utility method to register push messaging token in the back end
      */
     public static void registerPushToken() {
         // When push is disabled in the remote config, this only logs.
-        if (!RemoteConfigDownloader.config.push.enabled) {
+        if (!RemoteConfigDownloader.config.features.pushNotificationEnabled) {
             Logger.debug("Push notification not enabled");
         }
         else {
@@ -23,7 +25,7 @@ public final class PushNotifications {
                 Logger.error("FCM initialization error - please verify your build_configuration.xml file");
                 return;
             }
-            final TransferManager transferManager = SdkCore.transferManager;
+            final RemoteApi transferManager = SdkCore.transferManager;
             // This callback only logs. The token is captured for the success message.
             final ResponseCallback callback = new ResponseCallback() {
                 @Override
@@ -36,12 +38,12 @@ public final class PushNotifications {
                 }
             };
             // If the transfer manager is not ready, nothing is sent and nothing here retries.
-            if (transferManager.isReady()) {
-                DeviceNotificationRequest request = new DeviceNotificationRequest();
-                request.token = pushToken;
-                request.deviceType = "ANDROID APPLICATION";
+            if (transferManager.isApiReady()) {
+                DeviceSubscription request = new DeviceSubscription();
+                request.deviceToken = pushToken;
+                request.applicationName = APPLICATION_NAME;
                 transferManager.apiClient.deviceApi.vversionDeviceNotificationPost(request)
-                        .enqueue(new DeviceTokenRegisterCallback(transferManager, callback));
+                        .enqueue(new RemoteApi$14(transferManager, callback));
             }
         }
 

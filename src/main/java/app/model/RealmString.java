@@ -2,21 +2,23 @@ package app.model;
 
 import java.util.Objects;
 
-import app.model.bdg;
-import app.model.bex;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Wraps a single String. VlgParking uses it for each vehicle id.
  */
-public class RealmString extends bdg implements RealmStringInterface {
+public class RealmString extends RealmObject implements RealmStringInterface {
 
 
+    @PrimaryKey
     private String value;
 
     public RealmString(){
         // proxy subclasses are initialised before any field is set
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setValue(null);
     }
@@ -26,8 +28,8 @@ public class RealmString extends bdg implements RealmStringInterface {
      * Objects.
      */
     public RealmString(String string) {
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setValue(null);
 

@@ -26,13 +26,13 @@ final class RemoteApi$16 implements Callback<List<VehicleModel2>> {
                         vehicleModels.add(new VehicleModel3(vehicleModel));
                     }
 
-                    SdkCore.realmStore.saveVehicleModels(vehicleModels);
+                    SdkCore.realmStore.saveModelFilters(vehicleModels);
                     callback.onSuccess(vehicleModels);
 
                 } else if (response.code() == 204) {
 
                     final List<VehicleModel3> vehicleModels = new ArrayList<>();
-                    SdkCore.realmStore.saveVehicleModels(vehicleModels);
+                    SdkCore.realmStore.saveModelFilters(vehicleModels);
                     callback.onSuccess(vehicleModels);
 
                 } else {

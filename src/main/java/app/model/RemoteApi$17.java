@@ -28,14 +28,14 @@ final class RemoteApi$17 implements Callback<List<VehicleOption2>> {
                         vehicleOptions.add(new VehicleOption3(vehicleOption));
                     }
 
-                    SdkCore.realmStore.saveVehicleOptions(vehicleOptions);
+                    SdkCore.realmStore.saveOptionFilters(vehicleOptions);
                     callback.onSuccess(vehicleOptions);
 
                } else if (response.code() == 204) {
 
                     final List<VehicleOption3> vehicleOptions = new ArrayList<>();
 
-                    SdkCore.realmStore.saveVehicleOptions(vehicleOptions);
+                    SdkCore.realmStore.saveOptionFilters(vehicleOptions);
                     callback.onSuccess(vehicleOptions);
 
                 } else {

@@ -27,13 +27,13 @@ final class RemoteApi$31 implements Callback<List<Layer2>> {
                         layers.add(new Layer3(layer));
                     }
 
-                    SdkCore.historyManager.saveLayers(layers);
+                    SdkCore.historyManager.saveVehicles(layers);
                     callback.onSuccess(layers);
 
                 } else if (response.code() == 204) {
 
                    final List<Layer3> layers = new ArrayList<>();
-                    SdkCore.historyManager.saveLayers(layers);
+                    SdkCore.historyManager.saveVehicles(layers);
                     callback.onSuccess(layers);
 
                 } else {

@@ -3,6 +3,8 @@ package app.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.realm.Realm;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -39,13 +41,13 @@ final class RemoteApi$33 implements Callback<List<HomeZonesDetails>> {
                     }
 
                     if (!parkings.equals(VehicleStore.loadAll())) {
-                        final List<ParkingRecord> parkingRecords = new ArrayList<>();
+                        final List<VlgParking> parkingRecords = new ArrayList<>();
                         for (final Parking parking : parkings) {
-                            parkingRecords.add(new ParkingRecord(parking));
+                            parkingRecords.add(new VlgParking(parking));
                         }
-                        final bcx realm = bcx.k();
+                        final Realm realm = Realm.getDefaultInstance();
 
-                        realm.b(new VehicleStore$2(vehicleStore, parkingRecords));
+                        realm.executeTransaction(new VehicleStore$2(vehicleStore, parkingRecords));
                         realm.close();
 
                         vehicleStore.vehiclesSubject.onNext(VehicleStore.loadAll());

@@ -18,7 +18,7 @@ public final class RemoteApi$34 implements Callback<Journey> {
                 if (response.code() == 200) {
                     // Save the journey
                     final Journey2 journey = new Journey2(response.body());
-                    SdkCore.pollingManager.saveJourney(journey);
+                    SdkCore.pollingManager.updateJourney(journey);
                     callback.onSuccess(journey);
                 } else {
                     final ErrorCode defaultError = ErrorCode.CODE_1210;

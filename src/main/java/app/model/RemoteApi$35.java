@@ -17,7 +17,7 @@ public final class RemoteApi$35 implements Callback<Void> {
             public void onResponse(final Call<Void> call, final Response<Void> response) {
                if (response.code() == 200) {
                     // Clear the saved journey
-                    SdkCore.pollingManager.saveJourney(new Journey2());
+                    SdkCore.pollingManager.updateJourney(new Journey2());
                     callback.onSuccess(null);
                 } else {
                     callback.onFailure(ErrorCode.CODE_1220);

@@ -21,12 +21,12 @@ import retrofit2.Response;
                if (response.code() == 200) {
                     // Save the journey
                     final Journey2 journey = new Journey2(response.body());
-                    SdkCore.pollingManager.saveJourney(journey);
+                    SdkCore.pollingManager.updateJourney(journey);
                     callback.onSuccess(journey);
                 } else if (response.code() == 204) {
                     // Save an empty journey
                     final Journey2 journey = new Journey2();
-                    SdkCore.pollingManager.saveJourney(journey);
+                    SdkCore.pollingManager.updateJourney(journey);
                     callback.onSuccess(journey);
                 } else {
                     callback.onFailure(ErrorCode.CODE_9999);

@@ -9,6 +9,7 @@ import com.google.gson.JsonSyntaxException;
 import com.melrivio.carshare.sdk.model.swg.DLVerificationModel;
 import com.melrivio.carshare.sdk.model.swg.IDVerificationModel;
 import com.melrivio.carshare.sdk.model.swg.WXPayData;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -17,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.model.MediaType;
-import app.model.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
@@ -46,19 +47,19 @@ public final class RemoteApi {
         return instance;
     }
 
-    static ClientConfig.ClientType mapUserType(final Account account) {
-        ClientConfig.ClientType clientType;
+    static AuthClient.ClientType mapUserType(final Account2 account) {
+        AuthClient.ClientType clientType;
         switch (AccountManager.AccountType.fromValue(account.type)) {
             case GUEST:
-                clientType = ClientConfig.ClientType.GUEST;
+                clientType = AuthClient.ClientType.GUEST;
                 break;
             case CUSTOMER:
             case BUSINESS:
             case PERSONAL:
-                clientType = ClientConfig.ClientType.CUSTOMER;
+                clientType = AuthClient.ClientType.CUSTOMER;
                 break;
             default:
-                clientType = ClientConfig.ClientType.UNKNOWN;
+                clientType = AuthClient.ClientType.UNKNOWN;
                 break;
         }
         return clientType;
@@ -101,7 +102,7 @@ public final class RemoteApi {
         return remoteApi.parseErrorBody(errorBody, type);
     }
 
-    public static User fetchUser(final Account account) {
+    public static User fetchUser(final Account2 account) {
         User result = null;
         final CarshareApiClient localApiClient = new CarshareApiClient(mapUserType(account), account);
         try {
@@ -142,7 +143,7 @@ public final class RemoteApi {
         }
     }
 
-    public static UserProfile2 fetchUserProfile(final Account account) {
+    public static UserProfile2 fetchUserProfile(final Account2 account) {
         UserProfile2 result = null;
         final CarshareApiClient localApiClient = new CarshareApiClient(mapUserType(account), account);
         try {
@@ -211,7 +212,7 @@ public final class RemoteApi {
                 public void onResponse(Call<UserDocumentCollection> call, Response<UserDocumentCollection> response) {
                     if (response.code() == 200) {
                         final UserDocumentCollection userDocumentCollection = response.body();
-                        final List<UserDocumentGroup> documents = new ArrayList<>();
+                        final List<UserDocument> documents = new ArrayList<>();
                         final Map<String, DocumentType> documentTypes = new HashMap<>();
 
                         for (final UserDocumentType type : userDocumentCollection.documentTypes) {
@@ -235,7 +236,7 @@ public final class RemoteApi {
                                 }
                             }
                             documents.add(
-                                    new UserDocumentGroup(
+                                    new UserDocument(
                                             document.documentType.type,
                                             toImageList(document.files),
                                             toImageList(document.uploadUrls),
@@ -278,13 +279,13 @@ public final class RemoteApi {
                         for (final HomeZone homeZone : response.body()) {
                             homeZones.add(new HomeZone2(homeZone));
                         }
-                        SdkCore.sessionManager.saveHomezones(homeZones);
+                        SdkCore.sessionManager.save(homeZones);
                         callback.onSuccess(homeZones);
 
                     } else if (response.code() == 204) {
 
                         final List<HomeZone2> homeZones = new ArrayList<>();
-                        SdkCore.sessionManager.saveHomezones(homeZones);
+                        SdkCore.sessionManager.save(homeZones);
                         callback.onSuccess(homeZones);
                     } else {
                         callback.onFailure(ErrorCode.CODE_9999);
@@ -351,6 +352,13 @@ public final class RemoteApi {
                     callback.onFailure(ErrorCode.CODE_9999);
                 }
             });
+        }
+    }
+
+    public final void deviceTokenDelete(final String token, final ResponseCallback<Void> callback) {
+        if (isApiReady()) {
+            apiClient.deviceApi.vversionDeviceNotificationByApplicationNameByDeviceTokenDelete(PushNotifications.APPLICATION_NAME, token)
+                    .enqueue(new RemoteApi$15(this, callback));
         }
     }
 
@@ -503,7 +511,7 @@ public final class RemoteApi {
                 }
             });
             // The Alipay request runs on its own thread.
-            new Thread(new PaymentHelper$1(alipayHelper, paymentData.data)).start();
+            new Thread(new PaymentRunnable(alipayHelper, paymentData.data)).start();
         }
     }
 
@@ -556,15 +564,15 @@ public final class RemoteApi {
 
             if (wxPayData != null) {
                 final WxPayHandler handler = wechatHelper;
-                final aft payRequest = new aft();
-                payRequest.c = wxPayData.getAppid();
-                payRequest.d = wxPayData.getPartnerid();
-                payRequest.e = wxPayData.getPrepayid();
-                payRequest.f = wxPayData.getNoncestr();
-                payRequest.g = wxPayData.getTimestamp();
-                payRequest.h = "Sign=WXPay";
-                payRequest.i = wxPayData.getSign();
-                handler.payApi.a(payRequest);
+                final PayReq payRequest = new PayReq();
+                payRequest.appId = wxPayData.getAppid();
+                payRequest.partnerId = wxPayData.getPartnerid();
+                payRequest.prepayId = wxPayData.getPrepayid();
+                payRequest.nonceStr = wxPayData.getNoncestr();
+                payRequest.timeStamp = wxPayData.getTimestamp();
+                payRequest.packageValue = "Sign=WXPay";
+                payRequest.sign = wxPayData.getSign();
+                handler.api.sendReq(payRequest);
             }
         }
     }

@@ -12,6 +12,10 @@ import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.io.Writer;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public final class RemoteConfigDownloader {
 
 	/**
@@ -35,11 +39,11 @@ public final class RemoteConfigDownloader {
 			Logger.warning("No Remote Configuration file to download. Url is null");
 		} else {
 			// Create HttpClient and Request
-			HttpClient2 client = new HttpClient2();
-			Request2 request = new Request2.Builder().url(downloadFileUrl)
+			OkHttpClient client = new OkHttpClient();
+			Request request = new Request.Builder().url(downloadFileUrl)
 					.build();
 			// Send request and retrieve response
-			Response3 response;
+			Response response;
 			try {
 				response = client.newCall(request)
 						.execute();
@@ -47,7 +51,7 @@ public final class RemoteConfigDownloader {
 				Logger.error("Not able to download the Remote Configuration file");
 				return null;
 			}
-			InputStream bodyInputStream = response.body.byteStream();
+			InputStream bodyInputStream = response.body().byteStream();
 			Writer writer = new StringWriter();
 			// Parsing and decoding
 			try {

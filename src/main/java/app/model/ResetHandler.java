@@ -1,6 +1,6 @@
 package app.model;
 
-public final class ResetHandler extends BaseAction {
+public class ResetHandler extends BaseAction {
 
     public ResetHandler(ActionCallback2 callback, BleConnectionManager bleManager) {
         super(callback, bleManager);

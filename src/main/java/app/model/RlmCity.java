@@ -3,16 +3,18 @@ package app.model;
 import java.util.Iterator;
 import java.util.Objects;
 
-import app.model.bdc;
-import app.model.bdg;
-import app.model.bex;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored copy of a City, with its home zones held as VlgHomeZone objects and its layers as
  * RlmLayer objects. Every field is a nullable object and starts out null.
  */
-public class RlmCity extends bdg implements CityProxyInterface {
+public class RlmCity extends RealmObject implements CityProxyInterface {
 
+    @PrimaryKey
     private Integer id;
     private String name;
     private Double lat;
@@ -23,8 +25,8 @@ public class RlmCity extends bdg implements CityProxyInterface {
     private Integer vehiclesInService;
     private String culture;
     private String timeZone;
-    private bdc<VlgHomeZone> homezones;
-    private bdc<RlmLayer> layers;
+    private RealmList<VlgHomeZone> homezones;
+    private RealmList<RlmLayer> layers;
     private String termsAndConditionsUrl;
     private String termsAndConditionsUpdateDate;
 
@@ -33,8 +35,8 @@ public class RlmCity extends bdg implements CityProxyInterface {
      */
     public RlmCity() {
         // proxy subclasses are initialised before any field is set
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(null);
         setName(null);
@@ -56,9 +58,9 @@ public class RlmCity extends bdg implements CityProxyInterface {
      * Copies every scalar field of city and converts its home zones and layers one element at a
      * time. city must not be null, or reading city.id throws NullPointerException.
      */
-    public RlmCity(City city) {
-        if (this instanceof bex) {
-            ((bex) this).b();
+    public RlmCity(City2 city) {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Every field is first cleared through its setter, as in the no-argument constructor. The
         // copies below then overwrite them.
@@ -90,27 +92,27 @@ public class RlmCity extends bdg implements CityProxyInterface {
         setTermsAndConditionsUrl(city.termsAndConditionsUrl);
         setTermsAndConditionsUpdateDate(city.termsAndConditionsUpdateDate);
 
-        // A null source list leaves homezones null, while an empty one gives an empty bdc, so the
+        // A null source list leaves homezones null, while an empty one gives an empty RealmList, so the
         // two cases stay apart. Entries keep the source iteration order. A null entry throws
         // NullPointerException inside the VlgHomeZone constructor.
         if (city.homezones != null) {
-            Iterator<HomeZone> homezonesIterator = city.homezones.iterator();
-            // The bdc must be set before the loop because each element is added through
+            Iterator<HomeZone2> homezonesIterator = city.homezones.iterator();
+            // The RealmList must be set before the loop because each element is added through
             // getHomezones(), not through a local variable.
-            setHomezones(new bdc<VlgHomeZone>());
+            setHomezones(new RealmList<VlgHomeZone>());
             while(homezonesIterator.hasNext()) {
-                HomeZone homeZone = homezonesIterator.next();
+                HomeZone2 homeZone = homezonesIterator.next();
                 getHomezones().add(new VlgHomeZone(homeZone));
             }
         }
 
-        // Same rules as for homezones: null stays null and empty becomes an empty bdc. Each Layer,
+        // Same rules as for homezones: null stays null and empty becomes an empty RealmList. Each Layer,
         // with its parking content, is converted by the RlmLayer constructor.
         if (city.layers != null) {
-            Iterator<Layer> layersIterator = city.layers.iterator();
-            setLayers(new bdc<RlmLayer>());
+            Iterator<Layer3> layersIterator = city.layers.iterator();
+            setLayers(new RealmList<RlmLayer>());
             while(layersIterator.hasNext()) {
-                Layer layer = layersIterator.next();
+                Layer3 layer = layersIterator.next();
                 getLayers().add(new RlmLayer(layer));
             }
         }
@@ -203,7 +205,7 @@ public class RlmCity extends bdg implements CityProxyInterface {
     }
 
     @Override
-    public void setLayers(bdc layers) {
+    public void setLayers(RealmList layers) {
         this.layers = layers;
     }
 
@@ -233,7 +235,7 @@ public class RlmCity extends bdg implements CityProxyInterface {
     }
 
     @Override
-    public bdc getHomezones() {
+    public RealmList getHomezones() {
         return homezones;
     }
 
@@ -243,7 +245,7 @@ public class RlmCity extends bdg implements CityProxyInterface {
     }
 
     @Override
-    public void setHomezones(bdc homezones) {
+    public void setHomezones(RealmList homezones) {
         this.homezones = homezones;
     }
 
@@ -313,7 +315,7 @@ public class RlmCity extends bdg implements CityProxyInterface {
     }
 
     @Override
-    public bdc getLayers() {
+    public RealmList getLayers() {
         return layers;
     }
 

@@ -3,22 +3,24 @@ package app.model;
 import java.util.Iterator;
 import java.util.Objects;
 
-import app.model.bdc;
-import app.model.bdg;
-import app.model.bex;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored copy of a Layer: an id and its parkings, held as VlgParking objects.
  */
-public class RlmLayer extends bdg implements LayerInterface {
+public class RlmLayer extends RealmObject implements LayerInterface {
 
+    @PrimaryKey
     private String id;
-    private bdc<VlgParking> content;
+    private RealmList<VlgParking> content;
 
     public RlmLayer() {
         // proxy subclasses are initialised before any field is set
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(null);
         setContent(null);
@@ -26,12 +28,12 @@ public class RlmLayer extends bdg implements LayerInterface {
 
     /**
      * layer must not be null. A null content list stays null, and an empty one becomes an empty
-     * bdc. Parkings keep the source order, and a null parking throws NullPointerException in the
+     * RealmList. Parkings keep the source order, and a null parking throws NullPointerException in the
      * VlgParking constructor.
      */
-    public RlmLayer(Layer layer) {
-        if (this instanceof bex) {
-            ((bex) this).b();
+    public RlmLayer(Layer3 layer) {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(null);
         setContent(null);
@@ -39,7 +41,7 @@ public class RlmLayer extends bdg implements LayerInterface {
         setId(layer.id);
         if (layer.content != null) {
             Iterator<Parking> contentIterator = layer.content.iterator();
-            setContent(new bdc<VlgParking>());
+            setContent(new RealmList<VlgParking>());
             while(contentIterator.hasNext()) {
                 Parking parking = contentIterator.next();
                 getContent().add(new VlgParking(parking));
@@ -83,7 +85,7 @@ public class RlmLayer extends bdg implements LayerInterface {
     }
 
     @Override
-    public bdc getContent() {
+    public RealmList getContent() {
         return content;
     }
 
@@ -98,7 +100,7 @@ public class RlmLayer extends bdg implements LayerInterface {
     }
 
     @Override
-    public void setContent(bdc content) {
+    public void setContent(RealmList content) {
         this.content = content;
     }
 }

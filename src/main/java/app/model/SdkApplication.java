@@ -14,10 +14,12 @@ import android.text.format.Formatter;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.observable.ObservableTimeInterval;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.Timed;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -148,26 +150,26 @@ public class SdkApplication extends Application implements Application.ActivityL
             if (trackLocation) {
                 LocationProvider2 locationProvider = SdkCore.locationTracker;
                 // Location updates are removed only while the client is connected.
-                if (locationProvider.locationClient.isConnected()) {
+                if (locationProvider.connector.isActive()) {
                     Logger.debug("Stop Loc Update");
-                    LocationUpdates.API.removeUpdates(locationProvider.locationCallback);
-                    locationProvider.locationClient.disconnect();
-                    locationProvider.locationManager.removeUpdates(locationProvider.locationListener);
-                    locationProvider.setUpdating(Boolean.valueOf(false));
+                    LocationHolder.locationSource.removeUpdates(locationProvider.locationCallback);
+                    locationProvider.connector.deactivate();
+                    locationProvider.locationManager.removeUpdates(locationProvider.gpsListener);
+                    locationProvider.setAvailable(Boolean.valueOf(false));
                 }
 
-                ByteUtils2.dispose(SdkCore.connectivityMonitor.networkDisposable);
+                ByteUtils2.closeAll(SdkCore.connectivityMonitor.checkSubscription);
 
                 AppStatus appStatus = SdkCore.deviceStateManager;
-                ByteUtils2.dispose(appStatus.journeyDisposable, appStatus.accountDisposable, appStatus.connectivityDisposable);
+                ByteUtils2.closeAll(appStatus.bookingDisposable, appStatus.accountDisposable, appStatus.errorDisposable);
                 // Status goes back to UNKNOWN and is published so observers drop the journey and
                 // account from the last session.
                 appStatus.status = AppStatus.Status.UNKNOWN;
-                appStatus.journey = null;
+                appStatus.booking = null;
                 appStatus.account = null;
-                appStatus.statusSubject.onNext(appStatus.status);
+                appStatus.statusRelay.onNext(appStatus.status);
 
-                PeriodicRefresher.stop();
+                PeriodicRefresher.cancel();
 
                 BluetoothStateManager bluetoothManager = SdkCore.bluetoothController;
                 // unregisterReceiver throws IllegalArgumentException when the receiver is not
@@ -177,7 +179,7 @@ public class SdkApplication extends Application implements Application.ActivityL
                 } catch (IllegalArgumentException e) {
                     Logger.error("Bluetooth receiver exception - silently continue : %s", e.getMessage());
                 }
-                bluetoothManager.disconnect();
+                bluetoothManager.bluetoothDelegate.disconnect();
             }
         }
     }
@@ -192,40 +194,46 @@ public class SdkApplication extends Application implements Application.ActivityL
 
                 ConnectivityChecker connectivityChecker = SdkCore.connectivityMonitor;
                 Context context = connectivityChecker.context;
-                NetworkStrategy strategy;
+                ConnectionStrategy strategy;
                 // Picks the network strategy by API level: 23 and up, 21 to 22, or below 21.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    strategy = new MarshmallowNetworkStrategy();
+                    strategy = new ConnectivityObservable();
                 } else if (Build.VERSION.SDK_INT >= 21) {
                     strategy = new LollipopNetworkStrategy();
                 } else {
-                    strategy = new PreLollipopNetworkStrategy();
+                    strategy = new ConnectivityChangeObservable();
                 }
-                Checks.checkNotNull(context, "context == null");
-                Checks.checkNotNull(strategy, "strategy == null");
+                ObjectHelper.requireNonNull(context, "context == null");
+                ObjectHelper.requireNonNull(strategy, "strategy == null");
                 // Events are observed on the io scheduler and delivered on the main thread. The
                 // disposable is kept so enterBackground can dispose it.
-                connectivityChecker.networkDisposable = strategy.observe(context)
+                connectivityChecker.checkSubscription = strategy.observe(context)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ConnectivityChecker.NetworkConsumer(connectivityChecker));
+                        .subscribe(new ConnectivityChecker$1(connectivityChecker));
 
                 AppStatus appStatus = SdkCore.deviceStateManager;
-                appStatus.journeyDisposable = SdkCore.pollingManager.observe(new AppStatus.JourneyConsumer(appStatus));
-                appStatus.accountDisposable = SdkCore.userManager.observe(new AppStatus.AccountConsumer(appStatus));
+                appStatus.bookingDisposable = SdkCore.pollingManager.subscribe(new AppStatusBookingHandler(appStatus));
+                appStatus.accountDisposable = SdkCore.userManager.subscribe(new AppStatusAccountHandler(appStatus));
 
                 // Connectivity events paired with the time elapsed since the previous one
-                AppStatus.ConnectivityConsumer connectivityConsumer = new AppStatus.ConnectivityConsumer(appStatus);
-                Observable observable = SdkCore.connectivityMonitor.statusObservable.observeOn(AndroidSchedulers.mainThread());
+                final AppStatusErrorHandler connectivityConsumer = new AppStatusErrorHandler(appStatus);
+                Observable<ErrorCode> observable = SdkCore.connectivityMonitor.errorSubject.observeOn(AndroidSchedulers.mainThread());
                 // Intervals are measured in milliseconds with the main-thread scheduler's clock.
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 Scheduler scheduler = AndroidSchedulers.mainThread();
                 ObjectHelper.requireNonNull(unit, "unit is null");
                 ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-                appStatus.connectivityDisposable = RxJavaPlugins.onAssembly(new ObservableTimeInterval(observable, unit, scheduler))
-                        .subscribe(connectivityConsumer);
+                appStatus.errorDisposable = RxJavaPlugins.onAssembly(new ObservableTimeInterval<ErrorCode>(observable, unit, scheduler))
+                        .subscribe(new Consumer<Timed<ErrorCode>>() {
+                            @Override
+                            public void accept(Timed<ErrorCode> timed) throws Exception {
+                                // Only the error code reaches the handler; the interval is dropped.
+                                connectivityConsumer.accept(timed.value());
+                            }
+                        });
 
-                SdkCore.poolingScheduler.start();
+                SdkCore.poolingScheduler.schedule();
 
                 BluetoothStateManager bluetoothManager = SdkCore.bluetoothController;
                 IntentFilter filter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import app.model.Realm;
+import com.melrivio.carshare.whed.R;
+
+import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.exceptions.RealmFileException;
 
@@ -18,7 +20,7 @@ public final class SdkCore {
     public static AccountSetup contextProvider = AccountSetup.getInstance();
     public static LocationProvider2 locationTracker = LocationProvider2.getInstance();
     public static ConnectivityChecker connectivityMonitor = ConnectivityChecker.getInstance();
-    public static DataStore dataStore = DataStore.getInstance();
+    public static NotificationStore dataStore = NotificationStore.getInstance();
     public static VehicleRepository realmStore = VehicleRepository.getInstance();
     public static VehicleStore historyManager = VehicleStore.getInstance();
     public static OfferStore sessionManager = OfferStore.getInstance();
@@ -73,12 +75,12 @@ public final class SdkCore {
 
             AuthClient.configure(config);
 
-            SdkPrefs.preferences = appContext.getSharedPreferences("melrivio_sdk_prefs", 0);
+            SdkPrefs.prefs = appContext.getSharedPreferences("melrivio_sdk_prefs", 0);
 
             // The default Realm configuration must be set before anything below calls
             // Realm.getDefaultInstance.
             Realm.init(appContext);
-            RealmConfiguration configuration = new RealmConfiguration.Builder().a().build();
+            RealmConfiguration configuration = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
             Realm.setDefaultConfiguration(configuration);
             // Opening once checks the file. On RealmFileException the file is deleted and a fresh
             // configuration set, so stored data is lost.
@@ -86,7 +88,7 @@ public final class SdkCore {
                 Realm.getDefaultInstance();
             } catch (RealmFileException e) {
                 Realm.deleteRealm(configuration);
-                Realm.setDefaultConfiguration(new RealmConfiguration.Builder().a().build());
+                Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
             }
 
             Account2 account = AccountManager.getActiveAccount();
@@ -102,60 +104,60 @@ public final class SdkCore {
             Double latitude = fallbackLocation.first;
             Double longitude = fallbackLocation.second;
             locationProvider.context = appContext;
-            locationProvider.defaultLocation = new Location("Acme_SDK");
+            locationProvider.defaultLocation = new Location("Melrivio_SDK");
             locationProvider.defaultLocation.setLatitude(latitude);
             locationProvider.defaultLocation.setLongitude(longitude);
             // lastLocation starts as a copy of the fallback, so later updates leave
             // defaultLocation unchanged.
             locationProvider.lastLocation = new Location(locationProvider.defaultLocation);
-            locationProvider.locationClient = new LocationClient.Builder(locationProvider.context).build();
-            locationProvider.locationListener = locationProvider.new UpdateListener();
+            locationProvider.connector = new LocationEngine.Factory(locationProvider.context).create();
+            locationProvider.gpsListener = locationProvider.new GpsListener((byte) 0);
             locationProvider.locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
 
             connectivityMonitor.context = appContext;
-            dataStore.subject.onNext(DataStore.loadStored());
+            dataStore.readSubject.onNext(NotificationStore.hasUnread());
 
             VehicleRepository vehicleRepository = realmStore;
             // The instance is closed right after the transaction, so only the transaction uses it.
             Realm realm = Realm.getDefaultInstance();
-            realm.executeTransaction(new VehicleRepository.SaveTransaction(vehicleRepository));
+            realm.executeTransaction(new VehicleRepositoryCleanup(vehicleRepository));
             realm.close();
 
-            historyManager.subject.onNext(VehicleStore.loadStored());
+            historyManager.vehiclesSubject.onNext(VehicleStore.loadAll());
             sessionManager.load();
-            JourneyTracker.setup();
+            JourneyTracker.init();
 
             AppStatus appStatus = deviceStateManager;
-            appStatus.statusSubject.onNext(appStatus.status);
+            appStatus.statusRelay.onNext(appStatus.status);
 
-            RemoteApi.setup();
+            RemoteApi.init();
 
             PeriodicRefresher refresher = poolingScheduler;
             // Durations come from integer resources in milliseconds. The current duration starts
             // at the normal pooling value.
-            PeriodicRefresher.poolingDurationMs = (long) appContext.getResources().getInteger(R.integer.pooling_duration_ms);
-            PeriodicRefresher.poolingBookedDurationMs = (long) appContext.getResources().getInteger(R.integer.pooling_booked_duration_ms);
-            PeriodicRefresher.internetRetryDurationMs = (long) appContext.getResources().getInteger(R.integer.internet_retry_duration_ms);
-            refresher.currentDuration = PeriodicRefresher.poolingDurationMs;
-            deviceStateManager.observe(new PeriodicRefresher.StatusConsumer(refresher));
-            userManager.observe(new PeriodicRefresher.AccountConsumer(refresher));
+            PeriodicRefresher.guestInterval = (long) appContext.getResources().getInteger(R.integer.pooling_duration_ms);
+            PeriodicRefresher.tripInterval = (long) appContext.getResources().getInteger(R.integer.pooling_booked_duration_ms);
+            PeriodicRefresher.errorInterval = (long) appContext.getResources().getInteger(R.integer.internet_retry_duration_ms);
+            refresher.interval = PeriodicRefresher.guestInterval;
+            deviceStateManager.subscribe(new PeriodicRefresherStatusHandler(refresher));
+            userManager.subscribe(new PeriodicRefresherResumeHandler(refresher));
 
             sensorManager.load();
-            eventLogger.subject.onNext(ItemStore.loadStored());
+            eventLogger.subject.onNext(ItemStore.load());
 
             contextProvider.context = appContext;
 
             BluetoothStateManager bluetoothManager = bluetoothController;
             Context context = bluetoothManager.context = appContext;
-            bluetoothManager.connectionManager = new BleConnectionManager(context, bluetoothManager);
+            bluetoothManager.bluetoothDelegate = new BleConnectionManager(context, bluetoothManager);
             bluetoothManager.refreshStatus();
 
             Logger.info("Acme SDK initialized : version=%s, code=%d, debug=%s", "0.0.1", 1, false);
             // The code version here is 1. When the stored value differs, the change is logged and
             // 1 is stored, so the message appears once per change.
-            if (1 != SdkPrefs.getVersionCode()) {
-                Logger.error("Sdk updated from %d to %d", SdkPrefs.getVersionCode(), 1);
-                SdkPrefs.preferences.edit().putInt("sdk_version_code", 1).apply();
+            if (1 != SdkPrefs.getSdkVersionCode()) {
+                Logger.error("Sdk updated from %d to %d", SdkPrefs.getSdkVersionCode(), 1);
+                SdkPrefs.prefs.edit().putInt("sdk_version_code", 1).apply();
             }
         }
 

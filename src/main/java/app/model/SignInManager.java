@@ -52,9 +52,9 @@ public final class SignInManager {
         {
             String token;
             try {
-                token = FirebaseInstanceId.a().c();
+                token = FirebaseInstanceId.getInstance().getToken();
             } catch (IllegalStateException e) {
-                AppLog.error("FCM initialization error - please verify your build_configuration.xml file");
+                Logger.error("FCM initialization error - please verify your build_configuration.xml file");
                 break unregisterPush;
             }
             SdkCore.transferManager.deviceTokenDelete(token, new PushTokenUnregisterCallback(token));

@@ -1,6 +1,6 @@
 package app.model;
 
-public final class StatusHandler extends BaseAction {
+public class StatusHandler extends BaseAction {
 
     public StatusHandler(ActionCallback2 callback, BleConnectionManager bleManager) {
         super(callback, bleManager);

@@ -2,6 +2,8 @@ package app.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import org.joda.time.DateTime;
+
 import java.util.Objects;
 
 public final class UserProfile {
@@ -19,7 +21,7 @@ public final class UserProfile {
     public String currency = null;
 
     @SerializedName("refreshDate")
-    public ApiDateTime refreshDate = null;
+    public DateTime refreshDate = null;
 
 
     @Override

@@ -1,5 +1,7 @@
 package app.model;
 
+import org.joda.time.DateTime;
+
 import java.util.Objects;
 
 /**
@@ -9,7 +11,7 @@ public final class UserProfile2 {
   public VerificationStatus status = null;
   public Float balance = null;
   public Currency currency = null;
-  public ApiDateTime details = null;
+  public DateTime details = null;
 
   public UserProfile2() {}
 
@@ -17,7 +19,7 @@ public final class UserProfile2 {
       final VerificationStatus status,
       final Float balance,
       final Currency currency,
-      final ApiDateTime details) {
+      final DateTime details) {
     this.status = status;
     this.balance = balance;
     this.currency = currency;

@@ -2,6 +2,8 @@ package app.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import org.joda.time.DateTime;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -26,7 +28,7 @@ public final class UserResult {
     private Address billingAddress = null;
 
     @SerializedName("birthDate")
-    private ApiDateTime birthDate = null;
+    private DateTime birthDate = null;
 
     @SerializedName("drivingLicence")
     private DrivingLicence drivingLicence = null;

@@ -87,11 +87,11 @@ public final class Vehicle {
      * @param locatedVehicle the source {@link LocatedVehicle}
      */
     public Vehicle(@NonNull LocatedVehicle locatedVehicle) {
-        // Every nested object of locatedVehicle is dereferenced: vehicle, status, location, and
+        // Every nested object of locatedVehicle is dereferenced: description, status, location, and
         // the location's address and position. All of them must be non-null.
-        this.vehicleId = locatedVehicle.vehicle.id;
-        this.plate = locatedVehicle.vehicle.plate;
-        this.name = locatedVehicle.vehicle.name;
+        this.vehicleId = locatedVehicle.description.id;
+        this.plate = locatedVehicle.description.plate;
+        this.name = locatedVehicle.description.name;
         this.energyLevel = locatedVehicle.status.energyLevel;
 
         this.address = locatedVehicle.location.address.label;
@@ -99,12 +99,12 @@ public final class Vehicle {
         this.longitude = locatedVehicle.location.position.lon;
         // Builds an icon url template with a positional %1$s slot to fill later with
         // String.format. For example, iconsUrl "icons" and token "t=1" give "icons/%1$s?t=1".
-        this.iconUrl = locatedVehicle.vehicle.iconsUrl + "/%1$s?" + locatedVehicle.vehicle.tokenIconsUrl;
-        this.cityId = locatedVehicle.vehicle.cityId;
+        this.iconUrl = locatedVehicle.description.iconsUrl + "/%1$s?" + locatedVehicle.description.tokenIconsUrl;
+        this.cityId = locatedVehicle.description.cityId;
 
         // Runs last and only sets model and options, so the plain fields above do not depend on
         // it.
-        resolveRelations(locatedVehicle.vehicle);
+        resolveRelations(locatedVehicle.description);
     }
 
     /**
@@ -113,7 +113,7 @@ public final class Vehicle {
      * placeholder. Option ids with no database row are dropped, so options may be shorter than
      * optionIds.
      */
-    private void resolveRelations(@NonNull VehicleResponse vehicleResponse) {
+    private void resolveRelations(@NonNull VehicleDetails vehicleResponse) {
         if (vehicleResponse.modelId != null) {
             VehicleModel model = DbQueries.findByInt(VehicleModel.class,
                     "id", vehicleResponse.modelId);

@@ -7,6 +7,13 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
 /**
  * VehicleFilters manager class.
  */
@@ -22,13 +29,13 @@ public final class VehicleFilters {
     public Filter filters;
 
     /** The vehicles relay. */
-    private final bcb<List<Vehicle>>  vehiclesRelay = bcb.d();
+    private final BehaviorSubject<List<Vehicle>>  vehiclesRelay = BehaviorSubject.create();
 
     /** The vehicle count relay. */
-    public final bcb<Integer> vehicleCount = bcb.d();
+    public final BehaviorSubject<Integer> vehicleCount = BehaviorSubject.create();
 
     /** The active filters count relay. */
-    private final bcb<Integer>  activeFilterCount = bcb.d();
+    private final BehaviorSubject<Integer>  activeFilterCount = BehaviorSubject.create();
 
     /** The active vehicles. */
     public List<Vehicle> vehicles = new ArrayList<>();
@@ -125,8 +132,8 @@ public final class VehicleFilters {
         // give 3.
         Integer filterCount = 0;
 
-        bcx realm = bcx.k();
-        bdj query = realm.a(StoredVehicle.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<VlgVehicle> query = realm.where(VlgVehicle.class);
 
         if (!filters.modelsId.isEmpty()) {
             Integer[] ids = new Integer[filters.modelsId.size()];
@@ -134,13 +141,13 @@ public final class VehicleFilters {
                 ids[i] = filters.modelsId.get(i);
                 filterCount += 1;
             }
-            query = query.a("model.id", ids);
+            query = query.in("model.id", ids);
         }
 
         if (!filters.optionsId.isEmpty()) {
             for (Integer optionId : filters.optionsId) {
                 // One query call per option id, each counted separately.
-                query = query.a("options.id", optionId);
+                query = query.equalTo("optionIds.id", optionId);
                 filterCount += 1;
             }
         }
@@ -151,13 +158,13 @@ public final class VehicleFilters {
                 ids[i] = filters.energyTypes.get(i).getValue();
                 filterCount += 1;
             }
-            query = query.a("model.energyType", ids);
+            query = query.in("model.energyType", ids);
         }
 
         // A minimum of 0 means no energy filter. The value must be non-null, since it is unboxed
         // here.
         if (filters.minEnergyLevel > 0) {
-            query = query.a("energyLevel", filters.minEnergyLevel.intValue());
+            query = query.greaterThanOrEqualTo("energyLevel", filters.minEnergyLevel.intValue());
             filterCount += 1;
         }
 
@@ -165,24 +172,24 @@ public final class VehicleFilters {
         // example, with a smallest model of 2 seats, a filter of 2 counts as none, while 4
         // applies.
         if (filters.minSeats > minSeats) {
-            query = query.a("model.seats", filters.minSeats.intValue());
+            query = query.greaterThanOrEqualTo("model.seats", filters.minSeats.intValue());
             filterCount += 1;
         }
 
-        List results = query.b();
+        List results = query.findAll();
         List<Vehicle> filteredVehicles = new ArrayList<>();
         // Each result is copied into a Vehicle before the handle is closed below; only these
         // copies are emitted and kept.
-        for (StoredVehicle storedVehicle : (List<StoredVehicle>) results) {
+        for (VlgVehicle storedVehicle : (List<VlgVehicle>) results) {
             Vehicle vehicle = new Vehicle(storedVehicle);
             filteredVehicles.add(vehicle);
         }
         realm.close();
 
         // Emissions happen before the save, and the vehicles field is assigned last.
-        activeFilterCount.a_(filterCount);
-        vehiclesRelay.a_(filteredVehicles);
-        vehicleCount.a_(filteredVehicles.size());
+        activeFilterCount.onNext(filterCount);
+        vehiclesRelay.onNext(filteredVehicles);
+        vehicleCount.onNext(filteredVehicles.size());
 
         // apply() writes in the background, and the filters are saved even when no vehicle
         // matches.
@@ -200,11 +207,11 @@ public final class VehicleFilters {
      * @param observer the observer
      * @return the disposable
      */
-    public final axt subscribeVehicles(aya<List<Vehicle>> observer) {
+    public final Disposable subscribeVehicles(Consumer<List<Vehicle>> observer) {
         return vehiclesRelay
-            .a(axp.a())
-            .b()
-            .a(observer);
+            .observeOn(AndroidSchedulers.mainThread())
+            .distinctUntilChanged()
+            .subscribe(observer);
     }
 
     /**
@@ -213,10 +220,10 @@ public final class VehicleFilters {
      * @param observer the observer
      * @return the disposable
      */
-    public final axt subscribeActiveFilterCount(aya<Integer> observer) {
+    public final Disposable subscribeActiveFilterCount(Consumer<Integer> observer) {
         return activeFilterCount
-            .a(axp.a())
-            .b()
-            .a(observer);
+            .observeOn(AndroidSchedulers.mainThread())
+            .distinctUntilChanged()
+            .subscribe(observer);
     }
 }

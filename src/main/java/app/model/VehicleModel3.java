@@ -2,6 +2,8 @@ package app.model;
 
 import android.support.annotation.NonNull;
 
+import app.model.VehicleModel2.AutonomyUnit;
+
 import java.util.Objects;
 
 /**

@@ -3,6 +3,9 @@ package app.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.subjects.BehaviorSubject;
+import io.realm.Realm;
+
 /**
  * Vehicle repository
  *
@@ -11,7 +14,7 @@ public final class VehicleRepository {
 
     private static final VehicleRepository instance = new VehicleRepository();
 
-    private final bcb<List<Vehicle>>  vehiclesRelay = bcb.d();
+    private final BehaviorSubject<List<Vehicle>>  vehiclesRelay = BehaviorSubject.create();
 
     private VehicleRepository() {
 
@@ -35,22 +38,22 @@ public final class VehicleRepository {
 
         // Conversion happens before the callback; the callback writes these copies while the relay
         // receives the original list.
-        final List<StoredVehicle> vehiclesClone = new ArrayList<>();
+        final List<VlgVehicle> vehiclesClone = new ArrayList<>();
         for (Vehicle vehicle : vehicles) {
-            vehiclesClone.add(new StoredVehicle(vehicle));
+            vehiclesClone.add(new VlgVehicle(vehicle));
         }
 
-        bcx realm = bcx.k();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.b(new bcx.a() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public final void a(bcx realm) {
-                realm.b(StoredVehicle.class);
-                realm.b(vehiclesClone);
+            public final void execute(Realm realm) {
+                realm.delete(VlgVehicle.class);
+                realm.insertOrUpdate(vehiclesClone);
                 // The relay emission and sensor refresh run inside the callback, after both writes
                 // and before close().
-                vehiclesRelay.a_(vehicles);
-                SdkCore.sensorManager.refresh();
+                vehiclesRelay.onNext(vehicles);
+                SdkCore.sensorManager.applyFilters();
             }
         });
 
@@ -69,13 +72,13 @@ public final class VehicleRepository {
             modelFiltersClone.add(new VehicleModel(filter));
         }
 
-        bcx realm = bcx.k();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.b(new bcx.a() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public final void a(bcx realm) {
-                realm.b(VehicleModel.class);
-                realm.b(modelFiltersClone);
+            public final void execute(Realm realm) {
+                realm.delete(VehicleModel.class);
+                realm.insertOrUpdate(modelFiltersClone);
             }
         });
 
@@ -116,13 +119,13 @@ public final class VehicleRepository {
             optionFiltersClone.add(new VehicleOption(filter));
         }
 
-        bcx realm = bcx.k();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.b(new bcx.a() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public final void a(bcx realm) {
-                realm.b(VehicleOption.class);
-                realm.b(optionFiltersClone);
+            public final void execute(Realm realm) {
+                realm.delete(VehicleOption.class);
+                realm.insertOrUpdate(optionFiltersClone);
             }
         });
 
@@ -160,8 +163,8 @@ public final class VehicleRepository {
     public static Vehicle findVehicle(String plate) {
 
         // The plate argument is matched against the "id" field. No match returns null.
-        StoredVehicle dbVehicle = DbQueries
-            .findByString(StoredVehicle.class, "id", plate);
+        VlgVehicle dbVehicle = DbQueries
+            .findByString(VlgVehicle.class, "id", plate);
 
         Vehicle vehicle = null;
 

@@ -1,9 +1,11 @@
 package app.model;
 
+import io.realm.Realm;
+
 /**
  * Cleans the vehicle repository
  */
-public final class VehicleRepositoryCleanup implements bcx.a {
+public final class VehicleRepositoryCleanup implements Realm.Transaction {
 
     /**
      * The repository instance to be updated
@@ -24,10 +26,10 @@ public final class VehicleRepositoryCleanup implements bcx.a {
      * emission afterwards.
      */
     @Override
-    public final void a(bcx realm) {
+    public final void execute(Realm realm) {
 
         // Logs before the call, inside the same callback.
-        bov.b("cleanup vehicles from the database");
-        realm.b(StoredVehicle.class);
+        Logger.debug("cleanup vehicles from the database");
+        realm.delete(VlgVehicle.class);
     }
 }

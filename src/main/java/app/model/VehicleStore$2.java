@@ -2,10 +2,12 @@ package app.model;
 
 import java.util.List;
 
+import io.realm.Realm;
+
 /**
- * Inserts the given layers without deleting the ones already stored.
+ * Inserts or updates the given parkings without deleting the ones already stored.
  */
-final class VehicleStore$2 implements Database.Transaction {
+final class VehicleStore$2 implements Realm.Transaction {
 	final VehicleStore store;
 	final List rlmLayers;
 
@@ -15,8 +17,8 @@ final class VehicleStore$2 implements Database.Transaction {
 	}
 
 	@Override
-	public final void execute(Database realm) {
+	public final void execute(Realm realm) {
 		List localList = rlmLayers;
-		realm.insertAll(localList);
+		realm.insertOrUpdate(localList);
 	}
 }

@@ -4,9 +4,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import io.reactivex.subjects.BehaviorSubject;
+import io.realm.Realm;
+
 public final class VehicleStore {
 	private static final VehicleStore INSTANCE = new VehicleStore();
-	public final StateSubject<List<Parking>> vehiclesSubject = StateSubject.create();
+	public final BehaviorSubject<List<Parking>> vehiclesSubject = BehaviorSubject.create();
 
 	private VehicleStore() {
 	}
@@ -19,7 +22,7 @@ public final class VehicleStore {
 	 * Returns null when no stored parking has this id.
 	 */
 	public static Parking findById(String paramString) {
-		StoredParking parking = DbQueries.findByString(StoredParking.class, "id", paramString);
+		VlgParking parking = DbQueries.findByString(VlgParking.class, "id", paramString);
 		if (parking == null)
 			return null;
 		return new Parking(parking);
@@ -29,12 +32,12 @@ public final class VehicleStore {
 	 * Never returns null. A null query result gives an empty list.
 	 */
 	public static List<Parking> loadAll() {
-		List localList = (List) DbQueries.getAll(StoredParking.class);
+		List localList = (List) DbQueries.getAll(VlgParking.class);
 		ArrayList localArrayList = new ArrayList();
 		if (localList != null) {
 			Iterator localIterator = localList.iterator();
 			while (localIterator.hasNext())
-				localArrayList.add(new Parking((StoredParking) localIterator.next()));
+				localArrayList.add(new Parking((VlgParking) localIterator.next()));
 		}
 		return localArrayList;
 	}
@@ -43,8 +46,8 @@ public final class VehicleStore {
 	 * Matches parkings whose vehicleIds list holds the given value.
 	 */
 	public static boolean exists(String paramString) {
-		Database localRealm = Database.open();
-		StoredParking parking = (StoredParking) localRealm.where(StoredParking.class).equalToValue("vehicleIds.value", paramString).findFirst();
+		Realm localRealm = Realm.getDefaultInstance();
+		VlgParking parking = (VlgParking) localRealm.where(VlgParking.class).equalTo("vehicleIds.value", paramString).findFirst();
 		localRealm.close();
 		return parking != null;
 	}
@@ -60,17 +63,17 @@ public final class VehicleStore {
 			Layer3 layer = (Layer3) localIterator.next();
 			localList.add(new RlmLayer(layer));
 		}
-		Database localRealm = Database.open();
+		Realm localRealm = Realm.getDefaultInstance();
 		// Delete and insert run in one transaction, so a failure leaves neither applied on its
 		// own.
-		localRealm.runTransaction(new Database.Transaction() {
+		localRealm.executeTransaction(new Realm.Transaction() {
 			@Override
-			public final void execute(Database realm) {
-				realm.deleteAll(RlmLayer.class);
-				realm.insertAll(localList);
+			public final void execute(Realm realm) {
+				realm.delete(RlmLayer.class);
+				realm.insertOrUpdate(localList);
 			}
 		});
 		localRealm.close();
-		vehiclesSubject.emit(loadAll());
+		vehiclesSubject.onNext(loadAll());
 	}
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-public final class VerifyHandler extends BaseAction {
+public class VerifyHandler extends BaseAction {
 
     public VerifyHandler(ActionCallback2 callback, BleConnectionManager bleManager) {
         super(callback, bleManager);

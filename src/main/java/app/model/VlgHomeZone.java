@@ -2,15 +2,17 @@ package app.model;
 
 import java.util.Objects;
 
-import app.model.bdg;
-import app.model.bex;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored copy of a HomeZone. All four fields are strings, and coordinates is kept exactly as the
  * source gives it.
  */
-public class VlgHomeZone extends bdg implements HomeZoneInterface {
+public class VlgHomeZone extends RealmObject implements HomeZoneInterface {
 
+    @PrimaryKey
     private String id;
     private String name;
     private String coordinates;
@@ -19,8 +21,8 @@ public class VlgHomeZone extends bdg implements HomeZoneInterface {
     public VlgHomeZone() {
         super();
         // proxy subclasses are initialised before any field is set
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(null);
         setName(null);
@@ -32,9 +34,9 @@ public class VlgHomeZone extends bdg implements HomeZoneInterface {
      * homezone must not be null. Reading homezone.id throws NullPointerException, and this is how
      * a null entry in a city's home zone list fails.
      */
-    public VlgHomeZone(HomeZone homezone) {
-        if (this instanceof bex) {
-            ((bex) this).b();
+    public VlgHomeZone(HomeZone2 homezone) {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Fields are cleared through their setters first, as in the no-argument constructor, and
         // then overwritten by the copies.

@@ -2,14 +2,14 @@ package app.model;
 
 import java.util.Objects;
 
-import app.model.bdg;
-import app.model.bex;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored copy of a Message. timeStamp and isRead are primitives, so unlike the other models they
  * are never null. They default to 0 and false.
  */
-public class VlgMessage extends bdg implements MessageInterface {
+public class VlgMessage extends RealmObject implements MessageInterface {
 
     private String title;
     private String description;
@@ -18,8 +18,8 @@ public class VlgMessage extends bdg implements MessageInterface {
 
     public VlgMessage() {
         // proxy subclasses are initialised before any field is set
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setTitle(null);
         setDescription(null);
@@ -31,9 +31,9 @@ public class VlgMessage extends bdg implements MessageInterface {
      * message must not be null. Its four fields are copied unchanged, and timeStamp gets no
      * conversion.
      */
-    public VlgMessage(Message message) {
-        if (this instanceof bex) {
-            ((bex) this).b();
+    public VlgMessage(Message2 message) {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setTitle(null);
         setDescription(null);
@@ -43,7 +43,7 @@ public class VlgMessage extends bdg implements MessageInterface {
         setTitle(message.title);
         setDescription(message.description);
         setTimeStamp(message.timeStamp);
-        setIsRead(message.isRead);
+        setIsRead(message.read);
     }
 
     /**

@@ -3,32 +3,34 @@ package app.model;
 import java.util.Iterator;
 import java.util.Objects;
 
-import app.model.bdc;
-import app.model.bdg;
-import app.model.bex;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored copy of a Parking. Vehicle ids are held as RealmString wrappers, not plain strings.
  * maxSpots and occupiedSpots are copied as given, and nothing here checks that occupiedSpots stays
  * at or below maxSpots.
  */
-public class VlgParking extends bdg implements ParkingInterface {
+public class VlgParking extends RealmObject implements ParkingInterface {
 
+    @PrimaryKey
     private String id;
     private String type;
     private String name;
     private String description;
     private Double lat;
     private Double lon;
-    private bdc<RealmString> vehicleIds;
+    private RealmList<RealmString> vehicleIds;
     private Integer maxSpots;
     private Integer occupiedSpots;
     private String detailsUrl;
 
     public VlgParking() {
         // proxy subclasses are initialised before any field is set
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(null);
         setType(null);
@@ -46,8 +48,8 @@ public class VlgParking extends bdg implements ParkingInterface {
      * parking must not be null, or reading parking.id throws NullPointerException.
      */
     public VlgParking(Parking parking) {
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Fields are cleared through their setters first, as in the no-argument constructor, and
         // then overwritten by the copies.
@@ -72,14 +74,14 @@ public class VlgParking extends bdg implements ParkingInterface {
         setOccupiedSpots(parking.occupiedSpots);
         setDetailsUrl(parking.detailsUrl);
 
-        // A null vehicleIds list stays null, and an empty one gives an empty bdc. Each string is
+        // A null vehicleIds list stays null, and an empty one gives an empty RealmList. Each string is
         // wrapped in a new RealmString in source order. A null id does not fail: it becomes a
         // RealmString whose value is null, because that constructor only stores its argument.
         if (parking.vehicleIds != null) {
             Iterator<String> vehicleIdIterator = parking.vehicleIds.iterator();
-            // The bdc must be set before the loop because each id is added through
+            // The RealmList must be set before the loop because each id is added through
             // getVehicleIds().
-            setVehicleIds(new bdc<RealmString>());
+            setVehicleIds(new RealmList<RealmString>());
             while (vehicleIdIterator.hasNext()) {
                 String vehicleId = vehicleIdIterator.next();
                 getVehicleIds().add(new RealmString(vehicleId));
@@ -163,7 +165,7 @@ public class VlgParking extends bdg implements ParkingInterface {
     }
 
     @Override
-    public void setVehicleIds(bdc vehicleIds) {
+    public void setVehicleIds(RealmList vehicleIds) {
         this.vehicleIds = vehicleIds;
     }
 
@@ -228,7 +230,7 @@ public class VlgParking extends bdg implements ParkingInterface {
     }
 
     @Override
-    public bdc getVehicleIds() {
+    public RealmList<RealmString> getVehicleIds() {
         return vehicleIds;
     }
 

@@ -3,17 +3,19 @@ package app.model;
 import java.util.Iterator;
 import java.util.Objects;
 
-import app.model.bdc;
-import app.model.bdg;
-import app.model.bex;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored copy of a Vehicle. Some source fields are renamed: vehicleId becomes id, latitude and
  * longitude become lat and lon, and options becomes optionIds. optionIds holds VehicleOption
  * objects, not bare ids.
  */
-public class VlgVehicle extends bdg implements VehicleInterface {
+public class VlgVehicle extends RealmObject implements VehicleInterface {
 
+    @PrimaryKey
     private String id;
     private String plate;
     private String name;
@@ -24,12 +26,12 @@ public class VlgVehicle extends bdg implements VehicleInterface {
     private String iconUrl;
     private Integer cityId;
     private VehicleModel model;
-    private bdc<VehicleOption> optionIds;
+    private RealmList<VehicleOption> optionIds;
 
     public VlgVehicle() {
         // proxy subclasses are initialised before any field is set
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(null);
         setPlate(null);
@@ -48,8 +50,8 @@ public class VlgVehicle extends bdg implements VehicleInterface {
      * vehicle must not be null, or reading vehicle.vehicleId throws NullPointerException.
      */
     public VlgVehicle(Vehicle vehicle) {
-        if (this instanceof bex) {
-            ((bex) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Fields are cleared through their setters first, as in the no-argument constructor, and
         // then overwritten by the copies.
@@ -81,15 +83,15 @@ public class VlgVehicle extends bdg implements VehicleInterface {
             setModel(new VehicleModel(vehicle.model));
         }
 
-        // A null options list leaves optionIds null, and an empty one gives an empty bdc. Each
-        // VehicleOptionData becomes a VehicleOption in source order.
+        // A null options list leaves optionIds null, and an empty one gives an empty RealmList. Each
+        // VehicleOption3 becomes a VehicleOption in source order.
         if (vehicle.options != null) {
-            Iterator<VehicleOptionData> optionIdsIterator = vehicle.options.iterator();
-            // The bdc must be set before the loop because each option is added through
+            Iterator<VehicleOption3> optionIdsIterator = vehicle.options.iterator();
+            // The RealmList must be set before the loop because each option is added through
             // getOptionIds().
-            setOptionIds(new bdc<VehicleOption>());
+            setOptionIds(new RealmList<VehicleOption>());
             while (optionIdsIterator.hasNext()) {
-                VehicleOptionData option = optionIdsIterator.next();
+                VehicleOption3 option = optionIdsIterator.next();
                 getOptionIds().add(new VehicleOption(option));
             }
         }
@@ -187,7 +189,7 @@ public class VlgVehicle extends bdg implements VehicleInterface {
     }
 
     @Override
-    public void setOptionIds(bdc optionIds) {
+    public void setOptionIds(RealmList optionIds) {
         this.optionIds = optionIds;
     }
 
@@ -262,7 +264,7 @@ public class VlgVehicle extends bdg implements VehicleInterface {
     }
 
     @Override
-    public bdc getOptionIds() {
+    public RealmList<VehicleOption> getOptionIds() {
         return optionIds;
     }
 

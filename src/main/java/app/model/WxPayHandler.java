@@ -9,14 +9,14 @@ import android.os.Build;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.model.afv;
-import app.model.afy;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public final class WxPayHandler {
     Context context;
     WxPayCallback listener;
 
-    public afv api;
+    public IWXAPI api;
 
     public WxPayHandler(final Context context, final WxPayCallback listener) {
         this.context = context;
@@ -24,8 +24,8 @@ public final class WxPayHandler {
 
         final String appId = "YOUR_WECHAT_APP_ID";
 
-        this.api = afy.a(context, appId);
-        this.api.a(appId);
+        this.api = WXAPIFactory.createWXAPI(context, appId);
+        this.api.registerApp(appId);
 
         // register the ACTION_WXPAY_RESP callback
         final IntentFilter filter = new IntentFilter();
@@ -68,7 +68,7 @@ public final class WxPayHandler {
                 catch (final Exception exc) {
                 }
 
-                WxPayHandler.this.api.a();
+                WxPayHandler.this.api.detach();
                 WxPayHandler.this.api = null;
 
                 WxPayHandler.this.context = null;

@@ -33,7 +33,7 @@ public class AccountActivity extends CoreActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.account_content, fragment).commit();
     }
 
-    @OnClick
+    @OnClick(R.id.account_logout_btn)
     public void onLogoutClick() {
         DialogFragment fragment = new RegistrationExitDialog.Factory()
                 .setPositiveId(R.string.TXT_GENERAL_YES)
@@ -71,7 +71,7 @@ public class AccountActivity extends CoreActivity {
         DialogHelper.showDialog(this, fragment, "account_logout_dlg");
     }
 
-    @OnClick
+    @OnClick(R.id.account_exit_btn)
     public void onExitClick() {
         finish();
     }

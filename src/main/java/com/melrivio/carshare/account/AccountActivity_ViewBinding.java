@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires AccountActivity's logout and exit buttons to its click handlers. Each description string
@@ -23,22 +23,34 @@ public class AccountActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.account_logout_btn, "method 'onLogoutClick'");
+        view = Utils.findRequiredView(source, R.id.account_logout_btn, "method 'onLogoutClick'");
         // Each view is kept in this binding after its listener is set.
         this.logoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onLogoutClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.account_exit_btn, "method 'onExitClick'");
+        view = Utils.findRequiredView(source, R.id.account_exit_btn, "method 'onExitClick'");
         this.exitView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onExitClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        AccountActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        logoutView.setOnClickListener(null);
+        logoutView = null;
+        exitView.setOnClickListener(null);
+        exitView = null;
     }
 }

@@ -43,15 +43,15 @@ public class AccountButtonFragment extends Fragment {
     boolean collapsed = true;
     boolean animating = false;
 
-    @BindView
+    @BindView(R.id.account_button_root)
     ImageView buttonRoot;
-    @BindView
+    @BindView(R.id.account_button_collapse)
     ImageView buttonCollapse;
-    @BindView
+    @BindView(R.id.account_button_menu)
     ImageView buttonMenu;
-    @BindView
+    @BindView(R.id.account_button_business)
     ImageView buttonBusiness;
-    @BindView
+    @BindView(R.id.account_button_personal)
     ImageView buttonPersonal;
 
     @Override
@@ -135,7 +135,7 @@ public class AccountButtonFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.account_button_root)
     public void onRootButtonClick() {
         // Expands only from the collapsed state and never mid-animation. The root is hidden so
         // that the collapse button shows in its place.
@@ -182,14 +182,14 @@ public class AccountButtonFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.account_button_collapse)
     public void onCollapseButtonClick() {
         if (!animating) {
             collapse();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.account_button_menu)
     public void onMenuButtonClick() {
         if (!animating) {
             // Outside MainActivity the click only collapses. Inside it, the multi-account screen
@@ -206,12 +206,12 @@ public class AccountButtonFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.account_button_personal)
     public void onPersonalButtonClick() {
         selectAccount(AccountManager.AccountType.PERSONAL);
     }
 
-    @OnClick
+    @OnClick(R.id.account_button_business)
     public void onBusinessButtonClick() {
         selectAccount(AccountManager.AccountType.BUSINESS);
     }

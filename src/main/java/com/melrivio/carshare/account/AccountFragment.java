@@ -36,26 +36,26 @@ import app.model.SdkCore;
  */
 public class AccountFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.account_user_value)
     TextView userName;
-    @BindView
+    @BindView(R.id.account_phone_value)
     TextView userPhone;
-    @BindView
+    @BindView(R.id.account_lang_value)
     TextView userLang;
-    @BindView
+    @BindView(R.id.account_identity_documents_badge)
     View identityDocumentsBadge;
-    @BindView
+    @BindView(R.id.account_driving_documents_badge)
     View drivingDocumentsBadge;
-    @BindView
+    @BindView(R.id.account_workid_layout)
     LinearLayout workDocumentsLayout;
-    @BindView
+    @BindView(R.id.account_work_documents_badge)
     View workDocumentsBadge;
 
-    @BindView
+    @BindView(R.id.account_driving_documents_imageButton)
     ImageView accountDrivingDocumentsImage;
-    @BindView
+    @BindView(R.id.account_id_documents_imageButton)
     ImageView accountIdDocumentsImage;
-    @BindView
+    @BindView(R.id.account_work_documents_imageButton)
     ImageView accountWorkDocumentsImage;
 
     private Uri workIdUrl1;
@@ -140,19 +140,19 @@ public class AccountFragment extends Fragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.account_id_documents_imageButton)
     public void onIdDocumentsClick() {
         Intent intent = new Intent(getContext(), PictureIdActivity.class);
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.account_driving_documents_imageButton)
     public void onDrivingDocumentsClick() {
         Intent intent = new Intent(getContext(), PictureLicenseActivity.class);
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.account_work_documents_imageButton)
     public void onWorkDocumentsClick() {
         Intent intent = new Intent(getContext(), PictureWorkIdActivity.class);
         intent.putExtra("UPLOAD_URL_WORKID_URL_1",workIdUrl1.toString());

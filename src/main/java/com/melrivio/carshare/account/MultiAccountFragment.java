@@ -49,7 +49,7 @@ public class MultiAccountFragment extends Fragment {
         return rootView;
     }
 
-    @OnClick
+    @OnClick(R.id.multi_account_back)
     public void onBackClick() {
         // The back button only reloads the host when it is a SideMenuFragment. Hosted anywhere
         // else, the click does nothing.

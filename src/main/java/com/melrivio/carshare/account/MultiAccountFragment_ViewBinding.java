@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MultiAccountFragment_ViewBinding implements Unbinder {
     private MultiAccountFragment target;
@@ -23,10 +23,10 @@ public class MultiAccountFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.accountList = ViewFinder.findRequiredViewAsType(source, R.id.account_list, "field 'accountList'", ListView.class);
-        view = ViewFinder.findRequiredView(source, R.id.multi_account_back, "method 'onBackClick'");
+        target.accountList = Utils.findRequiredViewAsType(source, R.id.account_list, "field 'accountList'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.multi_account_back, "method 'onBackClick'");
         backView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBackClick();

@@ -113,38 +113,38 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
      * Added to paymentEndTime to get the deadline. Zero makes the deadline equal to the end time.
      */
     private static int paymentTimeoutMs = 60000;
-    @BindView
+    @BindView(R.id.menu_layout)
     View burgerMenu;
-    @BindView
+    @BindView(R.id.drawer_content)
     FrameLayout drawerContent;
-    @BindView
+    @BindView(R.id.drawer_layout)
     public DrawerLayout drawerLayout;
     public ScheduledFuture<?> paymentProcessingTask;
 
-    @BindView
+    @BindView(R.id.filter_badge)
     TextView filterBadge;
     private BottomSheetBehavior bottomSheetBehavior;
     private Disposable tripSubscription;
     private Disposable menuBadgeSubscription;
-    @BindView
+    @BindView(R.id.logo_toolbar)
     View logoView;
-    @BindView
+    @BindView(R.id.message_badge)
     View menuBadge;
-    @BindView
+    @BindView(R.id.network_error_view)
     View networkError;
-    @BindView
+    @BindView(R.id.network_retry_btn)
     View network_retry_btn;
-    @BindView
+    @BindView(R.id.network_retry_spinner)
     View network_retry_spinner;
-    @BindView
+    @BindView(R.id.cleanliness_feature)
     View tool_cleanliness;
-    @BindView
+    @BindView(R.id.damage_feature)
     View tool_damage_report;
-    @BindView
+    @BindView(R.id.filter)
     View tool_filter;
-    @BindView
+    @BindView(R.id.vehicles)
     View tool_vehicles;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     private Disposable sideMenuSubscription = null;
     private Disposable networkStateSubscription = null;
@@ -1075,7 +1075,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         }
     }
 
-    @OnClick
+    @OnClick({R.id.cleanliness_feature, R.id.damage_feature, R.id.vehicles, R.id.filter, R.id.menu_icon})
     @Optional
     public void onToolClick(View view) {
         Journey2 currentJourney;
@@ -1152,7 +1152,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         });
     }
 
-    @OnClick
+    @OnClick(R.id.network_retry_btn)
     public void onNetworkRetryClick() {
         // The button is swapped for a spinner and restored only on failure. On success, the
         // network-state subscriber hides the whole error view once the status changes.
@@ -1170,7 +1170,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         });
     }
 
-    @OnClick
+    @OnClick(R.id.logo_toolbar)
     public void onLogoClick() {
     }
 

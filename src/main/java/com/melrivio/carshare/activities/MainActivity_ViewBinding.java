@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
     private MainActivity target;
@@ -36,69 +36,69 @@ public class MainActivity_ViewBinding implements Unbinder {
         // Each tool view is stored twice: once on the activity and once here. The copy here lets
         // unbind remove its listener after the activity field has been nulled.
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.cleanliness_feature, "field 'tool_cleanliness'");
+        view = Utils.findRequiredView(source, R.id.cleanliness_feature, "field 'tool_cleanliness'");
         target.tool_cleanliness = view;
         cleanlinessView = view;
         // The four tool views share onToolClick and pass the clicked view. MainActivity must tell
         // them apart by that view.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onToolClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.damage_feature, "field 'tool_damage_report'");
+        view = Utils.findRequiredView(source, R.id.damage_feature, "field 'tool_damage_report'");
         target.tool_damage_report = view;
         damageReportView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onToolClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.vehicles, "field 'tool_vehicles'");
+        view = Utils.findRequiredView(source, R.id.vehicles, "field 'tool_vehicles'");
         target.tool_vehicles = view;
         vehiclesView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onToolClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.filter, "field 'tool_filter'");
+        view = Utils.findRequiredView(source, R.id.filter, "field 'tool_filter'");
         target.tool_filter = view;
         filterView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onToolClick(p0);
             }
         });
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, com.google.android.gms.R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.drawerLayout = ViewFinder.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-        target.drawerContent = ViewFinder.findRequiredViewAsType(source, R.id.drawer_content, "field 'drawerContent'", FrameLayout.class);
-        target.burgerMenu = ViewFinder.findRequiredView(source, R.id.menu_layout, "field 'burgerMenu'");
-        target.menuBadge = ViewFinder.findRequiredView(source, R.id.message_badge, "field 'menuBadge'");
-        target.filterBadge = ViewFinder.findRequiredViewAsType(source, R.id.filter_badge, "field 'filterBadge'", TextView.class);
-        target.networkError = ViewFinder.findRequiredView(source, R.id.network_error_view, "field 'networkError'");
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+        target.drawerContent = Utils.findRequiredViewAsType(source, R.id.drawer_content, "field 'drawerContent'", FrameLayout.class);
+        target.burgerMenu = Utils.findRequiredView(source, R.id.menu_layout, "field 'burgerMenu'");
+        target.menuBadge = Utils.findRequiredView(source, R.id.message_badge, "field 'menuBadge'");
+        target.filterBadge = Utils.findRequiredViewAsType(source, R.id.filter_badge, "field 'filterBadge'", TextView.class);
+        target.networkError = Utils.findRequiredView(source, R.id.network_error_view, "field 'networkError'");
         // This view is both assigned to a field and given a click handler. The description string
         // names both so a failed lookup reports each use.
-        view = ViewFinder.findRequiredView(source, R.id.network_retry_btn, "field 'network_retry_btn' and method 'onNetworkRetryClick'");
+        view = Utils.findRequiredView(source, R.id.network_retry_btn, "field 'network_retry_btn' and method 'onNetworkRetryClick'");
         target.network_retry_btn = view;
         networkRetryView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onNetworkRetryClick();
             }
         });
-        target.network_retry_spinner = ViewFinder.findRequiredView(source, R.id.network_retry_spinner, "field 'network_retry_spinner'");
-        view = ViewFinder.findRequiredView(source, R.id.logo_toolbar, "field 'logoView' and method 'onLogoClick'");
+        target.network_retry_spinner = Utils.findRequiredView(source, R.id.network_retry_spinner, "field 'network_retry_spinner'");
+        view = Utils.findRequiredView(source, R.id.logo_toolbar, "field 'logoView' and method 'onLogoClick'");
         // target.logoView and this binding's logoView field hold the same view. Only the binding's
         // copy is used to detach the listener.
         target.logoView = view;
         logoView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onLogoClick();
@@ -109,7 +109,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         view = source.findViewById(R.id.menu_icon);
         if (view != null) {
             menuIconView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onToolClick(p0);

@@ -23,16 +23,16 @@ import app.model.Logger;
  */
 public class CarPartFragment extends DamageReportSectionFragment {
 
-    @BindView RelativeLayout screenLayout;
-    @BindView View car;
+    @BindView(R.id.car_part_layout) RelativeLayout screenLayout;
+    @BindView(R.id.car_picture) View car;
 
-    @BindView View carPartFront;
-    @BindView View carPartFrontLeft;
-    @BindView View carPartFrontRight;
-    @BindView View carPartRear;
-    @BindView View carPartRearLeft;
-    @BindView View carPartRearRight;
-    @BindView View carPartRoof;
+    @BindView(R.id.car_part_front) View carPartFront;
+    @BindView(R.id.car_part_front_left) View carPartFrontLeft;
+    @BindView(R.id.car_part_front_right) View carPartFrontRight;
+    @BindView(R.id.car_part_rear) View carPartRear;
+    @BindView(R.id.car_part_rear_left) View carPartRearLeft;
+    @BindView(R.id.car_part_rear_right) View carPartRearRight;
+    @BindView(R.id.car_part_roof) View carPartRoof;
 
     public CarPartFragment() {
     }
@@ -75,7 +75,7 @@ public class CarPartFragment extends DamageReportSectionFragment {
     }
 
 
-    @OnClick
+    @OnClick({R.id.car_part_front, R.id.car_part_front_left, R.id.car_part_front_right, R.id.car_part_rear, R.id.car_part_rear_left, R.id.car_part_rear_right, R.id.car_part_roof})
     public void onPartClick(View partView)   {
 
         // A part can be picked only once per section, and later taps are ignored.

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns CarPartFragment's fields from the inflated layout. It routes every part view's click to
@@ -28,53 +28,53 @@ public class CarPartFragment_ViewBinding implements Unbinder {
   public CarPartFragment_ViewBinding(final CarPartFragment target, View source) {
     this.target = target;
 
-    target.screenLayout = ViewFinder.findRequiredViewAsType(source, R.id.car_part_layout, "field 'screenLayout'", RelativeLayout.class);
-    target.car = ViewFinder.findRequiredView(source, R.id.car_picture, "field 'car'");
+    target.screenLayout = Utils.findRequiredViewAsType(source, R.id.car_part_layout, "field 'screenLayout'", RelativeLayout.class);
+    target.car = Utils.findRequiredView(source, R.id.car_picture, "field 'car'");
     // Each part view is kept in its own field and also assigned to the target. Its listener passes
     // the clicked view on, so onPartClick can switch on its id.
-    carPartFrontView = ViewFinder.findRequiredView(source, R.id.car_part_front, "field 'carPartFront' and method 'onPartClick'");
+    carPartFrontView = Utils.findRequiredView(source, R.id.car_part_front, "field 'carPartFront' and method 'onPartClick'");
     target.carPartFront = carPartFrontView;
-    carPartFrontView.setOnClickListener(new ClickListener() {
+    carPartFrontView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onPartClick(clickedView);
       }
     });
-    carPartFrontLeftView = ViewFinder.findRequiredView(source, R.id.car_part_front_left, "field 'carPartFrontLeft' and method 'onPartClick'");
+    carPartFrontLeftView = Utils.findRequiredView(source, R.id.car_part_front_left, "field 'carPartFrontLeft' and method 'onPartClick'");
     target.carPartFrontLeft = carPartFrontLeftView;
-    carPartFrontLeftView.setOnClickListener(new ClickListener() {
+    carPartFrontLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onPartClick(clickedView);
       }
     });
-    carPartFrontRightView = ViewFinder.findRequiredView(source, R.id.car_part_front_right, "field 'carPartFrontRight' and method 'onPartClick'");
+    carPartFrontRightView = Utils.findRequiredView(source, R.id.car_part_front_right, "field 'carPartFrontRight' and method 'onPartClick'");
     target.carPartFrontRight = carPartFrontRightView;
-    carPartFrontRightView.setOnClickListener(new ClickListener() {
+    carPartFrontRightView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onPartClick(clickedView);
       }
     });
-    carPartRearView = ViewFinder.findRequiredView(source, R.id.car_part_rear, "field 'carPartRear' and method 'onPartClick'");
+    carPartRearView = Utils.findRequiredView(source, R.id.car_part_rear, "field 'carPartRear' and method 'onPartClick'");
     target.carPartRear = carPartRearView;
-    carPartRearView.setOnClickListener(new ClickListener() {
+    carPartRearView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onPartClick(clickedView);
       }
     });
-    carPartRearLeftView = ViewFinder.findRequiredView(source, R.id.car_part_rear_left, "field 'carPartRearLeft' and method 'onPartClick'");
+    carPartRearLeftView = Utils.findRequiredView(source, R.id.car_part_rear_left, "field 'carPartRearLeft' and method 'onPartClick'");
     target.carPartRearLeft = carPartRearLeftView;
-    carPartRearLeftView.setOnClickListener(new ClickListener() {
+    carPartRearLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onPartClick(clickedView);
       }
     });
-    carPartRearRightView = ViewFinder.findRequiredView(source, R.id.car_part_rear_right, "field 'carPartRearRight' and method 'onPartClick'");
+    carPartRearRightView = Utils.findRequiredView(source, R.id.car_part_rear_right, "field 'carPartRearRight' and method 'onPartClick'");
     target.carPartRearRight = carPartRearRightView;
-    carPartRearRightView.setOnClickListener(new ClickListener() {
+    carPartRearRightView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onPartClick(clickedView);
@@ -82,13 +82,45 @@ public class CarPartFragment_ViewBinding implements Unbinder {
     });
     // All seven part views share one handler. Adding a part means adding a lookup here and a case
     // in onPartClick; otherwise the click ends in the default branch and is ignored.
-    carPartRoofView = ViewFinder.findRequiredView(source, R.id.car_part_roof, "field 'carPartRoof' and method 'onPartClick'");
+    carPartRoofView = Utils.findRequiredView(source, R.id.car_part_roof, "field 'carPartRoof' and method 'onPartClick'");
     target.carPartRoof = carPartRoofView;
-    carPartRoofView.setOnClickListener(new ClickListener() {
+    carPartRoofView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onPartClick(clickedView);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    CarPartFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.screenLayout = null;
+    target.car = null;
+    target.carPartFront = null;
+    target.carPartFrontLeft = null;
+    target.carPartFrontRight = null;
+    target.carPartRear = null;
+    target.carPartRearLeft = null;
+    target.carPartRearRight = null;
+    target.carPartRoof = null;
+
+    carPartFrontView.setOnClickListener(null);
+    carPartFrontView = null;
+    carPartFrontLeftView.setOnClickListener(null);
+    carPartFrontLeftView = null;
+    carPartFrontRightView.setOnClickListener(null);
+    carPartFrontRightView = null;
+    carPartRearView.setOnClickListener(null);
+    carPartRearView = null;
+    carPartRearLeftView.setOnClickListener(null);
+    carPartRearLeftView = null;
+    carPartRearRightView.setOnClickListener(null);
+    carPartRearRightView = null;
+    carPartRoofView.setOnClickListener(null);
+    carPartRoofView = null;
   }
 }

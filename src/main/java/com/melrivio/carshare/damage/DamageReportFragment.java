@@ -52,15 +52,15 @@ import app.model.UploadTicket;
  */
 public class DamageReportFragment extends Fragment implements BaseAlertDialog.AlertCallback {
 
-    @BindView View damageReportView;
-    @BindView EmptyRecyclerView damageListView;
-    @BindView View emptyReportedListView;
-    @BindView StepperIndicator damageReportIndicator;
-    @BindView CustomViewPager damageReportPager;
-    @BindView View addDamageBtn;
-    @BindView View sendDamageBtn;
-    @BindView AppCompatImageView toolbarNavigationBtn;
-    @BindView AppCompatTextView toolbarTitleTxt;
+    @BindView(R.id.damage_report_editor_view) View damageReportView;
+    @BindView(R.id.reported_damages_list) EmptyRecyclerView damageListView;
+    @BindView(R.id.damage_reported_empty_list_view) View emptyReportedListView;
+    @BindView(R.id.damage_report_pager_indicator) StepperIndicator damageReportIndicator;
+    @BindView(R.id.damage_report_pager) CustomViewPager damageReportPager;
+    @BindView(R.id.damage_report_add_btn) View addDamageBtn;
+    @BindView(R.id.damage_report_send_btn) View sendDamageBtn;
+    @BindView(R.id.feature_toolbar_navigation_btn) AppCompatImageView toolbarNavigationBtn;
+    @BindView(R.id.feature_toolbar_title_txt) AppCompatTextView toolbarTitleTxt;
 
     private DamageReportPagerAdapter pagerAdapter;
     private ReportedDamagesAdapter reportedDamagesAdapter;
@@ -146,7 +146,7 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick({R.id.damage_report_add_btn, R.id.damage_report_add_new_damage_btn})
     public void addDamageClick() {
         // Kept unclickable until onReportAdded, so a second tap cannot reopen the editor.
         addDamageBtn.setClickable(false);
@@ -176,7 +176,7 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick({R.id.damage_report_send_btn, R.id.damage_report_send_no_damage_btn})
     public void sendAllReportsClick()   {
 
         // Kept unclickable until onReportAdded re-enables it.
@@ -281,7 +281,7 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
     }
 
     @Optional
-    @OnClick
+    @OnClick(android.R.id.home)
     public void onToolbarClick() {
         onBackPressed();
     }
@@ -297,7 +297,7 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
         DialogHelper.showDialog(getActivity(), builder.create(), "thx_dlg");
     }
 
-    @OnClick
+    @OnClick(R.id.feature_toolbar_navigation_btn)
     public final void onBackPressed() {
 
         // Back while editing closes the editor as if no report was added. Back with pending

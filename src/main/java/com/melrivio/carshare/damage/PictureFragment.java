@@ -41,10 +41,10 @@ import app.model.RemoteConfigDownloader;
  */
 public class PictureFragment extends DamageReportSectionFragment {
 
-    @BindView ImageView damagePicture;
-    @BindView View pictureBtn;
-    @BindView View progressView;
-    @BindView View doneBtn;
+    @BindView(R.id.damage_report_picture) ImageView damagePicture;
+    @BindView(R.id.take_picture_btn) View pictureBtn;
+    @BindView(R.id.start_progress_picture) View progressView;
+    @BindView(R.id.report_done_button) View doneBtn;
 
     private boolean autoCaptureScheduled = false;
 
@@ -72,7 +72,7 @@ public class PictureFragment extends DamageReportSectionFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.take_picture_btn)
     public void onTakePictureClick()  {
         // Made clickable again when the camera result arrives.
         pictureBtn.setClickable(false);
@@ -80,7 +80,7 @@ public class PictureFragment extends DamageReportSectionFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.report_done_button)
     public void onDoneClick()   {
         // Guards against finishing the section twice.
         if (!sectionDone)   {

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PictureFragment's picture, progress view and two buttons, and routes the button clicks to
@@ -25,23 +25,23 @@ public class PictureFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.damagePicture = ViewFinder.findRequiredViewAsType(source, R.id.damage_report_picture, "field 'damagePicture'", ImageView.class);
-    target.progressView = ViewFinder.findRequiredView(source, R.id.start_progress_picture, "field 'progressView'");
-    view = ViewFinder.findRequiredView(source, R.id.take_picture_btn, "field 'pictureBtn' and method 'onTakePictureClick'");
+    target.damagePicture = Utils.findRequiredViewAsType(source, R.id.damage_report_picture, "field 'damagePicture'", ImageView.class);
+    target.progressView = Utils.findRequiredView(source, R.id.start_progress_picture, "field 'progressView'");
+    view = Utils.findRequiredView(source, R.id.take_picture_btn, "field 'pictureBtn' and method 'onTakePictureClick'");
     target.pictureBtn = view;
     // The button is also kept here so unbind can still remove its listener after the fragment's
     // field has been nulled.
     pictureBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onTakePictureClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.report_done_button, "field 'doneBtn' and method 'onDoneClick'");
+    view = Utils.findRequiredView(source, R.id.report_done_button, "field 'doneBtn' and method 'onDoneClick'");
     target.doneBtn = view;
     doneBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onDoneClick();

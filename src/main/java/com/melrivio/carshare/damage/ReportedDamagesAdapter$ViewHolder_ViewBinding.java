@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row views to the holder. No listeners are set here, so unbind only clears the fields.
@@ -21,11 +21,11 @@ public class ReportedDamagesAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.reportPicture = ViewFinder.findRequiredViewAsType(source, R.id.damage_report_thumbnail, "field 'reportPicture'", ImageView.class);
-    target.reportPart = ViewFinder.findRequiredViewAsType(source, R.id.damage_report_part, "field 'reportPart'", TextView.class);
-    target.reportSeverity = ViewFinder.findRequiredViewAsType(source, R.id.damage_report_severity, "field 'reportSeverity'", TextView.class);
-    target.removeBtn = ViewFinder.findRequiredView(source, R.id.damage_report_remove_btn, "field 'removeBtn'");
-    target.swipeRevealLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_reveal_layout, "field 'swipeRevealLayout'", SwipeRevealLayout.class);
+    target.reportPicture = Utils.findRequiredViewAsType(source, R.id.damage_report_thumbnail, "field 'reportPicture'", ImageView.class);
+    target.reportPart = Utils.findRequiredViewAsType(source, R.id.damage_report_part, "field 'reportPart'", TextView.class);
+    target.reportSeverity = Utils.findRequiredViewAsType(source, R.id.damage_report_severity, "field 'reportSeverity'", TextView.class);
+    target.removeBtn = Utils.findRequiredView(source, R.id.damage_report_remove_btn, "field 'removeBtn'");
+    target.swipeRevealLayout = Utils.findRequiredViewAsType(source, R.id.swipe_reveal_layout, "field 'swipeRevealLayout'", SwipeRevealLayout.class);
   }
 
   @Override

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the three severity buttons to onSeverityClick. No fields on the fragment are set, so
@@ -26,26 +26,26 @@ public class SeverityFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.severity_dent, "method 'onSeverityClick'");
+    view = Utils.findRequiredView(source, R.id.severity_dent, "method 'onSeverityClick'");
     severityDentView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         // The clicked view is passed on so the fragment can tell the three buttons apart by id.
         target.onSeverityClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.severity_deep, "method 'onSeverityClick'");
+    view = Utils.findRequiredView(source, R.id.severity_deep, "method 'onSeverityClick'");
     severityDeepView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onSeverityClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.severity_light, "method 'onSeverityClick'");
+    view = Utils.findRequiredView(source, R.id.severity_light, "method 'onSeverityClick'");
     severityLightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onSeverityClick(clickedView);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three buttons and two texts and routes each button to its click handler. unbind may
@@ -28,38 +28,38 @@ public class AccountSuspendedDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.popup_positive_btn, "field 'positiveBtn' and method 'onPositiveClick'");
+    view = Utils.findRequiredView(source, R.id.popup_positive_btn, "field 'positiveBtn' and method 'onPositiveClick'");
     // The same button is kept untyped in positiveBtnView so unbind can remove its listener after
     // this field is nulled.
-    target.positiveBtn = ViewFinder.castView(view, R.id.popup_positive_btn, "field 'positiveBtn'", AppCompatButton.class);
+    target.positiveBtn = Utils.castView(view, R.id.popup_positive_btn, "field 'positiveBtn'", AppCompatButton.class);
     positiveBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onPositiveClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.popup_neutral_btn, "field 'neutralBtn' and method 'onNeutralClick'");
-    target.neutralBtn = ViewFinder.castView(view, R.id.popup_neutral_btn, "field 'neutralBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.popup_neutral_btn, "field 'neutralBtn' and method 'onNeutralClick'");
+    target.neutralBtn = Utils.castView(view, R.id.popup_neutral_btn, "field 'neutralBtn'", AppCompatButton.class);
     neutralBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onNeutralClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.popup_negative_btn, "field 'negativeBtn' and method 'onNegativeClick'");
-    target.negativeBtn = ViewFinder.castView(view, R.id.popup_negative_btn, "field 'negativeBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.popup_negative_btn, "field 'negativeBtn' and method 'onNegativeClick'");
+    target.negativeBtn = Utils.castView(view, R.id.popup_negative_btn, "field 'negativeBtn'", AppCompatButton.class);
     negativeBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onNegativeClick();
       }
     });
     // Title and message have no handlers, so they are only looked up with their type.
-    target.titleTxt = ViewFinder.findRequiredViewAsType(source, R.id.popup_title_txt, "field 'titleTxt'", TextView.class);
-    target.messageTxt = ViewFinder.findRequiredViewAsType(source, R.id.popup_message_txt, "field 'messageTxt'", TextView.class);
+    target.titleTxt = Utils.findRequiredViewAsType(source, R.id.popup_title_txt, "field 'titleTxt'", TextView.class);
+    target.messageTxt = Utils.findRequiredViewAsType(source, R.id.popup_message_txt, "field 'messageTxt'", TextView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the positive and negative buttons and the two texts, and routes the clicks to the dialog.
@@ -26,28 +26,28 @@ public class BluetoothDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.popup_positive_btn, "field 'positiveBtn' and method 'onPositiveClick'");
-    target.positiveBtn = ViewFinder.castView(view, R.id.popup_positive_btn, "field 'positiveBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.popup_positive_btn, "field 'positiveBtn' and method 'onPositiveClick'");
+    target.positiveBtn = Utils.castView(view, R.id.popup_positive_btn, "field 'positiveBtn'", AppCompatButton.class);
     // The untyped view is kept so unbind can remove its listener after the typed field is nulled.
     positiveBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onPositiveClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.popup_negative_btn, "field 'negativeBtn' and method 'onNegativeClick'");
-    target.negativeBtn = ViewFinder.castView(view, R.id.popup_negative_btn, "field 'negativeBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.popup_negative_btn, "field 'negativeBtn' and method 'onNegativeClick'");
+    target.negativeBtn = Utils.castView(view, R.id.popup_negative_btn, "field 'negativeBtn'", AppCompatButton.class);
     negativeBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clickedView) {
         target.onNegativeClick();
       }
     });
     // Title and message have no handlers, so they are only looked up with their type.
-    target.titleTxt = ViewFinder.findRequiredViewAsType(source, R.id.popup_title_txt, "field 'titleTxt'", TextView.class);
-    target.messageTxt = ViewFinder.findRequiredViewAsType(source, R.id.popup_message_txt, "field 'messageTxt'", TextView.class);
+    target.titleTxt = Utils.findRequiredViewAsType(source, R.id.popup_title_txt, "field 'titleTxt'", TextView.class);
+    target.messageTxt = Utils.findRequiredViewAsType(source, R.id.popup_message_txt, "field 'messageTxt'", TextView.class);
   }
 
   @Override

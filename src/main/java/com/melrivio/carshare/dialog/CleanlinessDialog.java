@@ -29,13 +29,13 @@ import app.model.SdkCore;
  */
 public class CleanlinessDialog extends BaseAlertDialog {
 
-  @BindView
+  @BindView(R.id.radio_happy)
   AppCompatRadioButton radioHappy;
 
-  @BindView
+  @BindView(R.id.radio_neutral)
   AppCompatRadioButton radioNeutral;
 
-  @BindView
+  @BindView(R.id.radio_sad)
   AppCompatRadioButton radioSad;
 
   /**

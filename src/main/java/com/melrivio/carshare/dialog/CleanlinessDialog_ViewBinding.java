@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the happy, neutral and sad radio fields of a CleanlinessDialog from the given view.
@@ -17,9 +17,9 @@ public class CleanlinessDialog_ViewBinding implements Unbinder {
 
     public CleanlinessDialog_ViewBinding(CleanlinessDialog target, View view) {
         this.target = target;
-        target.radioHappy = ViewFinder.findRequiredViewAsType(view, R.id.radio_happy, "field 'radioHappy'", AppCompatRadioButton.class);
-        target.radioNeutral = ViewFinder.findRequiredViewAsType(view, R.id.radio_neutral, "field 'radioNeutral'", AppCompatRadioButton.class);
-        target.radioSad = ViewFinder.findRequiredViewAsType(view, R.id.radio_sad, "field 'radioSad'", AppCompatRadioButton.class);
+        target.radioHappy = Utils.findRequiredViewAsType(view, R.id.radio_happy, "field 'radioHappy'", AppCompatRadioButton.class);
+        target.radioNeutral = Utils.findRequiredViewAsType(view, R.id.radio_neutral, "field 'radioNeutral'", AppCompatRadioButton.class);
+        target.radioSad = Utils.findRequiredViewAsType(view, R.id.radio_sad, "field 'radioSad'", AppCompatRadioButton.class);
     }
 
     @Override

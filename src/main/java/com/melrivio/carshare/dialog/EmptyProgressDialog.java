@@ -22,10 +22,10 @@ import app.model.BaseAlertDialog;
  * string resource id.
  */
 public class EmptyProgressDialog extends BaseAlertDialog {
-    @BindView
+    @BindView(R.id.popup_message_txt)
     TextView messageTxt;
 
-    @BindView
+    @BindView(R.id.popup_title_txt)
     TextView titleTxt;
 
     public static final class Factory extends Builder<Factory> {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the title and message text views of an EmptyProgressDialog from the inflated layout.
@@ -17,8 +17,8 @@ public class EmptyProgressDialog_ViewBinding implements Unbinder {
 
     public EmptyProgressDialog_ViewBinding(EmptyProgressDialog target, View view) {
         this.target = target;
-        target.titleTxt = ViewFinder.findRequiredViewAsType(view, R.id.popup_title_txt, "field 'titleTxt'", TextView.class);
-        target.messageTxt = ViewFinder.findRequiredViewAsType(view, R.id.popup_message_txt, "field 'messageTxt'", TextView.class);
+        target.titleTxt = Utils.findRequiredViewAsType(view, R.id.popup_title_txt, "field 'titleTxt'", TextView.class);
+        target.messageTxt = Utils.findRequiredViewAsType(view, R.id.popup_message_txt, "field 'messageTxt'", TextView.class);
     }
 
     @Override

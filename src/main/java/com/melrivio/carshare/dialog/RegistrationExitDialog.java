@@ -25,16 +25,16 @@ import app.model.BaseAlertDialog;
  * arguments as a string resource id.
  */
 public class RegistrationExitDialog extends BaseAlertDialog {
-    @BindView
+    @BindView(R.id.popup_message_txt)
     TextView messageTxt;
 
-    @BindView
+    @BindView(R.id.popup_negative_btn)
     AppCompatButton negativeBtn;
 
-    @BindView
+    @BindView(R.id.popup_positive_btn)
     AppCompatButton positiveBtn;
 
-    @BindView
+    @BindView(R.id.popup_title_txt)
     TextView titleTxt;
 
     public static final class Factory extends Builder<Factory> {
@@ -81,7 +81,7 @@ public class RegistrationExitDialog extends BaseAlertDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.popup_positive_btn)
     public void onPositiveClick() {
         // The listener is notified first, then the dialog closes. Both buttons close it whatever
         // the listener does.
@@ -89,7 +89,7 @@ public class RegistrationExitDialog extends BaseAlertDialog {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.popup_negative_btn)
     public void onNegativeClick() {
         dispatchClick(DialogInterface.BUTTON_NEGATIVE);
         dismiss();

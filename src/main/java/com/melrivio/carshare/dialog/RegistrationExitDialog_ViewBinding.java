@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the dialog's buttons and texts and routes button taps to onPositiveClick and
@@ -27,29 +27,29 @@ public class RegistrationExitDialog_ViewBinding implements Unbinder {
         View view;
         // Looked up once as a plain View and then cast, so the same view backs both the field and
         // the click listener.
-        view = ViewFinder.findRequiredView(source, R.id.popup_positive_btn, "field 'positiveBtn' and method 'onPositiveClick'");
-        target.positiveBtn = ViewFinder.castView(view, R.id.popup_positive_btn, "field 'positiveBtn'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.popup_positive_btn, "field 'positiveBtn' and method 'onPositiveClick'");
+        target.positiveBtn = Utils.castView(view, R.id.popup_positive_btn, "field 'positiveBtn'", AppCompatButton.class);
         // Kept so that unbind can later remove the listener from this view.
         positiveView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
                                     @Override
                                     public final void doClick(View v) {
                                         target.onPositiveClick();
                                     }
                                 }
         );
-        view = ViewFinder.findRequiredView(source, R.id.popup_negative_btn, "field 'negativeBtn' and method 'onNegativeClick'");
-        target.negativeBtn = ViewFinder.castView(view, R.id.popup_negative_btn, "field 'negativeBtn'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.popup_negative_btn, "field 'negativeBtn' and method 'onNegativeClick'");
+        target.negativeBtn = Utils.castView(view, R.id.popup_negative_btn, "field 'negativeBtn'", AppCompatButton.class);
         negativeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
                                     @Override
                                     public final void doClick(View v) {
                                         target.onNegativeClick();
                                     }
                                 }
         );
-        target.titleTxt = ViewFinder.findRequiredViewAsType(source, R.id.popup_title_txt, "field 'titleTxt'", TextView.class);
-        target.messageTxt = ViewFinder.findRequiredViewAsType(source, R.id.popup_message_txt, "field 'messageTxt'", TextView.class);
+        target.titleTxt = Utils.findRequiredViewAsType(source, R.id.popup_title_txt, "field 'titleTxt'", TextView.class);
+        target.messageTxt = Utils.findRequiredViewAsType(source, R.id.popup_message_txt, "field 'messageTxt'", TextView.class);
     }
 
     @Override

@@ -20,13 +20,13 @@ import app.model.BaseAlertDialog;
  * stored in the arguments when the positive button is pressed.
  */
 public class SeverityDialog extends BaseAlertDialog {
-    @BindView
+    @BindView(R.id.radio_deep)
     AppCompatRadioButton radioDeep;
 
-    @BindView
+    @BindView(R.id.radio_dent)
     AppCompatRadioButton radioDent;
 
-    @BindView
+    @BindView(R.id.radio_light)
     AppCompatRadioButton radioLight;
 
     @Override

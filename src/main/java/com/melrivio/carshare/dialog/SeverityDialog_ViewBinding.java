@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the light, deep and dent radio buttons of a SeverityDialog from the inflated layout.
@@ -17,9 +17,9 @@ public class SeverityDialog_ViewBinding implements Unbinder {
 
     public SeverityDialog_ViewBinding(SeverityDialog target, View view) {
         this.target = target;
-        target.radioLight = ViewFinder.findRequiredViewAsType(view, R.id.radio_light, "field 'radioLight'", AppCompatRadioButton.class);
-        target.radioDeep = ViewFinder.findRequiredViewAsType(view, R.id.radio_deep, "field 'radioDeep'", AppCompatRadioButton.class);
-        target.radioDent = ViewFinder.findRequiredViewAsType(view, R.id.radio_dent, "field 'radioDent'", AppCompatRadioButton.class);
+        target.radioLight = Utils.findRequiredViewAsType(view, R.id.radio_light, "field 'radioLight'", AppCompatRadioButton.class);
+        target.radioDeep = Utils.findRequiredViewAsType(view, R.id.radio_deep, "field 'radioDeep'", AppCompatRadioButton.class);
+        target.radioDent = Utils.findRequiredViewAsType(view, R.id.radio_dent, "field 'radioDent'", AppCompatRadioButton.class);
     }
 
     @Override

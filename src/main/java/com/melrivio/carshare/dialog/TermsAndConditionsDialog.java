@@ -32,10 +32,10 @@ import app.model.ResponseCallback;
  */
 public class TermsAndConditionsDialog extends BaseAlertDialog {
 
-    @BindView
+    @BindView(R.id.tandc_message)
     TextView agreementMessage;
 
-    @BindView
+    @BindView(R.id.tandc_accept_switch)
     SwitchCompat agreementSwitch;
 
     boolean requestInProgress = false;
@@ -144,7 +144,7 @@ public class TermsAndConditionsDialog extends BaseAlertDialog {
         agreementSwitch.setChecked(false);
     }
 
-    @OnClick
+    @OnClick(R.id.tandc_link)
     public void onLinkClick() {
         Bundle arguments = getArguments();
         // If the arguments have no URL, an empty string is passed on.

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the agreement text and switch and routes taps on the link view to onLinkClick. The link
@@ -24,12 +24,12 @@ public class TermsAndConditionsDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.agreementMessage = ViewFinder.findRequiredViewAsType(source, R.id.tandc_message, "field 'agreementMessage'", TextView.class);
-        target.agreementSwitch = ViewFinder.findRequiredViewAsType(source, R.id.tandc_accept_switch, "field 'agreementSwitch'", SwitchCompat.class);
-        view = ViewFinder.findRequiredView(source, R.id.tandc_link, "method 'onLinkClick'");
+        target.agreementMessage = Utils.findRequiredViewAsType(source, R.id.tandc_message, "field 'agreementMessage'", TextView.class);
+        target.agreementSwitch = Utils.findRequiredViewAsType(source, R.id.tandc_accept_switch, "field 'agreementSwitch'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.tandc_link, "method 'onLinkClick'");
         // Kept only so that unbind can remove the listener from it.
         linkView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
                                     @Override
                                     public final void doClick(View v) {
                                         target.onLinkClick();

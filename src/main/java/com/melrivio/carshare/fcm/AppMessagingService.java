@@ -20,11 +20,11 @@ import java.util.List;
 
 import app.model.AccountManager;
 import app.model.AppUtils;
-import app.model.Database;
 import app.model.Logger;
 import app.model.Message2;
 import app.model.VlgMessage;
 import app.model.SdkCore;
+import io.realm.Realm;
 
 /**
  * Turns FCM data messages into a local notification and a stored message. Both happen only after
@@ -102,7 +102,7 @@ public final class AppMessagingService extends FirebaseMessagingService {
 
             // store the message and signal that a new one arrived
             Message2 received = new Message2(message.getData().get("title"), message.getData().get("message"), System.currentTimeMillis());
-            Database database = Database.getInstance();
+            Realm database = Realm.getDefaultInstance();
             // The single insert runs inside a transaction, and the instance is closed right after.
             database.beginTransaction();
             database.insert(new VlgMessage(received));

@@ -28,9 +28,9 @@ import app.model.SdkCore;
  */
 public class FilterEnergyLevelFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, ActionCallback {
 
-    @BindView
+    @BindView(R.id.energy_level_seekbar)
     SeekBar energyLevelSeekBar;
-    @BindViews
+    @BindViews({R.id.energy_level_val_1_5, R.id.energy_level_val_2_5, R.id.energy_level_val_3_5, R.id.energy_level_val_4_5, R.id.energy_level_val_5_5})
     List<TextView> scaleValues;
 
     private Integer maxLevel = 0;

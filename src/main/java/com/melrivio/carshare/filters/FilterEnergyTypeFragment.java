@@ -32,7 +32,7 @@ import app.model.SdkCore;
  */
 public class FilterEnergyTypeFragment extends Fragment implements ActionCallback {
 
-    @BindView
+    @BindView(R.id.energy_type_grid_view)
     ExpandableHeightGridView gridView;
 
     private EnergyTypeAdapter adapter;

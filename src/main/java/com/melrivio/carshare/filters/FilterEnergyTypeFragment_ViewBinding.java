@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * The view at energy_type_grid_view must be an ExpandableHeightGridView.
@@ -16,6 +16,15 @@ public class FilterEnergyTypeFragment_ViewBinding implements Unbinder {
 
     public FilterEnergyTypeFragment_ViewBinding(FilterEnergyTypeFragment target, View source) {
         this.target = target;
-        target.gridView = ViewFinder.findViewAsType(source, R.id.energy_type_grid_view, "field 'gridView'", ExpandableHeightGridView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.energy_type_grid_view, "field 'gridView'", ExpandableHeightGridView.class);
+    }
+
+    @Override
+    public void unbind() {
+        FilterEnergyTypeFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.gridView = null;
     }
 }

@@ -21,9 +21,9 @@ import com.melrivio.carshare.whed.R;
  */
 public class FilterItemView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.filter_item_image)
     AppCompatImageView imageView;
-    @BindView
+    @BindView(R.id.filter_item_title)
     TextView titleView;
 
     private final Context context;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Both ids must exist in the filter_item_btn layout that FilterItemView inflates.
@@ -18,7 +18,17 @@ public class FilterItemView_ViewBinding implements Unbinder {
 
     public FilterItemView_ViewBinding(FilterItemView target, View source) {
         this.target = target;
-        target.imageView = ViewFinder.findViewAsType(source, R.id.filter_item_image, "field 'imageView'", AppCompatImageView.class);
-        target.titleView = ViewFinder.findViewAsType(source, R.id.filter_item_title, "field 'titleView'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.filter_item_image, "field 'imageView'", AppCompatImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.filter_item_title, "field 'titleView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        FilterItemView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imageView = null;
+        target.titleView = null;
     }
 }

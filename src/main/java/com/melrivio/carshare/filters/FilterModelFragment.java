@@ -33,7 +33,7 @@ import app.model.SdkCore;
  */
 public class FilterModelFragment extends Fragment implements ActionCallback {
 
-    @BindView
+    @BindView(R.id.models_grid_view)
     ExpandableHeightGridView gridView;
     private ModelAdapter adapter;
 

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * The view at models_grid_view must be an ExpandableHeightGridView.
@@ -16,6 +16,15 @@ public class FilterModelFragment_ViewBinding implements Unbinder {
 
     public FilterModelFragment_ViewBinding(FilterModelFragment target, View source) {
         this.target = target;
-        target.gridView = ViewFinder.findViewAsType(source, R.id.models_grid_view, "field 'gridView'", ExpandableHeightGridView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.models_grid_view, "field 'gridView'", ExpandableHeightGridView.class);
+    }
+
+    @Override
+    public void unbind() {
+        FilterModelFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.gridView = null;
     }
 }

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FilterOptionFragment_ViewBinding implements Unbinder {
   private FilterOptionFragment target;
@@ -14,7 +14,7 @@ public class FilterOptionFragment_ViewBinding implements Unbinder {
   public FilterOptionFragment_ViewBinding(FilterOptionFragment target, View source) {
     this.target = target;
 
-    target.gridView = ViewFinder.findRequiredViewAsType(source, R.id.options_grid_view, "field 'gridView'", ExpandableHeightGridView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.options_grid_view, "field 'gridView'", ExpandableHeightGridView.class);
   }
 
   /**

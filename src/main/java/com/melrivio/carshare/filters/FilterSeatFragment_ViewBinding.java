@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FilterSeatFragment_ViewBinding implements Unbinder {
   private FilterSeatFragment target;
@@ -16,9 +16,9 @@ public class FilterSeatFragment_ViewBinding implements Unbinder {
   public FilterSeatFragment_ViewBinding(FilterSeatFragment target, View source) {
     this.target = target;
 
-    target.seatsSeekBar = ViewFinder.findRequiredViewAsType(source, R.id.seats_seekbar, "field 'seatsSeekBar'", SeekBar.class);
-    target.seatsMaxNumber = ViewFinder.findRequiredViewAsType(source, R.id.filter_seats_max_text, "field 'seatsMaxNumber'", TextView.class);
-    target.seatsMinNumber = ViewFinder.findRequiredViewAsType(source, R.id.filter_seats_min_text, "field 'seatsMinNumber'", TextView.class);
+    target.seatsSeekBar = Utils.findRequiredViewAsType(source, R.id.seats_seekbar, "field 'seatsSeekBar'", SeekBar.class);
+    target.seatsMaxNumber = Utils.findRequiredViewAsType(source, R.id.filter_seats_max_text, "field 'seatsMaxNumber'", TextView.class);
+    target.seatsMinNumber = Utils.findRequiredViewAsType(source, R.id.filter_seats_min_text, "field 'seatsMinNumber'", TextView.class);
   }
 
   /**

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FiltersActivity_ViewBinding implements Unbinder {
   private FiltersActivity target;
@@ -24,26 +24,26 @@ public class FiltersActivity_ViewBinding implements Unbinder {
 
     View view;
     // The apply button is bound both to the applyButton field and to onApplyClick.
-    view = ViewFinder.findRequiredView(source, R.id.filter_apply_btn, "field 'applyButton' and method 'onApplyClick'");
-    target.applyButton = ViewFinder.castView(view, R.id.filter_apply_btn, "field 'applyButton'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.filter_apply_btn, "field 'applyButton' and method 'onApplyClick'");
+    target.applyButton = Utils.castView(view, R.id.filter_apply_btn, "field 'applyButton'", AppCompatButton.class);
     applyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onApplyClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.filter_close_btn, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.filter_close_btn, "method 'onCloseClick'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCloseClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.filter_reset_btn, "method 'onResetClick'");
+    view = Utils.findRequiredView(source, R.id.filter_reset_btn, "method 'onResetClick'");
     resetView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onResetClick();

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class BottomSheetFragment_ViewBinding implements Unbinder {
     private BottomSheetFragment target;
@@ -24,7 +24,7 @@ public class BottomSheetFragment_ViewBinding implements Unbinder {
         if (target.directionView != null) {
             view = target.directionView;
             directionClickView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View view) {
                     target.onDirectionClick();
@@ -36,12 +36,31 @@ public class BottomSheetFragment_ViewBinding implements Unbinder {
         if (target.expanderView != null) {
             view = target.expanderView;
             expanderClickView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View view) {
                     target.onExpanderClick();
                 }
             });
+        }
+    }
+
+    @Override
+    public void unbind() {
+        BottomSheetFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.directionView = null;
+        target.expanderView = null;
+
+        if (directionClickView != null) {
+            directionClickView.setOnClickListener(null);
+            directionClickView = null;
+        }
+        if (expanderClickView != null) {
+            expanderClickView.setOnClickListener(null);
+            expanderClickView = null;
         }
     }
 }

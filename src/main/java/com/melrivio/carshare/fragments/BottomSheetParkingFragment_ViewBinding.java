@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * The super constructor binds the optional base views first. All four views here are looked up as
@@ -20,9 +20,9 @@ public final class BottomSheetParkingFragment_ViewBinding extends BottomSheetFra
 
         this.target = target;
 
-        target.detailsUrlView = ViewFinder.findRequiredView(source, R.id.details_url, "field 'detailsUrlView'");
-        target.availableVehiclesView = ViewFinder.findRequiredView(source, R.id.parking_details_vehicles_container, "field 'availableVehiclesView'");
-        target.availablesVehiclesHeader = ViewFinder.findRequiredViewAsType(source, R.id.parking_vehicles_available, "field 'availablesVehiclesHeader'", TextView.class);
-        target.vehicleListView = ViewFinder.findRequiredViewAsType(source, R.id.available_vehicles_list, "field 'vehicleListView'", RecyclerView.class);
+        target.detailsUrlView = Utils.findRequiredView(source, R.id.details_url, "field 'detailsUrlView'");
+        target.availableVehiclesView = Utils.findRequiredView(source, R.id.parking_details_vehicles_container, "field 'availableVehiclesView'");
+        target.availablesVehiclesHeader = Utils.findRequiredViewAsType(source, R.id.parking_vehicles_available, "field 'availablesVehiclesHeader'", TextView.class);
+        target.vehicleListView = Utils.findRequiredViewAsType(source, R.id.available_vehicles_list, "field 'vehicleListView'", RecyclerView.class);
     }
 }

@@ -88,24 +88,24 @@ import app.model.tv;
 
 public class BottomSheetTripFragment extends BottomSheetFragment implements AlertCallback {
 
-    @BindView View bluetoothDebugIndicator;
-    @BindView View distanceView;
+    @BindView(R.id.bluetooth_debug_indicator) View bluetoothDebugIndicator;
+    @BindView(R.id.distance) View distanceView;
 
-    @BindView View startTripBtn;
-    @BindView View pauseTripBtn;
-    @BindView View resumeTripBtn;
-    @BindView View endTripBtn;
-    @BindView View cancelBookingBtn;
+    @BindView(R.id.start_trip) View startTripBtn;
+    @BindView(R.id.pause_trip) View pauseTripBtn;
+    @BindView(R.id.resume_trip) View resumeTripBtn;
+    @BindView(R.id.end_trip) View endTripBtn;
+    @BindView(R.id.cancel) View cancelBookingBtn;
 
-    @BindView TextView vehicleModelText;
-    @BindView TextView vehicleNameText;
-    @BindView TextView vehiclePlateText;
-    @BindView TextView vehicleEnergyValueText;
-    @BindView TextView vehicleAddressText;
-    @BindView AppCompatImageView vehicleIcon;
-    @BindView AppCompatImageView vehicleEnergyTypeIcon;
-    @BindView TextView vehicleDistanceText;
-    @BindView LinearLayout linearLayoutContainer;
+    @BindView(R.id.bottom_sheet_model_name) TextView vehicleModelText;
+    @BindView(R.id.vehicle_name) TextView vehicleNameText;
+    @BindView(android.R.id.title) TextView vehiclePlateText;
+    @BindView(android.R.id.text2) TextView vehicleEnergyValueText;
+    @BindView(android.R.id.summary) TextView vehicleAddressText;
+    @BindView(R.id.bottomsheet_trip_vehicle_icon) AppCompatImageView vehicleIcon;
+    @BindView(R.id.trip_energy_type_icon) AppCompatImageView vehicleEnergyTypeIcon;
+    @BindView(android.R.id.text1) TextView vehicleDistanceText;
+    @BindView(R.id.bottom_sheet_trip_layout) LinearLayout linearLayoutContainer;
 
     Journey2 journey;
     private Vehicle vehicle;
@@ -247,7 +247,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                         @Override public void onError(ErrorCode e) {
                             Logger.warn("Get Status Failure : %s", getActivity().getString(e.getMessageResource()));
                         }
-                    }, controller.connection));
+                    }, controller.bluetoothDelegate));
                     if (AppConfig.current.debug.enabled) bluetoothDebugIndicator.setVisibility(View.VISIBLE);
                 } else bluetoothDebugIndicator.setVisibility(View.INVISIBLE);
             }
@@ -359,7 +359,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
         ((ImageView)ViewUtils.requireView(resumeTripBtn, android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_resume_trip);
     }
 
-    @OnClick public void onCancelClick() {
+    @OnClick(R.id.cancel) public void onCancelClick() {
         // A visible progress child marks the button busy and blocks repeated clicks. Bluetooth is
         // tried first, and an error there falls back to the HTTP cancel.
         if (isButtonBusy(cancelBookingBtn)) return;
@@ -374,7 +374,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                     Logger.warn("CancelTripAction Failure : %s", getActivity().getString(e.getMessageResource()));
                     sendCancelBooking();
                 }
-            }, controller.connection));
+            }, controller.bluetoothDelegate));
         } else sendCancelBooking();
         AnalyticsTracker.logEvent("ui_action", "book_cancel");
         if (AppConfig.current.features.trackingEnabled)
@@ -412,7 +412,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
      * confirmation dialog, which sets stopTripDialogShown. Only after that is the end request
      * sent.
      */
-    @OnClick public void onEndClick() {
+    @OnClick(R.id.end_trip) public void onEndClick() {
         if (AppConfig.current.features.damageReport.mandatoryOnEnd && !AppPreferences.isDamageReportCompleted()) {
             Builder b = new Builder()
                 .setPositiveId(R.string.TXT_DAMAGE_REPORT_REPORT_DAMAGE)
@@ -488,7 +488,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
 
     public void onTripEnded() { }
 
-    @OnClick public void onStartClick() {
+    @OnClick(R.id.start_trip) public void onStartClick() {
         int pos = R.string.TXT_GENERAL_YES;
         int neg = R.string.TXT_GENERAL_OK;
         String msg;
@@ -588,7 +588,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                             Logger.warn("StartTripAction Failure : %s", getActivity().getString(e.getMessageResource()));
                             startTripRequest();
                         }
-                    }, controller.connection));
+                    }, controller.bluetoothDelegate));
                 }
                 else startTripRequest();
                 AnalyticsTracker.logEvent("ui_action", "start_trip");
@@ -642,7 +642,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
 
     }
 
-    @OnClick public void onPauseClick() {
+    @OnClick(R.id.pause_trip) public void onPauseClick() {
         if (isButtonBusy(pauseTripBtn)) return;
         showButtonProgress(R.id.pause_trip);
         if (SdkCore.bluetoothController.isConnectedAndReady()) {
@@ -655,7 +655,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                     Logger.warn("PauseTripAction Failure : %s", getActivity().getString(e.getMessageResource()));
                     pauseTripRequest();
                 }
-            }, controller.connection));
+            }, controller.bluetoothDelegate));
         }
         else pauseTripRequest();
     }
@@ -700,7 +700,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
         }
     }
 
-    @OnClick public void onResumeClick() {
+    @OnClick(R.id.resume_trip) public void onResumeClick() {
         if (isButtonBusy(resumeTripBtn)) return;
         showButtonProgress(R.id.resume_trip);
         if (SdkCore.bluetoothController.isConnectedAndReady()) {
@@ -713,7 +713,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                     Logger.warn("ResumeTripAction Failure : %s", getActivity().getString(e.getMessageResource()));
                     resumeTripRequest();
                 }
-            }, controller.connection));
+            }, controller.bluetoothDelegate));
         }
         else resumeTripRequest();
     }

@@ -420,7 +420,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.book_vehicle)
   public void onBookClick() {
     // A visible progress bar marks a booking already in flight, so repeated taps are ignored.
     if (mProgress.getVisibility() == View.VISIBLE) {
@@ -542,7 +542,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.payment_button)
   public void onPaymentClick() {
     Intent paymentIntent = new Intent(getActivity(), PaymentActivity.class);
     // Request code 5674 is started on the activity, so the payment result is delivered to the
@@ -550,7 +550,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
     getActivity().startActivityForResult(paymentIntent, 5674);
   }
 
-  @OnClick
+  @OnClick(R.id.show_account_button)
   public void onShowAccountClick() {
     // The host must be a MainActivity, because the cast has no check.
     MainActivity mainActivity = (MainActivity) getActivity();
@@ -571,7 +571,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.suspended_button_layout)
   public void requestSuspendedInfo() {
     // Suspended-account dialog. The positive button opens the account page, the neutral button
     // offers a call to the support phone, and the negative button only cancels. neutral_id is

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class BottomSheetVehicleFragment_ViewBinding extends BottomSheetFragment_ViewBinding {
   private BottomSheetVehicleFragment target;
@@ -29,28 +29,28 @@ public final class BottomSheetVehicleFragment_ViewBinding extends BottomSheetFra
     View view;
     // One view serves both as mButton and as the booking click target. Its text and the tap
     // handler therefore stay on the same widget.
-    view = ViewFinder.find(source, R.id.book_vehicle, "field 'mButton' and method 'onBookClick'");
-    fragment.mButton = ViewFinder.castView(view, R.id.book_vehicle, "field 'mButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.book_vehicle, "field 'mButton' and method 'onBookClick'");
+    fragment.mButton = Utils.castView(view, R.id.book_vehicle, "field 'mButton'", TextView.class);
     bookButton = view;
     bookButton.setOnClickListener(
-        new ClickListener() {
+        new DebouncingOnClickListener() {
           @Override
           public void doClick(View view) {
             fragment.onBookClick();
           }
         });
-    fragment.mProgress = ViewFinder.findAs(source, android.R.id.progress, "field 'mProgress'", ProgressBar.class);
-    fragment.vehicleIcon = ViewFinder.findAs(source, R.id.vehicle_icon, "field 'vehicleIcon'", AppCompatImageView.class);
-    fragment.iconsLayout = ViewFinder.findAs(source, R.id.bottom_sheet_icons_layout, "field 'iconsLayout'", LinearLayout.class);
-    fragment.vehicleEnergyTypeIcon = ViewFinder.findAs(source, R.id.vehicle_energy_type_icon, "field 'vehicleEnergyTypeIcon'", AppCompatImageView.class);
-    fragment.bookingButtonView = ViewFinder.find(source, R.id.booking_button_layout, "field 'bookingButtonView'");
+    fragment.mProgress = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'mProgress'", ProgressBar.class);
+    fragment.vehicleIcon = Utils.findRequiredViewAsType(source, R.id.vehicle_icon, "field 'vehicleIcon'", AppCompatImageView.class);
+    fragment.iconsLayout = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_icons_layout, "field 'iconsLayout'", LinearLayout.class);
+    fragment.vehicleEnergyTypeIcon = Utils.findRequiredViewAsType(source, R.id.vehicle_energy_type_icon, "field 'vehicleEnergyTypeIcon'", AppCompatImageView.class);
+    fragment.bookingButtonView = Utils.findRequiredView(source, R.id.booking_button_layout, "field 'bookingButtonView'");
     // The payment button is likewise both a field and the target that forwards taps to
     // onPaymentClick.
-    view = ViewFinder.find(source, R.id.payment_button, "field 'paymentButtonView' and method 'onPaymentClick'");
-    fragment.paymentButtonView = ViewFinder.castView(view, R.id.payment_button, "field 'paymentButtonView'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.payment_button, "field 'paymentButtonView' and method 'onPaymentClick'");
+    fragment.paymentButtonView = Utils.castView(view, R.id.payment_button, "field 'paymentButtonView'", AppCompatButton.class);
     paymentButton = view;
     paymentButton.setOnClickListener(
-        new ClickListener() {
+        new DebouncingOnClickListener() {
           @Override
           public void doClick(View view) {
 
@@ -59,24 +59,24 @@ public final class BottomSheetVehicleFragment_ViewBinding extends BottomSheetFra
         });
     // The suspended layout itself is clickable and opens the suspended-account dialog through
     // requestSuspendedInfo.
-    view = ViewFinder.find(source, R.id.suspended_button_layout, "field 'suspendedButtonView' and method 'requestSuspendedInfo'");
+    view = Utils.findRequiredView(source, R.id.suspended_button_layout, "field 'suspendedButtonView' and method 'requestSuspendedInfo'");
     fragment.suspendedButtonView = view;
     suspendedButton = view;
     suspendedButton.setOnClickListener(
-        new ClickListener() {
+        new DebouncingOnClickListener() {
           @Override
           public void doClick(View view) {
 
             fragment.requestSuspendedInfo();
           }
         });
-    fragment.pendingButtonView = ViewFinder.find(source, R.id.pending_button_layout, "field 'pendingButtonView'");
-    fragment.incompleteButtonView = ViewFinder.find(source, R.id.incomplete_button_layout, "field 'incompleteButtonView'");
+    fragment.pendingButtonView = Utils.findRequiredView(source, R.id.pending_button_layout, "field 'pendingButtonView'");
+    fragment.incompleteButtonView = Utils.findRequiredView(source, R.id.incomplete_button_layout, "field 'incompleteButtonView'");
     // show_account_button has a click handler but no fragment field. It is found here only to
     // forward taps to onShowAccountClick.
-    showAccountButton = ViewFinder.find(source, R.id.show_account_button, "method 'onShowAccountClick'");
+    showAccountButton = Utils.findRequiredView(source, R.id.show_account_button, "method 'onShowAccountClick'");
     showAccountButton.setOnClickListener(
-        new ClickListener() {
+        new DebouncingOnClickListener() {
           @Override
           public void doClick(View view) {
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills VehicleViewHolder's fields from the row view. Every view is required, so a missing id in
@@ -21,10 +21,10 @@ public class ParkingAvailableVehiclesAdapter$VehicleViewHolder_ViewBinding imple
     public ParkingAvailableVehiclesAdapter$VehicleViewHolder_ViewBinding(ParkingAvailableVehiclesAdapter.VehicleViewHolder target, View source) {
         this.target = target;
 
-        target.vehiclePic = ViewFinder.findRequiredViewAsType(source, R.id.vehicle_icon, "field 'vehiclePic'", AppCompatImageView.class);
-        target.vehiclePlate = ViewFinder.findRequiredViewAsType(source, R.id.vehicle_plate, "field 'vehiclePlate'", TextView.class);
-        target.energyTypeIcon = ViewFinder.findRequiredViewAsType(source, R.id.vehicle_energy_icon, "field 'energyTypeIcon'", AppCompatImageView.class);
-        target.vehicleEnergyLevel = ViewFinder.findRequiredViewAsType(source, R.id.vehicle_energy_level, "field 'vehicleEnergyLevel'", TextView.class);
+        target.vehiclePic = Utils.findRequiredViewAsType(source, R.id.vehicle_icon, "field 'vehiclePic'", AppCompatImageView.class);
+        target.vehiclePlate = Utils.findRequiredViewAsType(source, R.id.vehicle_plate, "field 'vehiclePlate'", TextView.class);
+        target.energyTypeIcon = Utils.findRequiredViewAsType(source, R.id.vehicle_energy_icon, "field 'energyTypeIcon'", AppCompatImageView.class);
+        target.vehicleEnergyLevel = Utils.findRequiredViewAsType(source, R.id.vehicle_energy_level, "field 'vehicleEnergyLevel'", TextView.class);
     }
 
     /**

@@ -104,13 +104,13 @@ final class ParkingAvailableVehiclesAdapter extends RecyclerView.Adapter<Recycle
      * Fields are filled by ButterKnife.bind through the matching _ViewBinding class.
      */
     class VehicleViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.vehicle_icon)
         AppCompatImageView vehiclePic;
-        @BindView
+        @BindView(R.id.vehicle_plate)
         TextView vehiclePlate;
-        @BindView
+        @BindView(R.id.vehicle_energy_icon)
         AppCompatImageView energyTypeIcon;
-        @BindView
+        @BindView(R.id.vehicle_energy_level)
         TextView vehicleEnergyLevel;
 
         VehicleViewHolder(View view) {

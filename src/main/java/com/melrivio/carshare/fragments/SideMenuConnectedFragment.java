@@ -44,25 +44,25 @@ import app.model.ByteUtils2;
  * and the active account's type. The two badges are updated on each resume.
  */
 public class SideMenuConnectedFragment extends Fragment {
-    @BindView
+    @BindView(R.id.welcome_connected_message)
     TextView welcomeTextView;
-    @BindView
+    @BindView(R.id.nav_account)
     View navAccount;
-    @BindView
+    @BindView(R.id.nav_multi_account)
     View navMultiAccount;
-    @BindView
+    @BindView(R.id.nav_my_trips)
     View navMyTrips;
-    @BindView
+    @BindView(R.id.nav_billing)
     View navBilling;
-    @BindView
+    @BindView(R.id.nav_messages_badge)
     View messagesBadge;
-    @BindView
+    @BindView(R.id.nav_account_badge)
     View accountBadge;
-    @BindView
+    @BindView(R.id.nav_messages)
     View navMessages;
-    @BindView
+    @BindView(R.id.nav_qr_code)
     View navQrCode;
-    @BindView
+    @BindView(R.id.nav_promo)
     View freeMinutes;
 
     private Disposable sessionSubscription;
@@ -164,7 +164,7 @@ public class SideMenuConnectedFragment extends Fragment {
     }
 
     @Optional
-    @OnClick
+    @OnClick({R.id.nav_account, R.id.nav_multi_account, R.id.nav_qr_code, R.id.nav_promo, R.id.nav_messages, R.id.nav_billing, R.id.nav_my_trips, R.id.nav_faq, R.id.nav_contact_us, R.id.nav_helpdesk})
     public void onItemSelected(View select) {
         // Clicks do nothing outside MainActivity, and the drawer stays open.
         if (getActivity() == null || !(getActivity() instanceof MainActivity)) {

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SideMenuConnectedFragment's views and sends every item click to onItemSelected.
@@ -33,70 +33,70 @@ public class SideMenuConnectedFragment_ViewBinding implements Unbinder {
 
         // Required lookups throw when an id is missing from the layout. Faq, contact us and
         // helpdesk are looked up optionally instead, matching the @Optional handler.
-        target.welcomeTextView = ViewFinder.findRequiredViewAsType(source, R.id.welcome_connected_message, "field 'welcomeTextView'", TextView.class);
+        target.welcomeTextView = Utils.findRequiredViewAsType(source, R.id.welcome_connected_message, "field 'welcomeTextView'", TextView.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.nav_account, "field 'navAccount'");
+        view = Utils.findRequiredView(source, R.id.nav_account, "field 'navAccount'");
         target.navAccount = view;
         navAccountView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onItemSelected(p0);
             }
         });
         // The badge only gets its field set, with no listener and no stored view to detach.
-        target.accountBadge = ViewFinder.findRequiredView(source, R.id.nav_account_badge, "field 'accountBadge'");
-        view = ViewFinder.findRequiredView(source, R.id.nav_multi_account, "field 'navMultiAccount'");
+        target.accountBadge = Utils.findRequiredView(source, R.id.nav_account_badge, "field 'accountBadge'");
+        view = Utils.findRequiredView(source, R.id.nav_multi_account, "field 'navMultiAccount'");
         target.navMultiAccount = view;
         navMultiAccountView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onItemSelected(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.nav_qr_code, "field 'navQrCode'");
+        view = Utils.findRequiredView(source, R.id.nav_qr_code, "field 'navQrCode'");
         target.navQrCode = view;
         navQrCodeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onItemSelected(p0);
             }
         });
         // The nav_promo id backs the freeMinutes field; its click reaches the nav_promo case.
-        view = ViewFinder.findRequiredView(source, R.id.nav_promo, "field 'freeMinutes'");
+        view = Utils.findRequiredView(source, R.id.nav_promo, "field 'freeMinutes'");
         target.freeMinutes = view;
         freeMinutesView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onItemSelected(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.nav_messages, "field 'navMessages'");
+        view = Utils.findRequiredView(source, R.id.nav_messages, "field 'navMessages'");
         target.navMessages = view;
         navMessagesView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onItemSelected(p0);
             }
         });
-        target.messagesBadge = ViewFinder.findRequiredView(source, R.id.nav_messages_badge, "field 'messagesBadge'");
-        view = ViewFinder.findRequiredView(source, R.id.nav_billing, "field 'navBilling'");
+        target.messagesBadge = Utils.findRequiredView(source, R.id.nav_messages_badge, "field 'messagesBadge'");
+        view = Utils.findRequiredView(source, R.id.nav_billing, "field 'navBilling'");
         target.navBilling = view;
         navBillingView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onItemSelected(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.nav_my_trips, "field 'navMyTrips'");
+        view = Utils.findRequiredView(source, R.id.nav_my_trips, "field 'navMyTrips'");
         target.navMyTrips = view;
         navMyTripsView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onItemSelected(p0);
@@ -107,7 +107,7 @@ public class SideMenuConnectedFragment_ViewBinding implements Unbinder {
         view = source.findViewById(R.id.nav_faq);
         if (view != null) {
             navFaqView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onItemSelected(p0);
@@ -117,7 +117,7 @@ public class SideMenuConnectedFragment_ViewBinding implements Unbinder {
         view = source.findViewById(R.id.nav_contact_us);
         if (view != null) {
             navContactUsView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onItemSelected(p0);
@@ -127,7 +127,7 @@ public class SideMenuConnectedFragment_ViewBinding implements Unbinder {
         view = source.findViewById(R.id.nav_helpdesk);
         if (view != null) {
             navHelpdeskView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onItemSelected(p0);

@@ -32,7 +32,7 @@ public class SideMenuDisconnectedFragment extends Fragment {
     }
 
     @Optional
-    @OnClick
+    @OnClick({R.id.nav_faq, R.id.nav_contact_us, R.id.nav_registration, R.id.nav_login})
     public void onItemSelected(View select) {
         // Outside MainActivity clicks are ignored. Inside it, the drawer closes after any item,
         // even an unmatched id.

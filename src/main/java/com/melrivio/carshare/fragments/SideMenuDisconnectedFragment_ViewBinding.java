@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * All four items are looked up optionally. A view missing from the layout gets no listener and is
@@ -31,7 +31,7 @@ public class SideMenuDisconnectedFragment_ViewBinding implements Unbinder {
         view = source.findViewById(R.id.nav_faq);
         if (view != null) {
             faqView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onItemSelected(p0);
@@ -41,7 +41,7 @@ public class SideMenuDisconnectedFragment_ViewBinding implements Unbinder {
         view = source.findViewById(R.id.nav_contact_us);
         if (view != null) {
             contactUsView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onItemSelected(p0);
@@ -51,7 +51,7 @@ public class SideMenuDisconnectedFragment_ViewBinding implements Unbinder {
         view = source.findViewById(R.id.nav_registration);
         if (view != null) {
             registrationView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onItemSelected(p0);
@@ -61,7 +61,7 @@ public class SideMenuDisconnectedFragment_ViewBinding implements Unbinder {
         view = source.findViewById(R.id.nav_login);
         if (view != null) {
             loginView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onItemSelected(p0);

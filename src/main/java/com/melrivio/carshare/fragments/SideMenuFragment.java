@@ -24,11 +24,11 @@ import app.model.RemoteConfigDownloader;
  */
 public class SideMenuFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.menu_drawer_content)
     FrameLayout drawerContent;
-    @BindView
+    @BindView(R.id.app_version)
     AppCompatTextView versionText;
-    @BindView
+    @BindView(R.id.powered_by)
     View poweredBy;
 
     private Fragment currentFragment = null;

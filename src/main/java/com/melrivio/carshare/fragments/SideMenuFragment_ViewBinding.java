@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views from source. unbind clears them and may run only once per binding.
@@ -19,9 +19,9 @@ public class SideMenuFragment_ViewBinding implements Unbinder {
   public SideMenuFragment_ViewBinding(SideMenuFragment target, View source) {
     this.target = target;
 
-    target.versionText = ViewFinder.findRequiredViewAsType(source, R.id.app_version, "field 'versionText'", AppCompatTextView.class);
-    target.drawerContent = ViewFinder.findRequiredViewAsType(source, R.id.menu_drawer_content, "field 'drawerContent'", FrameLayout.class);
-    target.poweredBy = ViewFinder.findRequiredView(source, R.id.powered_by, "field 'poweredBy'");
+    target.versionText = Utils.findRequiredViewAsType(source, R.id.app_version, "field 'versionText'", AppCompatTextView.class);
+    target.drawerContent = Utils.findRequiredViewAsType(source, R.id.menu_drawer_content, "field 'drawerContent'", FrameLayout.class);
+    target.poweredBy = Utils.findRequiredView(source, R.id.powered_by, "field 'poweredBy'");
   }
 
   @Override

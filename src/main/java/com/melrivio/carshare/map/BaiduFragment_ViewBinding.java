@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.baidu.mapapi.map.MapView;
 import com.melrivio.carshare.whed.R;
 
-import common.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds mMapView from the fragment's layout and clears it on unbind.
@@ -18,7 +18,7 @@ public class BaiduFragment_ViewBinding implements Unbinder {
     public BaiduFragment_ViewBinding(BaiduFragment target, View source) {
         this.target = target;
 
-        target.mMapView = BindingUtils.findRequiredViewAsType(source, R.id.baidu_view, "field 'mMapView'", MapView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.baidu_view, "field 'mMapView'", MapView.class);
     }
 
     @Override

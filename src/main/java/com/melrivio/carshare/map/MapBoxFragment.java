@@ -60,7 +60,7 @@ import app.model.SdkCore;
  */
 public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
 
-  @BindView
+  @BindView(R.id.mapbox_view)
   MapView mapboxView;
   public MarkerManager markerManager = new MarkerManager(this);
   public HomeZoneLayers zoneLayers = new HomeZoneLayers(this);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mapboxView from source. unbind nulls it and throws if called a second time.
@@ -18,7 +18,7 @@ public class MapBoxFragment_ViewBinding implements Unbinder {
   public MapBoxFragment_ViewBinding(MapBoxFragment target, View source) {
     this.target = target;
 
-    target.mapboxView = ViewFinder.findRequiredViewAsType(source, R.id.mapbox_view, "field 'mapboxView'", MapView.class);
+    target.mapboxView = Utils.findRequiredViewAsType(source, R.id.mapbox_view, "field 'mapboxView'", MapView.class);
   }
 
   @Override

@@ -17,21 +17,21 @@ import java.util.List;
 import app.model.CoreActivity;
 import app.model.DisposableUtils;
 import app.model.EventConsumer;
-import app.model.LocalDatabase;
-import app.model.MarkAllReadTransaction;
 import app.model.Message2;
-import app.model.MessageStore;
+import app.model.NotificationStore;
+import app.model.NotificationStore$1;
 import app.model.SubscriptionHandle;
 import app.model.SdkCore;
+import io.realm.Realm;
 
 /**
  * Lists stored messages and marks all of them read every time it loads them.
  */
 public class MessagesActivity extends CoreActivity {
 
-  @BindView
+  @BindView(R.id.messages_history_list)
   EmptyRecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.messages_empty_list_view)
   View emptyReportedListView;
 
   private MessagesAdapter adapter;
@@ -62,13 +62,13 @@ public class MessagesActivity extends CoreActivity {
     adapter.messages.addAll(messages);
     adapter.notifyDataSetChanged();
     // Mark every stored message as read
-    MessageStore messageStore = SdkCore.dataStore;
-    LocalDatabase database = LocalDatabase.getDefaultInstance();
-    database.executeTransaction(new MarkAllReadTransaction(messageStore));
+    NotificationStore messageStore = SdkCore.dataStore;
+    Realm database = Realm.getDefaultInstance();
+    database.executeTransaction(new NotificationStore$1(messageStore));
     // The database handle is closed right after the transaction that marks messages read.
     database.close();
     // Subscribers of hasUnread are told there is nothing unread once the marking is done.
-    messageStore.hasUnread.publish(false);
+    messageStore.readSubject.onNext(false);
   }
 
   @Override
@@ -93,7 +93,7 @@ public class MessagesActivity extends CoreActivity {
     DisposableUtils.closeAll(disposable);
   }
 
-  @OnClick
+  @OnClick(R.id.messages_toolbar_navigation_btn)
   public void onCloseClick() {
     onBackPressed();
   }

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.melrivio.carshare.ui.EmptyRecyclerView;
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list views and the close button. unbind detaches the click listener and clears the
@@ -23,12 +23,12 @@ public class MessagesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.messages_history_list, "field 'recyclerView'", EmptyRecyclerView.class);
-    target.emptyReportedListView = ViewFinder.findRequiredView(source, R.id.messages_empty_list_view, "field 'emptyReportedListView'");
-    view = ViewFinder.findRequiredView(source, R.id.messages_toolbar_navigation_btn, "method 'onCloseClick'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.messages_history_list, "field 'recyclerView'", EmptyRecyclerView.class);
+    target.emptyReportedListView = Utils.findRequiredView(source, R.id.messages_empty_list_view, "field 'emptyReportedListView'");
+    view = Utils.findRequiredView(source, R.id.messages_toolbar_navigation_btn, "method 'onCloseClick'");
     // The button is kept so that unbind can remove its click listener.
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.onCloseClick();

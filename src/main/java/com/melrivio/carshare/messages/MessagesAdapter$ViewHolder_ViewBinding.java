@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds title, description and readIndicator from an item view. unbind nulls them and throws if
@@ -19,9 +19,9 @@ public class MessagesAdapter$ViewHolder_ViewBinding implements Unbinder {
   public MessagesAdapter$ViewHolder_ViewBinding(MessagesAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.messages_history_title, "field 'title'", TextView.class);
-    target.description = ViewFinder.findRequiredViewAsType(source, R.id.messages_history_description, "field 'description'", TextView.class);
-    target.readIndicator = ViewFinder.findRequiredView(source, R.id.message_read_indicator, "field 'readIndicator'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.messages_history_title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.messages_history_description, "field 'description'", TextView.class);
+    target.readIndicator = Utils.findRequiredView(source, R.id.message_read_indicator, "field 'readIndicator'");
   }
 
   @Override

@@ -52,11 +52,11 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
   }
 
   public static class ViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.messages_history_title)
     public TextView title;
-    @BindView
+    @BindView(R.id.messages_history_description)
     public TextView description;
-    @BindView
+    @BindView(R.id.message_read_indicator)
     public View readIndicator;
 
     public ViewHolder(View itemView) {

@@ -33,19 +33,19 @@ import app.model.ResponseCallback;
  */
 public class PaymentActivity extends CoreActivity {
 
-    @BindView
+    @BindView(R.id.payment_amount_txt)
     TextView paymentAmount;
-    @BindView
+    @BindView(R.id.alipay_block)
     View alipayBlock;
-    @BindView
+    @BindView(R.id.wechat_block)
     View wechatBlock;
-    @BindView
+    @BindView(R.id.alipay_ico)
     AppCompatImageView alipayIco;
-    @BindView
+    @BindView(R.id.wechat_ico)
     AppCompatImageView wechatIco;
-    @BindView
+    @BindView(R.id.payment_activity_confirm_btn)
     AppCompatButton confirmBtn;
-    @BindView
+    @BindView(R.id.payment_activity_confirm_btn_progress)
     View confirmBtnProgress;
 
     /**
@@ -155,7 +155,7 @@ public class PaymentActivity extends CoreActivity {
      * Selecting a provider tints its icon, greys the other one, and enables the confirm button.
      * The two provider handlers are the only code here that enables it.
      */
-    @OnClick
+    @OnClick(R.id.alipay_block)
     public void onAlipayClick() {
         alipayIco.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.tint), PorterDuff.Mode.SRC_IN);
         wechatIco.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.text_disable_btn), PorterDuff.Mode.SRC_IN);
@@ -163,7 +163,7 @@ public class PaymentActivity extends CoreActivity {
         confirmBtn.setEnabled(true);
     }
 
-    @OnClick
+    @OnClick(R.id.wechat_block)
     public void onWechatClick() {
         alipayIco.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.text_disable_btn), PorterDuff.Mode.SRC_IN);
         wechatIco.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.tint), PorterDuff.Mode.SRC_IN);
@@ -171,7 +171,7 @@ public class PaymentActivity extends CoreActivity {
         confirmBtn.setEnabled(true);
     }
 
-    @OnClick
+    @OnClick(R.id.payment_activity_confirm_btn)
     public void onNextClick(View v) {
         // Ignores clicks while the button is disabled.
         if (v.isEnabled()) {
@@ -190,7 +190,7 @@ public class PaymentActivity extends CoreActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.payment_exit_btn)
     public void onExitClick() {
         finish();
     }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PaymentActivity's views by id. Clicks on the provider blocks, confirm button and exit
@@ -32,45 +32,45 @@ public class PaymentActivity_ViewBinding implements Unbinder {
 
         View view;
         // The description string names the field or handler that depends on this id.
-        target.paymentAmount = ViewFinder.findRequiredTypedView(source, R.id.payment_amount_txt, "field 'paymentAmount'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.alipay_block, "field 'alipayBlock' and method 'onAlipayClick'");
+        target.paymentAmount = Utils.findRequiredViewAsType(source, R.id.payment_amount_txt, "field 'paymentAmount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.alipay_block, "field 'alipayBlock' and method 'onAlipayClick'");
         target.alipayBlock = view;
         viewAlipayBlock = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onAlipayClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.wechat_block, "field 'wechatBlock' and method 'onWechatClick'");
+        view = Utils.findRequiredView(source, R.id.wechat_block, "field 'wechatBlock' and method 'onWechatClick'");
         target.wechatBlock = view;
         viewWechatBlock = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onWechatClick();
             }
         });
-        target.alipayIco = ViewFinder.findRequiredTypedView(source, R.id.alipay_ico, "field 'alipayIco'", AppCompatImageView.class);
-        target.wechatIco = ViewFinder.findRequiredTypedView(source, R.id.wechat_ico, "field 'wechatIco'", AppCompatImageView.class);
-        view = ViewFinder.findRequiredView(source, R.id.payment_activity_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
+        target.alipayIco = Utils.findRequiredViewAsType(source, R.id.alipay_ico, "field 'alipayIco'", AppCompatImageView.class);
+        target.wechatIco = Utils.findRequiredViewAsType(source, R.id.wechat_ico, "field 'wechatIco'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.payment_activity_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
         // The field gets a typed lookup of the confirm button, while the untyped view keeps the
         // click listener.
-        target.confirmBtn = ViewFinder.findRequiredViewAsType(view, R.id.payment_activity_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
+        target.confirmBtn = Utils.findRequiredViewAsType(view, R.id.payment_activity_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
         viewConfirmBtn = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // Passes the clicked view so onNextClick can check whether it is enabled.
                 target.onNextClick(clickedView);
             }
         });
-        target.confirmBtnProgress = ViewFinder.findRequiredView(source, R.id.payment_activity_confirm_btn_progress, "field 'confirmBtnProgress'");
+        target.confirmBtnProgress = Utils.findRequiredView(source, R.id.payment_activity_confirm_btn_progress, "field 'confirmBtnProgress'");
         // The exit button has no field on the target. The view is kept only so unbind can clear
         // its listener.
-        view = ViewFinder.findRequiredView(source, R.id.payment_exit_btn, "method 'onExitClick'");
+        view = Utils.findRequiredView(source, R.id.payment_exit_btn, "method 'onExitClick'");
         viewExitBtn = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onExitClick();

@@ -17,7 +17,7 @@ import com.melrivio.carshare.whed.R;
  */
 public class FinalFragment extends RegistrationWorkflowFragment {
 
-    @BindView
+    @BindView(R.id.registration_final_confirm_btn)
     AppCompatButton confirmBtn;
 
     @Override
@@ -27,7 +27,7 @@ public class FinalFragment extends RegistrationWorkflowFragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.registration_final_confirm_btn)
     public void onNextClick(View v) {
         // Clicks on a disabled button are ignored.
         if (v.isEnabled()) {

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds FinalFragment's confirm button and sends its clicks to onNextClick.
@@ -22,10 +22,10 @@ public class FinalFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.registration_final_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
-        target.confirmBtn = ViewFinder.findRequiredViewAsType(view, R.id.registration_final_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.registration_final_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
+        target.confirmBtn = Utils.findRequiredViewAsType(view, R.id.registration_final_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
         viewConfirmBtn = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onNextClick(clickedView);

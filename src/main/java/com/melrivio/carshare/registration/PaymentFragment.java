@@ -33,19 +33,19 @@ import app.model.ResponseCallback;
  */
 public class PaymentFragment extends RegistrationWorkflowFragment {
 
-    @BindView
+    @BindView(R.id.payment_amount_txt)
     TextView paymentAmount;
-    @BindView
+    @BindView(R.id.alipay_block)
     View alipayBlock;
-    @BindView
+    @BindView(R.id.wechat_block)
     View wechatBlock;
-    @BindView
+    @BindView(R.id.alipay_ico)
     AppCompatImageView alipayIco;
-    @BindView
+    @BindView(R.id.wechat_ico)
     AppCompatImageView wechatIco;
-    @BindView
+    @BindView(R.id.registration_payment_confirm_btn)
     AppCompatButton confirmBtn;
-    @BindView
+    @BindView(R.id.registration_payment_confirm_btn_progress)
     View confirmBtnProgress;
 
     private PaymentMethod selectedPsp = PaymentMethod.UNKNOWN;
@@ -128,7 +128,7 @@ public class PaymentFragment extends RegistrationWorkflowFragment {
         }
     };
 
-    @OnClick
+    @OnClick(R.id.alipay_block)
     public void onAlipayClick() {
         alipayIco.setColorFilter(ContextCompat.getColor(getContext(), R.color.tint), PorterDuff.Mode.SRC_IN);
         wechatIco.setColorFilter(ContextCompat.getColor(getContext(), R.color.text_disable_btn), PorterDuff.Mode.SRC_IN);
@@ -136,7 +136,7 @@ public class PaymentFragment extends RegistrationWorkflowFragment {
         confirmBtn.setEnabled(true);
     }
 
-    @OnClick
+    @OnClick(R.id.wechat_block)
     public void onWechatClick() {
         alipayIco.setColorFilter(ContextCompat.getColor(getContext(), R.color.text_disable_btn), PorterDuff.Mode.SRC_IN);
         wechatIco.setColorFilter(ContextCompat.getColor(getContext(), R.color.tint), PorterDuff.Mode.SRC_IN);
@@ -144,7 +144,7 @@ public class PaymentFragment extends RegistrationWorkflowFragment {
         confirmBtn.setEnabled(true);
     }
 
-    @OnClick
+    @OnClick(R.id.registration_payment_confirm_btn)
     public void onNextClick(View v) {
         // A visible progress view marks a payment in flight, so repeated taps start only one
         // payment.

@@ -37,15 +37,15 @@ import app.model.UserRegistration;
  */
 public class PhoneNumberFragment extends RegistrationWorkflowFragment {
 
-    @BindView
+    @BindView(R.id.registration_phone_value)
     AppCompatEditText phoneNumber;
-    @BindView
+    @BindView(R.id.registration_terms_and_conditions_check)
     AppCompatCheckBox termsAndConditionsCheck;
-    @BindView
+    @BindView(R.id.terms_and_conditions_txt)
     TextView termsAndConditionsTxt;
-    @BindView
+    @BindView(R.id.registration_phone_number_confirm_btn)
     AppCompatButton confirmBtn;
-    @BindView
+    @BindView(R.id.registration_phone_number_confirm_btn_progress)
     View confirmBtnProgress;
 
     @Override
@@ -125,7 +125,7 @@ public class PhoneNumberFragment extends RegistrationWorkflowFragment {
         }
     };
 
-    @OnClick
+    @OnClick(R.id.registration_phone_number_confirm_btn)
     public void onNextClick(View v) {
         if (v.isEnabled() && confirmBtnProgress.getVisibility() != View.VISIBLE) {
             // The number is saved before the request is sent, so it is stored even if creation
@@ -159,7 +159,7 @@ public class PhoneNumberFragment extends RegistrationWorkflowFragment {
         return "+86" + phoneNumber.getText().toString();
     }
 
-    @OnClick
+    @OnClick(R.id.terms_and_conditions_txt)
     public void onTermsAndConditionsClick() {
         Intent intent = new Intent(getActivity(), WebActivity.class);
         intent.putExtra("url", "http://www.rental-service.example/termsandcondition");

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the phone entry views to the fragment and routes clicks on the confirm button and the
@@ -28,24 +28,24 @@ public class PhoneNumberFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.phoneNumber = ViewFinder.findRequiredViewAsType(source, R.id.registration_phone_value, "field 'phoneNumber'", AppCompatEditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.registration_phone_number_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
-    target.confirmBtn = ViewFinder.castView(view, R.id.registration_phone_number_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
+    target.phoneNumber = Utils.findRequiredViewAsType(source, R.id.registration_phone_value, "field 'phoneNumber'", AppCompatEditText.class);
+    view = Utils.findRequiredView(source, R.id.registration_phone_number_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
+    target.confirmBtn = Utils.castView(view, R.id.registration_phone_number_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
     // Kept so unbind can detach the listener, which holds the fragment through the final target.
     confirmBtnClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNextClick(p0);
       }
     });
-    target.confirmBtnProgress = ViewFinder.findRequiredView(source, R.id.registration_phone_number_confirm_btn_progress, "field 'confirmBtnProgress'");
-    target.termsAndConditionsCheck = ViewFinder.findRequiredViewAsType(source, R.id.registration_terms_and_conditions_check, "field 'termsAndConditionsCheck'", AppCompatCheckBox.class);
+    target.confirmBtnProgress = Utils.findRequiredView(source, R.id.registration_phone_number_confirm_btn_progress, "field 'confirmBtnProgress'");
+    target.termsAndConditionsCheck = Utils.findRequiredViewAsType(source, R.id.registration_terms_and_conditions_check, "field 'termsAndConditionsCheck'", AppCompatCheckBox.class);
     // The terms text is both a field and a click target, so one lookup serves both.
-    view = ViewFinder.findRequiredView(source, R.id.terms_and_conditions_txt, "field 'termsAndConditionsTxt' and method 'onTermsAndConditionsClick'");
-    target.termsAndConditionsTxt = ViewFinder.castView(view, R.id.terms_and_conditions_txt, "field 'termsAndConditionsTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.terms_and_conditions_txt, "field 'termsAndConditionsTxt' and method 'onTermsAndConditionsClick'");
+    target.termsAndConditionsTxt = Utils.castView(view, R.id.terms_and_conditions_txt, "field 'termsAndConditionsTxt'", TextView.class);
     termsAndConditionsClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTermsAndConditionsClick();

@@ -43,15 +43,15 @@ import app.model.SdkCore;
  * in with it.
  */
 public class PhonePinFragment extends RegistrationWorkflowFragment {
-	@BindView
+	@BindView(R.id.phone_number_txt)
 	TextView phoneNumberTxt;
-	@BindView
+	@BindView(R.id.registration_phone_pin_value)
 	PinEntryEditText pinNumber;
-	@BindView
+	@BindView(R.id.registration_get_the_code)
 	AppCompatTextView getCodeBtn;
-	@BindView
+	@BindView(R.id.registration_phone_pin_confirm_btn)
 	AppCompatButton confirmBtn;
-	@BindView
+	@BindView(R.id.registration_phone_pin_confirm_btn_progress)
 	View confirmBtnProgress;
 
 	private String phoneNumber;
@@ -84,7 +84,7 @@ public class PhonePinFragment extends RegistrationWorkflowFragment {
 		});
 	}
 
-	@OnClick
+	@OnClick(R.id.registration_get_the_code)
 	public void onGetCodeClick() {
 		// Needs a saved number. While the retry counter runs, the button is disabled and the click
 		// does nothing.
@@ -137,7 +137,7 @@ public class PhonePinFragment extends RegistrationWorkflowFragment {
 						  });
 	}
 
-	@OnClick
+	@OnClick(R.id.registration_phone_pin_confirm_btn)
 	public void onNextClick(View v) {
 		// A visible spinner marks a sign-in in flight and blocks a second submit. Only onFailure
 		// hides it again.

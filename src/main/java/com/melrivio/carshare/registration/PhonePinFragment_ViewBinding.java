@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.alimuzaffar.lib.pin.PinEntryEditText;
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the pin step views and wires the Get code and confirm clicks. unbind clears both the
@@ -28,29 +28,29 @@ public class PhonePinFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pinNumber = ViewFinder.findRequiredViewAsType(source, R.id.registration_phone_pin_value, "field 'pinNumber'", PinEntryEditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.registration_get_the_code, "field 'getCodeBtn' and method 'onGetCodeClick'");
-    target.getCodeBtn = ViewFinder.castView(view, R.id.registration_get_the_code, "field 'getCodeBtn'", AppCompatTextView.class);
+    target.pinNumber = Utils.findRequiredViewAsType(source, R.id.registration_phone_pin_value, "field 'pinNumber'", PinEntryEditText.class);
+    view = Utils.findRequiredView(source, R.id.registration_get_the_code, "field 'getCodeBtn' and method 'onGetCodeClick'");
+    target.getCodeBtn = Utils.castView(view, R.id.registration_get_the_code, "field 'getCodeBtn'", AppCompatTextView.class);
     // Held so unbind can remove the listener, which keeps a reference to the fragment.
     getCodeClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onGetCodeClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.registration_phone_pin_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
-    target.confirmBtn = ViewFinder.castView(view, R.id.registration_phone_pin_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.registration_phone_pin_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
+    target.confirmBtn = Utils.castView(view, R.id.registration_phone_pin_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
     confirmClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The clicked view is passed on because onNextClick checks its enabled state.
         target.onNextClick(p0);
       }
     });
-    target.confirmBtnProgress = ViewFinder.findRequiredView(source, R.id.registration_phone_pin_confirm_btn_progress, "field 'confirmBtnProgress'");
-    target.phoneNumberTxt = ViewFinder.findRequiredViewAsType(source, R.id.phone_number_txt, "field 'phoneNumberTxt'", TextView.class);
+    target.confirmBtnProgress = Utils.findRequiredView(source, R.id.registration_phone_pin_confirm_btn_progress, "field 'confirmBtnProgress'");
+    target.phoneNumberTxt = Utils.findRequiredViewAsType(source, R.id.phone_number_txt, "field 'phoneNumberTxt'", TextView.class);
   }
 
   @Override

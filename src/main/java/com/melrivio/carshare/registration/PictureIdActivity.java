@@ -21,7 +21,7 @@ public class PictureIdActivity extends CoreActivity implements RegistrationWorkf
 		fragment.setUserVisibleHint(true);
 		getSupportFragmentManager().beginTransaction().add(R.id.picture_id_content, fragment).commit();
 	}
-	@OnClick
+	@OnClick(R.id.picture_id_exit_btn)
 	public void onExitClick() {
 		finish();
 	}

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PictureIdActivity_ViewBinding implements Unbinder {
   private PictureIdActivity target;
@@ -24,9 +24,9 @@ public class PictureIdActivity_ViewBinding implements Unbinder {
 
     View view;
     // Only the exit button is bound, for its click. The activity keeps no field for it.
-    view = ViewFinder.findRequiredView(source, R.id.picture_id_exit_btn, "method 'onExitClick'");
+    view = Utils.findRequiredView(source, R.id.picture_id_exit_btn, "method 'onExitClick'");
     exitClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onExitClick();

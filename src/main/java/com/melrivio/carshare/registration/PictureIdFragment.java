@@ -56,25 +56,25 @@ public class PictureIdFragment extends PhotoPickingFragment {
 
     private Uri faceUri;
 
-    @BindView
+    @BindView(R.id.id_name)
     EditText idName;
-    @BindView
+    @BindView(R.id.id_number)
     EditText idNumber;
-    @BindView
+    @BindView(R.id.validity_period)
     EditText validityPeriod;
-    @BindView
+    @BindView(R.id.front_photo)
     ImageView frontPhoto;
-    @BindView
+    @BindView(R.id.back_photo)
     ImageView backPhoto;
-    @BindView
+    @BindView(R.id.face_photo)
     ImageView facePhoto;
-    @BindView
+    @BindView(R.id.pic_upload_progress)
     View uploadProgress;
-    @BindView
+    @BindView(R.id.registration_id_skip_btn)
     AppCompatButton skipBtn;
-    @BindView
+    @BindView(R.id.registration_id_confirm_btn)
     AppCompatButton confirmBtn;
-    @BindView
+    @BindView(R.id.registration_id_confirm_btn_progress)
     View confirmBtnProgress;
 
     @Override
@@ -154,12 +154,12 @@ public class PictureIdFragment extends PhotoPickingFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.registration_id_skip_btn)
     public void onSkipClick() {
         completeAction();
     }
 
-    @OnClick
+    @OnClick(R.id.registration_id_confirm_btn)
     public void onNextClick(View view) {
         // Ignores clicks on a disabled button and clicks while a confirm is already in progress,
         // so one tap submits once.
@@ -236,20 +236,20 @@ public class PictureIdFragment extends PhotoPickingFragment {
         checkConfirmAvailability();
     }
 
-    @OnClick
+    @OnClick(R.id.registration_id_front)
     public void onFrontClick() {
         // No new pick is allowed while an ID card upload is in flight.
         if (uploadProgress.getVisibility() != View.VISIBLE)
             pickPhoto("front");
     }
 
-    @OnClick
+    @OnClick(R.id.registration_id_back)
     public void onBackClick() {
         if (uploadProgress.getVisibility() != View.VISIBLE)
             pickPhoto("back");
     }
 
-    @OnClick
+    @OnClick(R.id.registration_id_face_recognition)
     public void onFaceRecognitionClick() {
         if (uploadProgress.getVisibility() != View.VISIBLE)
             pickPhoto("face");

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the fragment's fields and click handlers to views in the inflated layout.
@@ -28,21 +28,21 @@ public class PictureIdFragment_ViewBinding implements Unbinder {
         public PictureIdFragment_ViewBinding(final PictureIdFragment target, View source) {
             this.target = target;
 
-            target.idName = ViewFinder.findRequiredViewAsType(source, R.id.id_name, "field 'idName'", EditText.class);
-            target.idNumber = ViewFinder.findRequiredViewAsType(source, R.id.id_number, "field 'idNumber'", EditText.class);
-            target.validityPeriod = ViewFinder.findRequiredViewAsType(source, R.id.validity_period, "field 'validityPeriod'", EditText.class);
-            target.frontPhoto = ViewFinder.findRequiredViewAsType(source, R.id.front_photo, "field 'frontPhoto'", ImageView.class);
-            target.backPhoto = ViewFinder.findRequiredViewAsType(source, R.id.back_photo, "field 'backPhoto'", ImageView.class);
-            target.facePhoto = ViewFinder.findRequiredViewAsType(source, R.id.face_photo, "field 'facePhoto'", ImageView.class);
-            target.uploadProgress = ViewFinder.findRequiredView(source, R.id.pic_upload_progress, "field 'uploadProgress'");
+            target.idName = Utils.findRequiredViewAsType(source, R.id.id_name, "field 'idName'", EditText.class);
+            target.idNumber = Utils.findRequiredViewAsType(source, R.id.id_number, "field 'idNumber'", EditText.class);
+            target.validityPeriod = Utils.findRequiredViewAsType(source, R.id.validity_period, "field 'validityPeriod'", EditText.class);
+            target.frontPhoto = Utils.findRequiredViewAsType(source, R.id.front_photo, "field 'frontPhoto'", ImageView.class);
+            target.backPhoto = Utils.findRequiredViewAsType(source, R.id.back_photo, "field 'backPhoto'", ImageView.class);
+            target.facePhoto = Utils.findRequiredViewAsType(source, R.id.face_photo, "field 'facePhoto'", ImageView.class);
+            target.uploadProgress = Utils.findRequiredView(source, R.id.pic_upload_progress, "field 'uploadProgress'");
 
             View view;
             // One view fills skipBtn and also carries onSkipClick. It is kept so unbind can detach
             // its listener.
-            view = ViewFinder.findRequiredView(source, R.id.registration_id_skip_btn, "field 'skipBtn' and method 'onSkipClick'");
-            target.skipBtn = ViewFinder.castView(view, R.id.registration_id_skip_btn, "field 'skipBtn'", AppCompatButton.class);
+            view = Utils.findRequiredView(source, R.id.registration_id_skip_btn, "field 'skipBtn' and method 'onSkipClick'");
+            target.skipBtn = Utils.castView(view, R.id.registration_id_skip_btn, "field 'skipBtn'", AppCompatButton.class);
             skipClickView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onSkipClick();
@@ -50,10 +50,10 @@ public class PictureIdFragment_ViewBinding implements Unbinder {
             });
 
             // The clicked view is passed on so onNextClick can check isEnabled.
-            view = ViewFinder.findRequiredView(source, R.id.registration_id_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
-            target.confirmBtn = ViewFinder.castView(view, R.id.registration_id_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
+            view = Utils.findRequiredView(source, R.id.registration_id_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
+            target.confirmBtn = Utils.castView(view, R.id.registration_id_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
             confirmClickView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onNextClick(p0);
@@ -61,31 +61,31 @@ public class PictureIdFragment_ViewBinding implements Unbinder {
             });
 
             // The progress view is a field only, with no click handler.
-            target.confirmBtnProgress = ViewFinder.findRequiredView(source, R.id.registration_id_confirm_btn_progress, "field 'confirmBtnProgress'");
+            target.confirmBtnProgress = Utils.findRequiredView(source, R.id.registration_id_confirm_btn_progress, "field 'confirmBtnProgress'");
 
             // The front, back and face touch areas get handlers but no fields. The ImageViews
             // bound above are separate views.
-            view = ViewFinder.findRequiredView(source, R.id.registration_id_front, "method 'onFrontClick'");
+            view = Utils.findRequiredView(source, R.id.registration_id_front, "method 'onFrontClick'");
             frontClickView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onFrontClick();
                 }
             });
 
-            view = ViewFinder.findRequiredView(source, R.id.registration_id_back, "method 'onBackClick'");
+            view = Utils.findRequiredView(source, R.id.registration_id_back, "method 'onBackClick'");
             backClickView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onBackClick();
                 }
             });
 
-            view = ViewFinder.findRequiredView(source, R.id.registration_id_face_recognition, "method 'onFaceRecognitionClick'");
+            view = Utils.findRequiredView(source, R.id.registration_id_face_recognition, "method 'onFaceRecognitionClick'");
             faceClickView = view;
-            view.setOnClickListener(new ClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onFaceRecognitionClick();

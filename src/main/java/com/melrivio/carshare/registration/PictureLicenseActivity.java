@@ -29,7 +29,7 @@ public class PictureLicenseActivity extends CoreActivity implements Registration
                 .commit();
     }
 
-    @OnClick
+    @OnClick(R.id.picture_license_exit_btn)
     public void onExitClick() {
         finish();
     }

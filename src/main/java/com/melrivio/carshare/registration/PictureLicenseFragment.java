@@ -130,12 +130,12 @@ public class PictureLicenseFragment extends PhotoPickingFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.registration_license_skip_btn)
     public void onSkipClick() {
         completeAction();
     }
 
-    @OnClick
+    @OnClick(R.id.registration_license_confirm_btn)
     public void onNextClick(View confirmBtn) {
         // The progress view also acts as a guard: while it is visible, further taps are ignored.
         // It is hidden again only in pictureCallback.onFailure.
@@ -254,14 +254,14 @@ public class PictureLicenseFragment extends PhotoPickingFragment {
         }
     };
 
-    @OnClick
+    @OnClick(R.id.registration_license_front)
     public void onFrontClick() {
         if (uploadProgress.getVisibility() != View.VISIBLE) {
             pickPhoto("front");
         }
     }
 
-    @OnClick
+    @OnClick(R.id.registration_license_back)
     public void onBackClick() {
         if (uploadProgress.getVisibility() != View.VISIBLE) {
             pickPhoto("back");

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the views of PictureLicenseFragment and routes their clicks. unbind() undoes both.
@@ -30,48 +30,48 @@ public class PictureLicenseFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cardNumber = ViewFinder.find(source, R.id.card_number, "field 'cardNumber'", EditText.class);
-    target.validityPeriod = ViewFinder.find(source, R.id.validity_period, "field 'validityPeriod'", EditText.class);
-    target.fileNumber = ViewFinder.find(source, R.id.file_number, "field 'fileNumber'", EditText.class);
-    target.frontPhoto = ViewFinder.find(source, R.id.front_photo, "field 'frontPhoto'", ImageView.class);
-    target.backPhoto = ViewFinder.find(source, R.id.back_photo, "field 'backPhoto'", ImageView.class);
+    target.cardNumber = Utils.findRequiredViewAsType(source, R.id.card_number, "field 'cardNumber'", EditText.class);
+    target.validityPeriod = Utils.findRequiredViewAsType(source, R.id.validity_period, "field 'validityPeriod'", EditText.class);
+    target.fileNumber = Utils.findRequiredViewAsType(source, R.id.file_number, "field 'fileNumber'", EditText.class);
+    target.frontPhoto = Utils.findRequiredViewAsType(source, R.id.front_photo, "field 'frontPhoto'", ImageView.class);
+    target.backPhoto = Utils.findRequiredViewAsType(source, R.id.back_photo, "field 'backPhoto'", ImageView.class);
     // uploadProgress and confirmBtnProgress are looked up without a class, as plain View.
-    target.uploadProgress = ViewFinder.find(source, R.id.pic_upload_progress, "field 'uploadProgress'");
+    target.uploadProgress = Utils.findRequiredView(source, R.id.pic_upload_progress, "field 'uploadProgress'");
     // One lookup serves both the skipBtn field and its click listener. findAs only casts the view
     // already found.
-    view = ViewFinder.find(source, R.id.registration_license_skip_btn, "field 'skipBtn' and method 'onSkipClick'");
-    target.skipBtn = ViewFinder.findAs(view, R.id.registration_license_skip_btn, "field 'skipBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.registration_license_skip_btn, "field 'skipBtn' and method 'onSkipClick'");
+    target.skipBtn = Utils.findRequiredViewAsType(view, R.id.registration_license_skip_btn, "field 'skipBtn'", AppCompatButton.class);
     skipBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSkipClick();
       }
     });
-    view = ViewFinder.find(source, R.id.registration_license_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
-    target.confirmBtn = ViewFinder.findAs(view, R.id.registration_license_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.registration_license_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
+    target.confirmBtn = Utils.findRequiredViewAsType(view, R.id.registration_license_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
     confirmBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The clicked view is passed on so onNextClick can check whether it is enabled.
         target.onNextClick(v);
       }
     });
-    target.confirmBtnProgress = ViewFinder.find(source, R.id.registration_license_confirm_btn_progress, "field 'confirmBtnProgress'");
+    target.confirmBtnProgress = Utils.findRequiredView(source, R.id.registration_license_confirm_btn_progress, "field 'confirmBtnProgress'");
     // The front and back click targets are the registration_license_front and
     // registration_license_back views, not the photo image views.
-    view = ViewFinder.find(source, R.id.registration_license_front, "method 'onFrontClick'");
+    view = Utils.findRequiredView(source, R.id.registration_license_front, "method 'onFrontClick'");
     frontView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFrontClick();
       }
     });
-    view = ViewFinder.find(source, R.id.registration_license_back, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.registration_license_back, "method 'onBackClick'");
     backView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackClick();

@@ -30,7 +30,7 @@ public class PictureWorkIdActivity extends CoreActivity implements RegistrationW
         getSupportFragmentManager().beginTransaction().add(R.id.picture_workid_content, registration).commit();
     }
 
-    @OnClick
+    @OnClick(R.id.picture_workid_exit_btn)
     public void onExitClick() {
         finish();
     }

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the exit button, routing its click to onExitClick.
@@ -26,9 +26,9 @@ public class PictureWorkIdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.find(source, R.id.picture_workid_exit_btn, "method 'onExitClick'");
+    view = Utils.findRequiredView(source, R.id.picture_workid_exit_btn, "method 'onExitClick'");
     exitBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onExitClick();

@@ -103,12 +103,12 @@ public class PictureWorkIdFragment extends PhotoPickingFragment {
         super.onSaveInstanceState(outState);
     }
 
-    @OnClick
+    @OnClick(R.id.registration_workid_skip_btn)
     public void onSkipClick() {
         completeAction();
     }
 
-    @OnClick
+    @OnClick(R.id.registration_workid_confirm_btn)
     public void onNextClick(View confirmBtn) {
         // The progress view is never hidden in this class, so confirm acts only once per view.
         if (confirmBtn.isEnabled() && this.confirmBtnProgress.getVisibility() != View.VISIBLE) {
@@ -144,13 +144,13 @@ public class PictureWorkIdFragment extends PhotoPickingFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.registration_workid_front)
     public void onFrontClick() {
         // No progress check here, so picking again starts another upload for that side.
         pickPhoto("front");
     }
 
-    @OnClick
+    @OnClick(R.id.registration_workid_back)
     public void onBackClick() {
         pickPhoto("back");
     }

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.ClickListener;
-import app.model.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the photo views, buttons and click targets of PictureWorkIdFragment. It has no text fields
@@ -30,41 +30,41 @@ public class PictureWorkIdFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.frontPhoto = ViewFinder.find(source, R.id.front_photo, "field 'frontPhoto'", ImageView.class);
-    target.backPhoto = ViewFinder.find(source, R.id.back_photo, "field 'backPhoto'", ImageView.class);
-    view = ViewFinder.find(source, R.id.registration_workid_skip_btn, "field 'skipBtn' and method 'onSkipClick'");
-    target.skipBtn = ViewFinder.findAs(view, R.id.registration_workid_skip_btn, "field 'skipBtn'", AppCompatButton.class);
+    target.frontPhoto = Utils.findRequiredViewAsType(source, R.id.front_photo, "field 'frontPhoto'", ImageView.class);
+    target.backPhoto = Utils.findRequiredViewAsType(source, R.id.back_photo, "field 'backPhoto'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.registration_workid_skip_btn, "field 'skipBtn' and method 'onSkipClick'");
+    target.skipBtn = Utils.findRequiredViewAsType(view, R.id.registration_workid_skip_btn, "field 'skipBtn'", AppCompatButton.class);
     skipBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSkipClick();
       }
     });
     // The clicked view is passed on so onNextClick can check whether it is enabled.
-    view = ViewFinder.find(source, R.id.registration_workid_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
-    target.confirmBtn = ViewFinder.findAs(view, R.id.registration_workid_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.registration_workid_confirm_btn, "field 'confirmBtn' and method 'onNextClick'");
+    target.confirmBtn = Utils.findRequiredViewAsType(view, R.id.registration_workid_confirm_btn, "field 'confirmBtn'", AppCompatButton.class);
     confirmBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onNextClick(v);
       }
     });
-    target.confirmBtnProgress = ViewFinder.find(source, R.id.registration_workid_confirm_btn_progress, "field 'confirmBtnProgress'");
+    target.confirmBtnProgress = Utils.findRequiredView(source, R.id.registration_workid_confirm_btn_progress, "field 'confirmBtnProgress'");
     // Clicks go to the registration_workid_front and registration_workid_back views, not the photo
     // image views.
-    view = ViewFinder.find(source, R.id.registration_workid_front, "method 'onFrontClick'");
+    view = Utils.findRequiredView(source, R.id.registration_workid_front, "method 'onFrontClick'");
     frontView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFrontClick();
       }
     });
-    view = ViewFinder.find(source, R.id.registration_workid_back, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.registration_workid_back, "method 'onBackClick'");
     backView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackClick();

@@ -31,7 +31,7 @@ public class RegistrationActivity extends CoreActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.registration_content, registration).commit();
     }
 
-    @OnClick
+    @OnClick(R.id.registration_exit_btn)
     public void onExitClick() {
         // The factory result is cast to BaseAlertDialog to attach the listener. Any other type
         // would throw ClassCastException.

@@ -1,6 +1,6 @@
 package com.melrivio.carshare.sdk.api;
 
-import model.AccessToken;
+import app.model.TokenResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -22,12 +22,12 @@ public interface IdentityApi {
    * @param clientId 
    * @param clientSecret 
    * @param grantType 
-   * @return Call&lt;AccessToken&gt;
+   * @return Call&lt;TokenResponse&gt;
    */
   
     @FormUrlEncoded
     @POST("token")
-    Call<AccessToken> getNewAccessToken(
+    Call<TokenResponse> getNewAccessToken(
             @Field("username") String username, 
             @Field("password") String password, 
             @Field("scope") String scope, 
@@ -43,12 +43,12 @@ public interface IdentityApi {
    * @param clientId 
    * @param clientSecret 
    * @param grantType 
-   * @return Call&lt;AccessToken&gt;
+   * @return Call&lt;TokenResponse&gt;
    */
   
     @FormUrlEncoded
     @POST("token")
-    Call<AccessToken> getGuestToken(
+    Call<TokenResponse> getGuestToken(
             @Field("scope") String scope, 
             @Field("client_id") String clientId, 
             @Field("client_secret") String clientSecret, 
@@ -62,12 +62,12 @@ public interface IdentityApi {
    * @param clientId 
    * @param clientSecret 
    * @param grantType 
-   * @return Call&lt;AccessToken&gt;
+   * @return Call&lt;TokenResponse&gt;
    */
   
     @FormUrlEncoded
     @POST("token")
-    Call<AccessToken> getRefreshAccessToken(
+    Call<TokenResponse> getRefreshAccessToken(
             @Field("refresh_token") String refreshToken, 
             @Field("client_id") String clientId, 
             @Field("client_secret") String clientSecret, 

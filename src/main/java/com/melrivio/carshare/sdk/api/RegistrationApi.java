@@ -5,7 +5,7 @@ import com.melrivio.carshare.sdk.model.swg.DLVerificationModel;
 import com.melrivio.carshare.sdk.model.swg.IDVerificationModel;
 
 import app.model.UserRegistration;
-import app.model.bgv;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Headers;
@@ -45,7 +45,7 @@ public interface RegistrationApi {
     @POST("password/{phone_number}")
     Call<Void> resetPinCode(
             @retrofit2.http.Path("phone_number") String phoneNumber, 
-            @retrofit2.http.Body bgv body
+            @retrofit2.http.Body RequestBody body
     );
 
 

@@ -5,7 +5,7 @@ import java.util.List;
 import app.model.Journey;
 import app.model.ReportDetails;
 import app.model.UploadItem;
-import model.Vehicle;
+import app.model.VehicleDetails;
 import app.model.VehicleModel2;
 import app.model.VehicleOption2;
 
@@ -15,7 +15,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
 /**
- * Vehicle is imported from model while the other types come from app.model. The report call needs
+ * All the types come from app.model. The report call needs
  * both vehicleId and journeyId in the path, neither may be null, and it answers with a list of
  * UploadItem. Starting a journey posts no body, only the vehicle id.
  */
@@ -46,7 +46,7 @@ public interface VehicleApi {
    */
   
     @GET("vehicles/{id}")
-    Call<Vehicle> vversionVehiclesByIdGet(
+    Call<VehicleDetails> vversionVehiclesByIdGet(
             @retrofit2.http.Path("id") String id
     );
   

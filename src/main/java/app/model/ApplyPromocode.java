@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Body of POST promocodes. Nothing in the app sends one yet.
+ */
+public final class ApplyPromocode {
+}

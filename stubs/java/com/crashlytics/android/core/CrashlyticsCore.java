@@ -1,0 +1,30 @@
+package com.crashlytics.android.core;
+
+import io.fabric.sdk.android.Kit;
+
+/**
+ * Stand-in for com.crashlytics.android.core.CrashlyticsCore of the Crashlytics SDK (not served
+ * here): the core kit and its disabled switch. Enabled or not, it reports to no host.
+ */
+public class CrashlyticsCore extends Kit {
+
+    private final boolean disabled;
+
+    CrashlyticsCore(boolean disabled) {
+        this.disabled = disabled;
+    }
+
+    public static class Builder {
+
+        private boolean disabled;
+
+        public Builder disabled(boolean isDisabled) {
+            this.disabled = isDisabled;
+            return this;
+        }
+
+        public CrashlyticsCore build() {
+            return new CrashlyticsCore(disabled);
+        }
+    }
+}
