@@ -733,7 +733,10 @@ final class Backend {
         return o;
     }
 
-    /** POST vehicles/{v}/journeys/{j}/reports: one upload item per reported category. */
+    /**
+     * POST vehicles/{v}/journeys/{j}/reports: one upload item per reported category (its id is the
+     * category's); the app posts the picture to url?tk=token.
+     */
     private Reply report(final JsonObject user, final String vehicleId, final String journeyId, final JsonElement body) {
         final Journey journey = journeys.get(journeyId);
         if (journey == null || !journey.userId.equals(user.get("id").getAsString()) || !journey.vehicleId.equals(vehicleId)) {
@@ -743,8 +746,8 @@ final class Backend {
         for (final JsonElement category : body.getAsJsonObject().getAsJsonArray("categories")) {
             final Slot slot = newSlot(journey.userId, null, journeyId + "/" + category.getAsLong());
             final JsonObject item = new JsonObject();
-            item.addProperty("id", Long.parseLong(slot.id));
-            item.addProperty("url", uploadUrl(slot));
+            item.addProperty("id", category.getAsLong());
+            item.addProperty("url", base + "/uploads/" + slot.id);
             item.addProperty("token", slot.token);
             items.add(item);
         }
@@ -847,7 +850,10 @@ final class Backend {
         return Reply.json(201, userResult(user));
     }
 
-    /** POST usersWithInvoice: a new customer; a login, e-mail or phone already known gives 422. */
+    /**
+     * POST usersWithInvoice: a new customer; a login, e-mail or phone already known gives 422. A
+     * customer made with a phone number and no password gets a PIN by SMS, as POST password/{phone}.
+     */
     private Reply createUser(final JsonObject body) {
         final String login = text(body, "login");
         final String email = text(body, "email");
@@ -874,6 +880,7 @@ final class Backend {
         user.add("devices", new JsonArray());
         user.add("usedPromocodes", new JsonArray());
         users.put(user.get("id").getAsString(), user);
+        if (phone != null && !user.has("password")) sendPin(phone);   // the first sign-in code, by SMS
         return Reply.empty(201);
     }
 
@@ -995,7 +1002,7 @@ final class Backend {
         return model;
     }
 
-    /** POST user/notifyAppPaymentTransaction: a successful provider result pays the order once. */
+    /** POST user/notifyAppPaymentTransaction: a successful provider result (9000) pays the order once. */
     private Reply notifyPayment(final JsonObject user, final JsonObject body) {
         final JsonObject request = body.getAsJsonObject("paymentRequest");
         final JsonObject model = request.has("alipay") ? request.getAsJsonObject("alipay") : request.getAsJsonObject("wechat");
@@ -1008,8 +1015,8 @@ final class Backend {
         }
         final JsonObject result = body.has("providerResponse") ? body.getAsJsonObject("providerResponse") : new JsonObject();
         final String status = text(result, "resultStatus");
-        final boolean paid = request.has("alipay") ? "9000".equals(status) : "0".equals(status);
-        if (paid && !order.has("paid")) {
+        // 9000 is Alipay's success status; WxPayHandler reports a WeChat success the same way.
+        if ("9000".equals(status) && !order.has("paid")) {
             order.addProperty("paid", Instant.now().toString());
             user.addProperty("balance", user.get("balance").getAsDouble() - order.get("amount").getAsDouble());
         }
@@ -1069,8 +1076,10 @@ final class Backend {
         if (!jpeg && !png) return verification(422, false, "The image is not a JPEG or PNG picture", null);
         final String side = text(body, "side");
         final byte[] digest = sha256(image);
-        final String name = ((user.has("firstName") ? text(user, "firstName") : "") + " "
+        final String profileName = ((user.has("firstName") ? text(user, "firstName") : "") + " "
                 + (user.has("lastName") ? text(user, "lastName") : "")).trim();
+        // A customer who registered by phone has no name yet: the card's is then made from the picture.
+        final String name = profileName.isEmpty() ? "Zhang " + digits(digest, 4) : profileName;
         final JsonObject data = new JsonObject();
         switch (kind) {
             case "idcards":
@@ -1181,11 +1190,11 @@ final class Backend {
         return file;
     }
 
-    /** POST uploads/{id}?token=..: multipart with an "image" part (FileUploadService) → 200. */
+    /** POST uploads/{id}?token=.. (or ?tk=..): multipart with an "image" part (FileUploadService) → 200. */
     Reply upload(final Request r, final String id) {
         final Slot slot = slots.get(id);
         if (slot == null) return Reply.error(404, "notFound", "No such upload URL");
-        if (!slot.token.equals(r.query.get("token"))) return Reply.error(403, "notAuthorized", "Missing or wrong token");
+        if (!slot.token.equals(r.query.getOrDefault("tk", r.query.get("token")))) return Reply.error(403, "notAuthorized", "Missing or wrong token");
         final Multipart.Part image = Multipart.part(r.body, r.header("Content-Type"), "image");
         if (image == null || image.bytes.length == 0) return Reply.error(400, "missingParameter", "A multipart part named image is required");
         final boolean jpeg = image.bytes.length > 2 && (image.bytes[0] & 0xFF) == 0xFF && (image.bytes[1] & 0xFF) == 0xD8;

@@ -66,7 +66,7 @@ public final class AccountListAdapter extends ArrayAdapter<Map.Entry<? extends A
                 // Any other type keeps the layout defaults and only logs. The click listeners
                 // below are still attached.
                 default:
-                    AppLog.warn("Unknown account type");
+                    Logger.warn("Unknown account type");
             }
             view.findViewById(R.id.account_register_view).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,11 +113,11 @@ public final class AccountListAdapter extends ArrayAdapter<Map.Entry<? extends A
                     // Not cancelable, so the dialog ends only through yes or no, and both paths
                     // clear pendingAccount.
                     final DialogFragment dlg = new BaseAlertDialog.Builder<>()
-                            .setCancelable(false)
-                            .setPositiveButton(R.string.TXT_GENERAL_YES).setNegativeButton(R.string.TXT_GENERAL_NO)
-                            .setMessage(R.string.TXT_MYACCOUNT_CONFIRMLOGOUT)
-                            .setTitle(R.string.TXT_MYACCOUNT_LOGOUT)
-                            .build();
+                            .setCancelable2(false)
+                            .setPositiveId(R.string.TXT_GENERAL_YES).setNegativeId(R.string.TXT_GENERAL_NO)
+                            .setMessageId(R.string.TXT_MYACCOUNT_CONFIRMLOGOUT)
+                            .setTitleId(R.string.TXT_MYACCOUNT_LOGOUT)
+                            .create();
                     ((BaseAlertDialog) dlg).listener = AccountListAdapter.this;
                     // This cast requires the row's context to be a FragmentActivity.
                     DialogHelper.showDialog((FragmentActivity) view.getContext(), dlg, "remove_dlg");
@@ -151,11 +151,11 @@ public final class AccountListAdapter extends ArrayAdapter<Map.Entry<? extends A
                         // dialog explains why instead.
                         if (SdkCore.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) || SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
                             DialogHelper.showDialog((FragmentActivity) view.getContext(), new BaseAlertDialog.Builder()
-                                            .setTitle(R.string.TXT_MULTI_ACCOUNT_ALERT_SWITCH_WHILE_IN_TRIP_TITLE)
-                                            .setMessage(R.string.TXT_MULTI_ACCOUNT_ALERT_SWITCH_WHILE_IN_TRIP_MESSAGE)
-                                            .setNegativeButton(R.string.TXT_GENERAL_OK)
-                                            .setCancelable(false)
-                                            .build(),
+                                            .setTitleId(R.string.TXT_MULTI_ACCOUNT_ALERT_SWITCH_WHILE_IN_TRIP_TITLE)
+                                            .setMessageId(R.string.TXT_MULTI_ACCOUNT_ALERT_SWITCH_WHILE_IN_TRIP_MESSAGE)
+                                            .setNegativeId(R.string.TXT_GENERAL_OK)
+                                            .setCancelable2(false)
+                                            .create(),
                                     "no_switch_in_trip");
                         } else {
                             SdkCore.userManager.setActiveAccount(account);
@@ -179,7 +179,7 @@ public final class AccountListAdapter extends ArrayAdapter<Map.Entry<? extends A
             // The side menu and account buttons refresh only when the adapter was built with a
             // MainActivity context.
             if (context instanceof MainActivity) {
-                ((MainActivity) context).sideMenuFragment.refresh();
+                ((MainActivity) context).sideMenuFragment.refreshContent();
                 Fragment fragment = ((MainActivity) context).getSupportFragmentManager().findFragmentByTag("account_button_fragment");
                 if (fragment instanceof AccountButtonFragment) {
                     ((AccountButtonFragment) fragment).updateButtons();

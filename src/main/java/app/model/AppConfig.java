@@ -52,4 +52,12 @@ public class AppConfig {
   @SerializedName("loginSettings")
   public LoginSettingsConfig loginSettings;
 
+  @Expose
+  @SerializedName("filters")
+  public FiltersConfig filters;
+
+  @Expose
+  @SerializedName("filterConfig")
+  public FilterConfig filterConfig;
+
 }

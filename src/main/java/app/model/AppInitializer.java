@@ -251,6 +251,7 @@ public final class AppInitializer {
                 public void onComplete() {
                     Logger.debug("Api Initialization Completed");
                     ByteUtils2.closeAll(initSubscription);
+                    app.initialized = true;
                     initProgressSubject.onComplete();
                 }
             };

@@ -9,15 +9,14 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
-import android.support.v4.app.ActivityOptionsCompat;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.android.gms.R;
+import com.melrivio.carshare.whed.R;
 import com.melrivio.carshare.activities.SignInActivity;
 import com.melrivio.carshare.activities.SignInActivityPhone;
 import com.melrivio.carshare.activities.WebActivity;
@@ -33,7 +32,7 @@ public class BaseActivity extends CoreActivity implements View.OnClickListener, 
     protected SharedPreferences preferences;
 
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
+    protected void onCreate(final Bundle savedInstanceState) {
         // Any failure during setup is logged and the activity finishes instead of crashing.
         try {
             // The caller sees a cancelled result unless a flow later sets another.
@@ -57,9 +56,9 @@ public class BaseActivity extends CoreActivity implements View.OnClickListener, 
                 setSupportActionBar(toolbar);
             }
             // Also runs when there is no toolbar; runAction then receives a null action bar.
-            runAction(getSupportActionBar());
+            runAction(toolbar == null ? null : new ActionCallback3(getSupportActionBar(), toolbar));
         } catch (final Throwable t) {
-            AppLog.debug(t, "Failed to start activity: %s", getClass().getSimpleName());
+            Logger.debug(t, "Failed to start activity: %s", getClass().getSimpleName());
             finish();
         }
     }
@@ -96,7 +95,7 @@ public class BaseActivity extends CoreActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // A successful result for request code 0 is passed on to this activity's caller and
             // finishes it. Any other result for that code is dropped.
@@ -171,9 +170,9 @@ public class BaseActivity extends CoreActivity implements View.OnClickListener, 
         throw new IllegalStateException("Should override getLayoutId method");
     }
 
-    public void runAction(ActionBar actionBar) {
-        if (actionBar != null) {
-            actionBar.a();
+    public void runAction(ActionCallback3 actionCallback3) {
+        if (actionCallback3 != null) {
+            actionCallback3.setBackVisible(true);
         }
     }
 
@@ -209,7 +208,7 @@ public class BaseActivity extends CoreActivity implements View.OnClickListener, 
             s = s.concat(String.format("?userUICulture=%1$s&apps=true", s2));
         }
         // The token is masked before logging.
-        AppLog.debug("Open url: %s", TextUtils.isEmpty(s1) ? s : s.replace(s1, "***"));
+        Logger.debug("Open url: %s", TextUtils.isEmpty(s1) ? s : s.replace(s1, "***"));
         //send some analytics
         UrlsConfig urls = RemoteConfigDownloader.config.urls;
         if (StringUtils.containsBaseUrl(s, urls.faq, getBaseContext())) {
@@ -291,23 +290,22 @@ public class BaseActivity extends CoreActivity implements View.OnClickListener, 
         } else {
             try {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.mIntent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                Bundle bundle = ActivityOptionsCompat.makeCustomAnimation(this, 0, 0).toBundle();
-                builder.mIntent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", bundle);
+                builder.setShowTitle(true);
+                builder.setExitAnimations(this, 0, 0);
                 // Zero-animation bundles for both entry and exit.
-                builder.mStartAnimationBundle = ActivityOptionsCompat.makeCustomAnimation(this, 0, 0).toBundle();
+                builder.setStartAnimations(this, 0, 0);
                 int color = ContextCompat.getColor(this, com.melrivio.carshare.whed.R.color.navbar_color);
-                builder.mIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", color);
+                builder.setToolbarColor(color);
                 // The secondary toolbar uses the same color.
                 int secondaryColor = ContextCompat.getColor(this, com.melrivio.carshare.whed.R.color.navbar_color);
-                builder.mIntent.putExtra("android.support.customtabs.extra.SECONDARY_TOOLBAR_COLOR", secondaryColor);
+                builder.setSecondaryToolbarColor(secondaryColor);
                 CustomTabsIntent intent = builder.build();
                 intent.intent.putExtra("com.android.browser.application_id", getPackageName());
                 // With package "a.b" this yields "2//a.b".
                 intent.intent.putExtra("android.intent.extra.REFERRER", AppUtils.parseUri(String.format("%2$d//%1$s", getPackageName(), 2)));
                 intent.launchUrl(this, AppUtils.parseUri(s));
             } catch (ActivityNotFoundException e) {
-                AppLog.info(e, "Activity was not found");
+                Logger.info(e, "Activity was not found");
                 startActivity(new Intent(this, WebActivity.class)
                         .putExtra("url", s)
                         .putExtra("actions", (action != 0)));

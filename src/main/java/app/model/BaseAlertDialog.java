@@ -6,12 +6,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatDialogFragment;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
-
-import app.model.ck;
 
 /**
  * Alert built entirely from its arguments bundle; button clicks and cancel are reported to an
@@ -24,33 +23,33 @@ public class BaseAlertDialog extends AppCompatDialogFragment implements DialogIn
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        ck.a builder = new ck.a(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A resource id wins over a plain string when both keys are set.
         if (args.containsKey("title_id")) {
-            builder.a(args.getInt("title_id"));
+            builder.setTitle(args.getInt("title_id"));
         } else if (args.containsKey("title")) {
-            builder.a(args.getString("title"));
+            builder.setTitle(args.getString("title"));
         }
         if (args.containsKey("message_id")) {
-            builder.b(args.getInt("message_id"));
+            builder.setMessage(args.getInt("message_id"));
         } else if (args.containsKey("message")) {
-            builder.b(args.getString("message"));
+            builder.setMessage(args.getString("message"));
         } else if (args.containsKey("message_html")) {
             // The flags overload of Html.fromHtml exists only from API 24.
             if (Build.VERSION.SDK_INT >= 24) {
-                builder.b(Html.fromHtml(args.getString("message_html"), Html.FROM_HTML_MODE_LEGACY));
+                builder.setMessage(Html.fromHtml(args.getString("message_html"), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 //noinspection deprecation
-                builder.b(Html.fromHtml(args.getString("message_html")));
+                builder.setMessage(Html.fromHtml(args.getString("message_html")));
             }
         }
         if (args.containsKey("positive_id")) {
-            builder.a(args.getInt("positive_id"), this);
+            builder.setPositiveButton(args.getInt("positive_id"), this);
         }
         if (args.containsKey("negative_id")) {
-            builder.b(args.getInt("negative_id"), this);
+            builder.setNegativeButton(args.getInt("negative_id"), this);
         }
-        final ck dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // Cancelable by default; the flag is applied to the fragment and the dialog, and controls
         // outside taps too.
         boolean cancelable = args.getBoolean("cancelable", true);

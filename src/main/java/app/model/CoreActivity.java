@@ -8,7 +8,10 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
-import com.mapbox.mapboxsdk.R;
+import com.melrivio.carshare.whed.R;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class CoreActivity extends AppCompatActivity {
     private Disposable accountsListener = null;
@@ -20,7 +23,7 @@ public class CoreActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Subscribed only while resumed and paired with the release in onPause. Each account event
         // reapplies the user's locale.
@@ -33,17 +36,17 @@ public class CoreActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         ByteUtils2.closeAll(accountsListener);
     }
 
     @Override
     @TargetApi(21)
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         // Task descriptions with a color require Lollipop or later.
-        if (VersionUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+        if (ApiLevelUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name), null, ContextCompat.getColor(this, com.melrivio.carshare.whed.R.color.colorPrimaryDark)));
         }
     }

@@ -33,4 +33,11 @@ public final class DamageReportConfig {
   @SerializedName("pictureMandatory")
   public Boolean pictureMandatory;
 
+  /**
+   * Unboxed by PictureFragment: true opens the camera by itself once the picture section shows.
+   */
+  @Expose
+  @SerializedName("autoTakePicture")
+  public Boolean autoTakePicture;
+
 }

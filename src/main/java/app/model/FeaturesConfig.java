@@ -93,6 +93,12 @@ public final class FeaturesConfig {
   @SerializedName("chinaTwain")
   public Boolean chinaTwain;
   /**
+   * When true, DirectionsManager asks the China Mapbox host (api.mapbox.cn) for walking routes.
+   */
+  @Expose
+  @SerializedName("chinaMapbox")
+  public Boolean chinaMapbox;
+  /**
    * When true, AppInitializer enables the periodic refresh of journey, vehicles and zones.
    */
   @Expose

@@ -13,4 +13,8 @@ public final class FileUpload {
     this.uri = uri;
     this.name = name;
   }
+
+  public Uri getUri() {
+    return uri;
+  }
 }

@@ -26,7 +26,7 @@ public final class HomeMapPresenter$12 implements MapboxMap.OnMarkerClickListene
 		MarkerManager markerManager = this.presenter.mapFragment.markerManager;
 		long id = marker.getId();
 
-		MarkerData markerData = markerManager.markersById.get(id);
+		MarkerData markerData = markerManager.markers.get(id);
 
 		// Select the item using the SelectionHolder, which will trigger the UI changes
 

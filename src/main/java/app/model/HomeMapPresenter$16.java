@@ -31,7 +31,7 @@ public final class HomeMapPresenter$16 implements View.OnClickListener {
 			longitude = SdkCore.locationTracker.lastLocation.getLongitude();
 		}
 
-		TransferManager transferManager = SdkCore.transferManager;
+		RemoteApi transferManager = SdkCore.transferManager;
 		// The journey id is read once, at click time.
 		String journeyId = SdkCore.pollingManager.journey.id;
 
@@ -91,11 +91,11 @@ public final class HomeMapPresenter$16 implements View.OnClickListener {
 
 		// The request is sent only when the transfer manager is ready. Both callbacks hide the
 		// progress view shown below.
-		if (transferManager.isReady()) {
+		if (transferManager.isApiReady()) {
 			String latitudeParam = latitude == null ? "" : Double.toString(latitude.doubleValue());
 			String longitudeParam = longitude == null ? "" : Double.toString(longitude.doubleValue());
-			transferManager.api.journeysApi.vversionJourneysByJourneyIdLockDelete(journeyId, latitudeParam, longitudeParam)
-					.enqueue(new TransferManager$6(transferManager, responseCallback));
+			transferManager.apiClient.journeyApi.vversionJourneysByJourneyIdLockDelete(journeyId, latitudeParam, longitudeParam)
+					.enqueue(new RemoteApi$6(transferManager, responseCallback));
 		}
 
 		// Show a loader on top of the map

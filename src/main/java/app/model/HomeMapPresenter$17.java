@@ -3,12 +3,12 @@ package app.model;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.model.aya;
+import io.reactivex.functions.Consumer;
 
 /**
  * Journey observer that keeps the lock panel and the tracked city in step with the journey.
  */
-public final class HomeMapPresenter$17 implements aya {
+public final class HomeMapPresenter$17 implements Consumer {
 
 	final HomeMapPresenter presenter;
 
@@ -23,10 +23,10 @@ public final class HomeMapPresenter$17 implements aya {
 
 		// Set the ProgressTracker progress to the journey's city
 
-		if (!TextUtils.isEmpty(journey.id) && SdkCore.pollingManager.journeyVehicle != null) {
+		if (!TextUtils.isEmpty(journey.id) && SdkCore.pollingManager.vehicle != null) {
 			// Moves progress to the journey vehicle's city, only when the journey has an id and
 			// its vehicle is known.
-			ProgressTracker.getInstance().setProgress(SdkCore.pollingManager.journeyVehicle.cityId);
+			ProgressTracker.getInstance().setProgress(SdkCore.pollingManager.vehicle.cityId);
 		}
 
 		// Only display the Journey panel when the configuration's showJourneyPanel feature is enabled
@@ -34,7 +34,7 @@ public final class HomeMapPresenter$17 implements aya {
 		// - Vehicle is IN TRIP
 		// - Journey is on STOP OVER
 
-		boolean showGoToVehicleButton = RemoteConfigDownloader.config.features.showJourneyPanel;
+		boolean showGoToVehicleButton = RemoteConfigDownloader.config.features.unlockWhileInTripEnabled;
 		// The panel shows only when showJourneyPanel is on and the status is IN_TRIP or
 		// ON_STOP_OVER.
 		boolean showLockPanel = showGoToVehicleButton &&

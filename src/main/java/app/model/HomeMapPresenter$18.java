@@ -13,6 +13,8 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.services.api.directions.v5.models.DirectionsResponse;
 import com.mapbox.services.commons.geojson.Feature;
 import com.mapbox.services.commons.geojson.FeatureCollection;
+import com.mapbox.services.commons.geojson.Geometry;
+import com.mapbox.services.commons.geojson.GeometryCollection;
 import com.mapbox.services.commons.geojson.LineString;
 import com.mapbox.services.commons.geojson.Polygon;
 import com.mapbox.services.commons.models.Position;
@@ -21,14 +23,14 @@ import com.melrivio.carshare.account.AccountButtonFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.axp;
-import app.model.aya;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * ProgressTracker observer. When loading is true it sets up the city overview; otherwise progress
  * holds the id of the city to show.
  */
-public final class HomeMapPresenter$18 implements aya {
+public final class HomeMapPresenter$18 implements Consumer {
 
 	final HomeMapPresenter presenter;
 
@@ -59,7 +61,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 			// Start listening to city data to show city markers only
 
-			presenter.overviewSubscription = SdkCore.eventLogger.subject.a(axp.a()).a(new aya() {
+			presenter.overviewSubscription = SdkCore.eventLogger.subject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
 				@Override
 				public void accept(Object o) throws Exception {
@@ -140,7 +142,7 @@ public final class HomeMapPresenter$18 implements aya {
 			presenter.mapFragment.zoneLayers.setDirectionVisible(false);
 
 			SelectionHolder.getInstance().setSelection(null, null);
-			SdkCore.poolingScheduler.updateCity(Integer.valueOf(-1), true);
+			SdkCore.poolingScheduler.setCity(Integer.valueOf(-1), true);
 
 			// Set last so that the next city state animates in from the overview.
 			presenter.isOverview = true;
@@ -200,7 +202,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 				// bookingState is seeded before subscribing. This gives the listener a previous
 				// state, and showParkingVehicles below calls equals on it.
-				presenter.bookingStateSubscription = SdkCore.deviceStateManager.subscribe(new aya() {
+				presenter.bookingStateSubscription = SdkCore.deviceStateManager.subscribe(new Consumer() {
 
 					@Override
 					public void accept(Object o) throws Exception {
@@ -228,7 +230,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 							// If on book, show the selected marker of the booked vehicle
 
-							Vehicle journeyVehicle = SdkCore.pollingManager.journeyVehicle;
+							Vehicle journeyVehicle = SdkCore.pollingManager.vehicle;
 
 							// Requires pollingManager.journeyVehicle to be set once the status is
 							// ON_BOOK.
@@ -271,7 +273,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 				// Listen to the location availability
 
-				presenter.availabilitySubscription = SdkCore.locationTracker.availabilitySubject.a(axp.a()).b().a(new aya() {
+				presenter.availabilitySubscription = SdkCore.locationTracker.availabilitySubject.observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged().subscribe(new Consumer() {
 					@Override
 					public void accept(Object o) throws Exception {
 
@@ -296,7 +298,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 				// Update the user position from the location tracker data
 
-				presenter.positionSubscription = SdkCore.locationTracker.subscribe(new aya() {
+				presenter.positionSubscription = SdkCore.locationTracker.subscribe(new Consumer() {
 					@Override
 					public void accept(Object o) throws Exception {
 
@@ -331,7 +333,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 				// Start listening to the free vehicles to update their markers
 
-				presenter.freeVehiclesSubscription = SdkCore.sensorManager.subscribe(new aya() {
+				presenter.freeVehiclesSubscription = SdkCore.sensorManager.subscribeVehicles(new Consumer() {
 
 					@Override
 					public void accept(Object o) throws Exception {
@@ -388,7 +390,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 				// Start listening to the selection to animate the camera to the selected item
 
-				presenter.selectionSubscription = SelectionHolder.getInstance().subscribe(new aya() {
+				presenter.selectionSubscription = SelectionHolder.getInstance().subscribe(new Consumer() {
 
 					@Override
 					public void accept(Object o) throws Exception {
@@ -448,7 +450,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 										// Case vehicle counts are enabled : The selected vehicle may not always be among the free vehicles
 
-										if (RemoteConfigDownloader.config.features.showVehicleCounts) {
+										if (RemoteConfigDownloader.config.features.parkingEnabled) {
 
 											// Check whether the vehicle is present among the free vehicle markers
 
@@ -529,7 +531,7 @@ public final class HomeMapPresenter$18 implements aya {
 				/////////////////
 
 				// Retrieves direction provided by the directionsManager
-				presenter.directionsSubscription = DirectionsManager.getInstance().subscribe(new aya() {
+				presenter.directionsSubscription = DirectionsManager.getInstance().subscribe(new Consumer() {
 					@Override
 					public void accept(Object o) throws Exception {
 
@@ -561,7 +563,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 				VehicleStore vehicleStore = SdkCore.historyManager;
 				// Any vehicle data change redraws the parkings of the city captured above.
-				presenter.citySubscription = vehicleStore.vehiclesSubject.a(axp.a()).a(new aya() {
+				presenter.citySubscription = vehicleStore.vehiclesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
 					@Override
 					public void accept(Object o) throws Exception {
@@ -686,12 +688,15 @@ public final class HomeMapPresenter$18 implements aya {
 
 				for (HomeZone2 zone : city.homezones) {
 
-					Polygon polygon = Polygon.fromJson(zone.coordinates);
+					// Each home zone is stored as a collection of its polygons.
+					for (Geometry geometry : GeometryCollection.fromJson(zone.coordinates).getGeometries()) {
+					Polygon polygon = (Polygon) geometry;
 					List<List<Position>> polygonCoordinates = polygon.getCoordinates();
 
 					for (List<Position> polygonCoordinate : polygonCoordinates) {
 						regionCoordinates.add(polygonCoordinate);
 						polyHomezoneCoordinates.add(polygonCoordinate);
+					}
 					}
 
 				}
@@ -715,7 +720,7 @@ public final class HomeMapPresenter$18 implements aya {
 
 				// Update the scheduler for this city, then save the city into preferences
 
-				SdkCore.poolingScheduler.updateCity(currentCity, false);
+				SdkCore.poolingScheduler.setCity(currentCity, false);
 
 				// Saves the city id. The overview saves -1 instead.
 				AppPreferences.setLastCityId(city.id);

@@ -11,7 +11,7 @@ import com.melrivio.carshare.map.MapBoxFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.axt;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the home map's views, subscriptions and state. The HomeMapPresenter$N listener classes in
@@ -31,16 +31,16 @@ public final class HomeMapPresenter {
 
 	// Service subscriptions
 
-	public axt bookingStateSubscription;
-	public axt positionSubscription;
-	public axt availabilitySubscription;
-	public axt freeVehiclesSubscription;
-	public axt selectionSubscription;
-	public axt directionsSubscription;
-	public axt citySubscription;
-	public axt zonesSubscription;
-	public axt overviewSubscription;
-	public axt mapSubscription;
+	public Disposable bookingStateSubscription;
+	public Disposable positionSubscription;
+	public Disposable availabilitySubscription;
+	public Disposable freeVehiclesSubscription;
+	public Disposable selectionSubscription;
+	public Disposable directionsSubscription;
+	public Disposable citySubscription;
+	public Disposable zonesSubscription;
+	public Disposable overviewSubscription;
+	public Disposable mapSubscription;
 
 	// User data
 
@@ -131,7 +131,7 @@ public final class HomeMapPresenter {
 
 			// If enabled, set the parking count
 
-			if (RemoteConfigDownloader.config.features.showVehicleCounts) {
+			if (RemoteConfigDownloader.config.features.parkingEnabled) {
 				if (this.bookingState.equals(AppStatus.Status.IN_TRIP) ||
 						this.bookingState.equals(AppStatus.Status.ON_STOP_OVER)) {
 
@@ -204,7 +204,7 @@ public final class HomeMapPresenter {
 				LatLng location = this.userLocation;
 
 				// Only the camera target is offset. The user marker keeps the raw position.
-				if(RemoteConfigDownloader.config.features.projectCoordinates){
+				if(RemoteConfigDownloader.config.features.chinaTwain){
 					location = GeoUtils.offsetCoordinate(userLocation);
 				}
 

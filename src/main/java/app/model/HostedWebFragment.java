@@ -31,6 +31,8 @@ import com.lanviza.sdk.R;
 
 import im.delight.android.webview.AdvancedWebView;
 
+import org.joda.time.DateTime;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.List;
@@ -100,11 +102,11 @@ public final class HostedWebFragment extends ContentFragment {
             webView.destroy();
         }
 
-        progressBar = (ProgressBar) ViewUtils.findView(view, android.R.id.progress);
-        ViewUtils.setVisibility(progressBar, View.VISIBLE);
+        progressBar = (ProgressBar) ViewUtils.findViewOrNull(view, android.R.id.progress);
+        ViewUtils.setVisibilityIfChanged(progressBar, View.VISIBLE);
 
         // Find and initialize the content web view
-        webView = (AdvancedWebView) ViewUtils.findView(view, R.id.webview);
+        webView = (AdvancedWebView) ViewUtils.findViewOrNull(view, R.id.webview);
         webView.setDesktopMode(false);
         webView.setGeolocationEnabled(true);
         webView.setVerticalScrollBarEnabled(false);
@@ -143,7 +145,7 @@ public final class HostedWebFragment extends ContentFragment {
                 super.onPageFinished(view, url);
 
                 // Hide the previously shown progress indicator
-                ViewUtils.setVisibility(progressBar, View.GONE);
+                ViewUtils.setVisibilityIfChanged(progressBar, View.GONE);
             }
 
             @Override
@@ -158,7 +160,7 @@ public final class HostedWebFragment extends ContentFragment {
                             .setCancelable2(false)
                             .setPositiveId(com.melrivio.carshare.whed.R.string.TXT_GENERAL_OK)
                             .setTitle(uri.getQueryParameter("title"));
-                    builder.arguments.putString("message_html", uri.getQueryParameter("message"));
+                    builder.args.putString("message_html", uri.getQueryParameter("message"));
                     DialogHelper.showDialog(getActivity(), builder.create(), "disconnect".equalsIgnoreCase(uri.getQueryParameter("action")) ? "sign_out_dlg" : ("true".equalsIgnoreCase(uri.getQueryParameter("closeview")) ? "close_webview_dlg" : "info_dlg"));
                     if (uri.getQueryParameter("success") != null) {
                         AnalyticsTracker.logEvent("app", uri.getBooleanQueryParameter("success", false) ? "registration_complete" : "registration_uncomplete");
@@ -211,7 +213,7 @@ public final class HostedWebFragment extends ContentFragment {
                     final Context context = FragmentUtils.findActivity(view);
                     try {
                         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
-                            String intervention = PermissionUtils.hasPermission(context, Manifest.permission.CALL_PHONE) ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+                            String intervention = PermissionHelper.hasPermission(context, Manifest.permission.CALL_PHONE) ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
                             Uri dialUri = AppUtils.parseUri(url);
                             context.startActivity(new Intent(intervention, dialUri));
 
@@ -263,11 +265,11 @@ public final class HostedWebFragment extends ContentFragment {
                                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, String.format("%s_%s", "carshare", tmp[1]))
                                     .allowScanningByMediaScanner();
-                            if(PermissionUtils.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            if(PermissionHelper.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 DownloadManager dm = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                                 dm.enqueue(downloadRequest);
                             }else{
-                                PermissionUtils.requestPermission(HostedWebFragment.this, 30, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                PermissionHelper.requestPermission(HostedWebFragment.this, 30, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             }
                         } catch (IllegalStateException | SecurityException ise) {
                             Logger.error(ise, "External storage cannot be found or created");
@@ -279,13 +281,13 @@ public final class HostedWebFragment extends ContentFragment {
                         downloadRequest = new DownloadManager.Request(uri);
                         downloadRequest.setMimeType(mimeType).addRequestHeader("cookie", CookieManager.getInstance().getCookie(url))
                                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, ApiDateTime.now().timestamp / 1000L + "-invoice.pdf")
+                                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, DateTime.now().getMillis() / 1000L + "-invoice.pdf")
                                 .allowScanningByMediaScanner();
-                        if(PermissionUtils.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if(PermissionHelper.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DownloadManager dm = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                             dm.enqueue(downloadRequest);
                         }else{
-                            PermissionUtils.requestPermission(HostedWebFragment.this, 30, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            PermissionHelper.requestPermission(HostedWebFragment.this, 30, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         }
                     } catch (IllegalStateException | SecurityException ise) {
                         Logger.error(ise, "External storage cannot be found or created");
@@ -376,7 +378,7 @@ public final class HostedWebFragment extends ContentFragment {
      * @see ContentFragment#getLayoutId()
      */
     @Override
-    final int getLayoutId() {
+    protected final int getLayoutId() {
         return com.melrivio.carshare.whed.R.layout.hosted_web_fragment;
     }
 
@@ -384,7 +386,7 @@ public final class HostedWebFragment extends ContentFragment {
      * @see ContentFragment#loadArguments(Bundle)
      */
     @Override
-    final void loadArguments(final Bundle arguments) {
+    protected final void loadArguments(final Bundle arguments) {
 
         // Invoke the parent's implementation
         super.loadArguments(arguments);

@@ -1,8 +1,15 @@
 package app.model;
 
 import android.graphics.Bitmap;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.mapbox.mapboxsdk.annotations.Icon;
 import com.mapbox.mapboxsdk.annotations.IconFactory;
 import com.mapbox.mapboxsdk.annotations.Marker;
@@ -48,7 +55,7 @@ public final class MarkerManager {
         assignIcons(markerData);
         // Parking markers get a badged icon only when custom icons are toggled on. The same branch
         // repeats wherever an icon is set.
-        if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.featureToggles.useCustomIcons) {
+        if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.features.parkingEnabled) {
             icon = markerData.getBadgedIcon(this.fragment.getContext());
         } else {
             icon = markerData.getIcon();
@@ -67,7 +74,7 @@ public final class MarkerManager {
         // selected flag; clearSelection resets them.
         if (!(markerData == null || findMarker == null)) {
             markerData.selected = true;
-            if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.featureToggles.useCustomIcons) {
+            if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.features.parkingEnabled) {
                 findMarker.setIcon(markerData.getBadgedIcon(this.fragment.getContext()));
             } else {
                 findMarker.setIcon(markerData.getIcon());
@@ -82,7 +89,7 @@ public final class MarkerManager {
             // A marker whose annotation is gone keeps its selected flag.
             if (markerData.selected && (findMarker = findMarker(markerData.markerId)) != null) {
                 markerData.selected = false;
-                if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.featureToggles.useCustomIcons) {
+                if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.features.parkingEnabled) {
                     findMarker.setIcon(markerData.getBadgedIcon(this.fragment.getContext()));
                 } else {
                     findMarker.setIcon(markerData.getIcon());
@@ -105,7 +112,7 @@ public final class MarkerManager {
     }
     
     final void removeFreeVehicles() {
-        if (RemoteConfigDownloader.config.featureToggles.useCustomIcons) {
+        if (RemoteConfigDownloader.config.features.parkingEnabled) {
             // Loops over a copied list, so removing from markers inside the loop is allowed. Does
             // nothing unless custom icons are enabled.
             for (MarkerData markerData : getMarkersOfType(MarkerType.FREE_VEHICLE)) {
@@ -189,18 +196,18 @@ public final class MarkerManager {
                 }
                 final String cacheKey = markerData.iconUrl;
                 // Downloads the selected icon first, then the unselected one, and caches both.
-                ImageRequest request = ImageLoader.with(this.fragment).asBitmap();
-                request.callback = new ImageLoadListener() {
+                RequestBuilder<Bitmap> request = Glide.with(this.fragment).asBitmap();
+                request.listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onSuccess(Object result) {
+                    public boolean onResourceReady(Bitmap result, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         final Bitmap selectedBitmap = (Bitmap) result;
                         Logger.info("Image downloaded with success : %s", selectedUrl);
                         // The unselected download starts only after the selected one succeeds. A
                         // failed first download skips the second.
-                        ImageRequest nextRequest = ImageLoader.with(MarkerManager.this.fragment).asBitmap();
-                        nextRequest.callback = new ImageLoadListener() {
+                        RequestBuilder<Bitmap> nextRequest = Glide.with(MarkerManager.this.fragment).asBitmap();
+                        nextRequest.listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onSuccess(Object result) {
+                            public boolean onResourceReady(Bitmap result, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 Bitmap unselectedBitmap = (Bitmap) result;
                                 Logger.info("Image downloaded with success : %s", unselectedUrl);
                                 IconFactory instance = IconFactory.getInstance(MarkerManager.this.fragment.getContext());
@@ -221,7 +228,7 @@ public final class MarkerManager {
                                         Marker findMarker = MarkerManager.this.findMarker(longValue);
                                         if (!(markerData == null || findMarker == null)) {
                                             MarkerManager.this.assignIcons(markerData);
-                                            if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.featureToggles.useCustomIcons) {
+                                            if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.features.parkingEnabled) {
                                                 findMarker.setIcon(markerData.getBadgedIcon(MarkerManager.this.fragment.getContext()));
                                             } else {
                                                 findMarker.setIcon(markerData.getIcon());
@@ -233,22 +240,22 @@ public final class MarkerManager {
                             }
 
                             @Override
-                            public boolean onFailure() {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 Logger.error("Fail to download images :  %s", unselectedUrl);
                                 return true;
                             }
-                        };
-                        nextRequest.load(unselectedUrl).start();
+                        });
+                        nextRequest.load(unselectedUrl).submit();
                         return true;
                     }
 
                     @Override
-                    public boolean onFailure() {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         Logger.error("Fail to download images :  %s", selectedUrl);
                         return true;
                     }
-                };
-                request.load(selectedUrl).start();
+                });
+                request.load(selectedUrl).submit();
             }
             // Reads the placeholder until the download finishes, then the downloaded pair.
             markerData.normalIcon = this.iconCache.get(markerData.iconUrl)[0];
@@ -262,7 +269,7 @@ public final class MarkerManager {
             removeMarkers(MarkerType.USER_POS);
         } else {
             // When the toggle is on, the stored and shown coordinates are the offset ones.
-            if (RemoteConfigDownloader.config.featureToggles.offsetUserPosition) {
+            if (RemoteConfigDownloader.config.features.chinaTwain) {
                 latLng = GeoUtils.offsetCoordinate(latLng);
             }
             // At most one user-position marker exists; later calls move it instead of adding

@@ -7,17 +7,19 @@ import com.melrivio.carshare.whed.R;
 
 import java.util.concurrent.TimeUnit;
 
+import org.joda.time.DateTime;
+
 public final class PaymentSheetFragment extends BottomSheetTripFragment {
     @Override
-    protected void onTripReady() {
-        super.onTripReady();
+    public void onTripBooked() {
+        super.onTripBooked();
         // Subscribes only after super.onTripReady has run.
-        DirectionsManager.getInstance().subscribe(latLng);
+        DirectionsManager.getInstance().requestDirections(latLng);
     }
 
     @Override
-    protected void showPaymentProgress() {
-        super.showPaymentProgress();
+    public void onTripEnded() {
+        super.onTripEnded();
 
         // The host must be a MainActivity; the cast throws otherwise.
         MainActivity activity = (MainActivity) getActivity();
@@ -32,14 +34,13 @@ public final class PaymentSheetFragment extends BottomSheetTripFragment {
             activity.paymentProcessingTask = MainActivity.executor.scheduleAtFixedRate(activity.paymentCheckTask,
                 3000L, MainActivity.pollIntervalMs, TimeUnit.MILLISECONDS);
             // Set to now as soon as polling starts; being non-null also blocks a restart.
-            activity.paymentEndTime = ApiDateTime.now();
+            activity.paymentEndTime = DateTime.now();
         }
     }
 
     /**
-     * Cancelling payment calls the helpdesk instead.
+     * Cancelling payment calls the helpdesk instead. Nothing in the trip sheet calls it.
      */
-    @Override
     protected void onCancelPayment() {
         ((MainActivity)getActivity()).callHelpdesk();
     }

@@ -2,13 +2,18 @@ package app.model;
 
 import android.text.TextUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Process-wide holder of the current map selection. Every change replaces the Selection and
  * publishes the new one.
  */
 public final class SelectionHolder {
     private static final SelectionHolder INSTANCE = new SelectionHolder();
-    private final EventStream<Selection> subject = EventStream.create();
+    private final PublishSubject<Selection> subject = PublishSubject.create();
 
     public Selection selection = new Selection();
 
@@ -42,12 +47,12 @@ public final class SelectionHolder {
         } else {
             selection = new Selection(itemType, id);
         }
-        subject.publish(selection);
+        subject.onNext(selection);
     }
     
-    public final Subscription subscribe(Consumer<Selection> consumer) {
+    public final Disposable subscribe(Consumer<Selection> consumer) {
         // Consumers run on the main thread, whatever thread set the selection.
-        return subject.observeOn(SchedulerProvider.mainThread()).subscribe(consumer);
+        return subject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
     }
 
     /**

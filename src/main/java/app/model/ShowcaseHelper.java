@@ -86,18 +86,15 @@ public final class ShowcaseHelper {
         if(view.getVisibility() != View.VISIBLE){
             return;
         }
-        MaterialShowcaseView.a builder = new MaterialShowcaseView.a(activity).a(view);
-        builder = builder.a(builder.b.getString(R.string.TXT_GENERAL_GOT_IT));
-        builder = builder.b(builder.b.getString(dismissResId));
-        builder = builder.c(builder.b.getString(contentResId));
+        MaterialShowcaseView.Builder builder = new MaterialShowcaseView.Builder(activity).setTarget(view);
+        builder = builder.setDismissText(activity.getString(R.string.TXT_GENERAL_GOT_IT));
+        builder = builder.setContentText(activity.getString(dismissResId));
+        builder = builder.setTitleText(activity.getString(contentResId));
         // Configures the showcase view held by the builder, then builds and shows it.
-        MaterialShowcaseView.c(builder.a);
-        MaterialShowcaseView.a(builder.a, helperName);
-        MaterialShowcaseView.b(builder.a);
-        MaterialShowcaseView.d(builder.a);
+        builder.singleUse(helperName);
         int overlayColor = getOverlayColor(activity);
-        MaterialShowcaseView.a(builder.a, overlayColor);
-        builder.a().a(builder.b);
+        builder.setMaskColour(overlayColor);
+        builder.build().show(activity);
     }
 
     /**

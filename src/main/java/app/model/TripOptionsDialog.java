@@ -12,8 +12,9 @@ import android.widget.TextView;
 import com.melrivio.carshare.whed.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import app.model.ck;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Lists the enabled additional-service options from the remote config inside the alert.
@@ -24,28 +25,28 @@ public final class TripOptionsDialog extends BaseAlertDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
         // Only resource-id arguments are read here; string titles and messages are ignored.
-        ck.a builder = new ck.a(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (args.containsKey("title_id")) {
-            builder.a(args.getInt("title_id"));
+            builder.setTitle(args.getInt("title_id"));
         }
         if (args.containsKey("message_id")) {
-            builder.b(args.getInt("message_id"));
+            builder.setMessage(args.getInt("message_id"));
         }
         if (args.containsKey("positive_id")) {
-            builder.a(args.getInt("positive_id"), this);
+            builder.setPositiveButton(args.getInt("positive_id"), this);
         }
         if (args.containsKey("negative_id")) {
-            builder.b(args.getInt("negative_id"), this);
+            builder.setNegativeButton(args.getInt("negative_id"), this);
         }
 
         LinearLayout view = new LinearLayout(getContext());
         view.setOrientation(LinearLayout.VERTICAL);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // RemoteConfigDownloader.config must already be loaded when the dialog is created.
-        final MyLocationSettings settings = RemoteConfigDownloader.config.settings;
+        final List<AdditionalServiceOption> settings = RemoteConfigDownloader.config.features.additionalServices;
         // The same enabled filter is applied on positive click, so the returned ids match the rows
         // shown.
-        for (AdditionalServiceOption option : settings.options) {
+        for (AdditionalServiceOption option : settings) {
             if (!option.enabled) {
                 continue;
             }
@@ -55,8 +56,8 @@ public final class TripOptionsDialog extends BaseAlertDialog {
             view.addView(item);
         }
 
-        builder.a(view);
-        ck dialog = builder.a();
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
         // Cancel is turned off on both the fragment and the dialog, so back and outside taps don't
         // close it.
         setCancelable(false);
@@ -80,7 +81,7 @@ public final class TripOptionsDialog extends BaseAlertDialog {
             case DialogInterface.BUTTON_POSITIVE:
                 // Every enabled option id is collected; no per-row selection is read.
                 ArrayList<String> checkedOptions = new ArrayList<>();
-                for (AdditionalServiceOption option : RemoteConfigDownloader.config.settings.options) {
+                for (AdditionalServiceOption option : RemoteConfigDownloader.config.features.additionalServices) {
                     if (option.enabled) {
                         checkedOptions.add(option.id);
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import app.model.AppInitializer;
+import app.model.RemoteConfigDownloader;
 import app.model.SdkApplication;
 
 /**
@@ -11,6 +12,19 @@ import app.model.SdkApplication;
  * finished.
  */
 public class AppApplication extends SdkApplication {
+    /**
+     * Set by AppInitializer once the initialization has completed; push messages are dropped
+     * until then.
+     */
+    public boolean initialized = false;
+
+    /**
+     * The app's own switch for showing push notifications, from the loaded configuration.
+     */
+    public static boolean notificationsAllowed() {
+        return RemoteConfigDownloader.config.features.pushNotificationEnabled;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

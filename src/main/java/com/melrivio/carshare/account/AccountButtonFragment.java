@@ -22,12 +22,13 @@ import app.model.AccountManager;
 import app.model.AppStatus;
 import app.model.BaseAlertDialog;
 import app.model.ByteUtils2;
-import app.model.Consumer;
-import app.model.Disposable;
 import app.model.DialogHelper;
 import app.model.RemoteConfigDownloader;
 import app.model.SignInManager;
 import app.model.SdkCore;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Multi-account switcher. A root button expands into personal, business and menu buttons, and the
@@ -93,10 +94,10 @@ public class AccountButtonFragment extends Fragment {
         // then changes nothing.
         if (getView() != null) {
             // visibility
-            if (!SdkCore.userManager.hasActiveAccount() || !RemoteConfigDownloader.config.features.multiAccountEnabled) {
+            if (!SdkCore.userManager.hasActiveAccount() || !RemoteConfigDownloader.config.features.freeFloatingForBusiness) {
                 getView().setVisibility(View.GONE);
-            } else if (SdkCore.userManager.getAccountState(AccountManager.AccountType.PERSONAL) == AccountManager.AccountState.NONE
-                    || SdkCore.userManager.getAccountState(AccountManager.AccountType.BUSINESS) == AccountManager.AccountState.NONE) {
+            } else if (SdkCore.userManager.getAccountState(AccountManager.AccountType.PERSONAL) == AccountManager.AccountState.ACCOUNT_NONE
+                    || SdkCore.userManager.getAccountState(AccountManager.AccountType.BUSINESS) == AccountManager.AccountState.ACCOUNT_NONE) {
                 getView().setVisibility(View.GONE);
             } else {
                 getView().setVisibility(View.VISIBLE);
@@ -107,11 +108,11 @@ public class AccountButtonFragment extends Fragment {
                 // The root image follows the ACTIVE account. If neither is ACTIVE, the root keeps
                 // its previous image. If both were ACTIVE, business is set last and its image
                 // would show.
-                case ACTIVE:
+                case AccountManager.AccountState.ACCOUNT_ACTIVE:
                     buttonPersonal.setImageResource(R.drawable.img_multi_account_personal_connected);
                     buttonRoot.setImageResource(R.drawable.img_multi_account_personal_connected);
                     break;
-                case INACTIVE:
+                case AccountManager.AccountState.ACCOUNT_OTHER:
                     buttonPersonal.setImageResource(R.drawable.img_multi_account_personal);
                     break;
                 default:
@@ -121,11 +122,11 @@ public class AccountButtonFragment extends Fragment {
 
             // business
             switch (SdkCore.userManager.getAccountState(AccountManager.AccountType.BUSINESS)) {
-                case ACTIVE:
+                case AccountManager.AccountState.ACCOUNT_ACTIVE:
                     buttonBusiness.setImageResource(R.drawable.img_multi_account_business_conected);
                     buttonRoot.setImageResource(R.drawable.img_multi_account_business_conected);
                     break;
-                case INACTIVE:
+                case AccountManager.AccountState.ACCOUNT_OTHER:
                     buttonBusiness.setImageResource(R.drawable.img_multi_account_business);
                     break;
                 default:
@@ -197,7 +198,7 @@ public class AccountButtonFragment extends Fragment {
             if (getActivity() instanceof MainActivity) {
                 MainActivity activity = (MainActivity) getActivity();
                 Fragment fragment = new MultiAccountFragment();
-                activity.sideMenuFragment.showFragment(fragment);
+                activity.sideMenuFragment.showChildFragment(fragment);
                 if (!activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     activity.drawerLayout.openDrawer(GravityCompat.START);
                 }
@@ -221,9 +222,9 @@ public class AccountButtonFragment extends Fragment {
             // ACTIVE needs no switch. INACTIVE switches to the stored account. NONE starts sign-in
             // for that type with an empty login.
             switch (SdkCore.userManager.getAccountState(accountType)) {
-                case ACTIVE:
+                case AccountManager.AccountState.ACCOUNT_ACTIVE:
                     break;
-                case INACTIVE:
+                case AccountManager.AccountState.ACCOUNT_OTHER:
                     // Switching is refused during a trip or a stopover. The return skips collapse,
                     // so the menu stays expanded behind the dialog.
                     if (SdkCore.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP)
@@ -239,7 +240,7 @@ public class AccountButtonFragment extends Fragment {
                         SdkCore.userManager.setActiveAccount(SdkCore.userManager.loadAccount(accountType));
                     }
                     break;
-                case NONE:
+                case AccountManager.AccountState.ACCOUNT_NONE:
                     SignInManager.getInstance().startSignIn(accountType, "");
                     break;
             }

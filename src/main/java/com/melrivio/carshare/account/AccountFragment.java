@@ -96,8 +96,8 @@ public class AccountFragment extends Fragment {
                 // A missing key counts as a missing document and shows the badge. A present
                 // document hides the badge and swaps in a tinted check image.
                 if (result.userDocument.containsKey(DocTypeEnumPsaChina.DRIVING_LICENCE.toString())) {
-                    drivingDocumentsBadge.setVisibility(result.userDocument.get(DocTypeEnumPsaChina.DRIVING_LICENCE.toString()).present ? View.GONE : View.VISIBLE);
-                    if (result.userDocument.get(DocTypeEnumPsaChina.DRIVING_LICENCE.toString()).present) {
+                    drivingDocumentsBadge.setVisibility(result.userDocument.get(DocTypeEnumPsaChina.DRIVING_LICENCE.toString()).complete ? View.GONE : View.VISIBLE);
+                    if (result.userDocument.get(DocTypeEnumPsaChina.DRIVING_LICENCE.toString()).complete) {
                         // Clearing the listener removes the binding's handler, so a document
                         // already present cannot reopen its upload screen from here.
                         accountDrivingDocumentsImage.setOnClickListener(null);
@@ -111,8 +111,8 @@ public class AccountFragment extends Fragment {
                 }
 
                 if (result.userDocument.containsKey(DocTypeEnumPsaChina.IDENTITY_CARD.toString())) {
-                    identityDocumentsBadge.setVisibility(result.userDocument.get(DocTypeEnumPsaChina.IDENTITY_CARD.toString()).present ? View.GONE : View.VISIBLE);
-                    if (result.userDocument.get(DocTypeEnumPsaChina.IDENTITY_CARD.toString()).present) {
+                    identityDocumentsBadge.setVisibility(result.userDocument.get(DocTypeEnumPsaChina.IDENTITY_CARD.toString()).complete ? View.GONE : View.VISIBLE);
+                    if (result.userDocument.get(DocTypeEnumPsaChina.IDENTITY_CARD.toString()).complete) {
                         accountIdDocumentsImage.setOnClickListener(null);
                         accountIdDocumentsImage.setImageResource(R.drawable.img_damage_report_submit);
                         accountIdDocumentsImage.setRotation(0);

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import com.melrivio.carshare.damage.DamageReportFragment;
 import com.melrivio.carshare.whed.R;
 
+import app.model.ApiLevelUtils;
 import app.model.CoreActivity;
-import app.model.VersionUtils;
 
 public class FeatureActivity extends CoreActivity {
 
@@ -57,9 +57,9 @@ public class FeatureActivity extends CoreActivity {
         super.onStart();
         // TaskDescription exists only from Lollipop on. The runtime check keeps older devices off
         // this path, and @TargetApi only silences the lint warning.
-        if (VersionUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+        if (ApiLevelUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
-                    getString(com.mapbox.mapboxsdk.R.string.app_name),
+                    getString(R.string.app_name),
                     null,
                     ContextCompat.getColor(this, R.color.colorPrimaryDark));
             setTaskDescription(taskDescription);

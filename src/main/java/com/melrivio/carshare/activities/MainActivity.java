@@ -56,9 +56,6 @@ import app.model.AppConfig;
 import app.model.AppPreferences;
 import app.model.AppStatus;
 import app.model.AppUtils;
-import model.ApiClock;
-import app.model.ApiDateTime;
-import model.ApiDuration;
 import app.model.Account2;
 import app.model.ActionCallback3;
 import app.model.Agreement3;
@@ -67,39 +64,43 @@ import app.model.BleConnectionManager;
 import app.model.BluetoothStateManager.BluetoothStatus;
 import app.model.ByteUtils2;
 import app.model.City2;
-import model.Consumer;
-import app.model.Disposable;
+import app.model.ContentFragment;
 import app.model.DialogHelper;
 import app.model.DirectionsManager;
-import model.ErrorCode;
+import app.model.ErrorCode;
 import app.model.FragmentUtils;
 import app.model.GeoUtils;
 import app.model.HostActivity;
 import app.model.Journey2;
-import model.Logger;
+import app.model.Logger;
 import app.model.Parking;
 import app.model.PaymentSheetFragment;
-import model.PermissionHelper;
+import app.model.PermissionHelper;
 import app.model.ProgressTracker;
 import app.model.RemoteApi;
 import app.model.RemoteConfigDownloader;
 import app.model.ResponseCallback;
-import app.model.Schedulers;
 import app.model.SelectionHolder;
-import model.SequenceConfig;
-import model.SequenceCounter;
-import model.SequenceManager;
 import app.model.ShowcaseHelper;
 import app.model.SignInManager;
 import app.model.StringUtils;
-import model.TripSheetArgs;
 import app.model.UserProfile2;
 import app.model.Vehicle;
 import app.model.VehicleFilters;
-import model.ViewUtils;
+import app.model.ViewUtils;
 import app.model.SdkCore;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.PrefsManager;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 public class MainActivity extends HostActivity implements PermissionHelper.Callback {
 
@@ -172,8 +173,8 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
      * Makes sure the launch position is logged once per activity instance.
      */
     private boolean awaitingFirstLocation = true;
-    private ApiDateTime paymentBookingTime = null;
-    public ApiDateTime paymentEndTime = null;
+    private DateTime paymentBookingTime = null;
+    public DateTime paymentEndTime = null;
     private boolean nearestCarSelected = false;
     /**
      * Every outcome that ends the wait cancels paymentProcessingTask and sets it to null. That
@@ -182,12 +183,12 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
     public final Runnable paymentCheckTask = new Runnable() {
         @Override
         public final void run() {
-            ApiDateTime endTime = MainActivity.this.paymentEndTime;
+            DateTime endTime = MainActivity.this.paymentEndTime;
             int timeout = paymentTimeoutMs;
             // end time shifted by the payment timeout
-            ApiDateTime deadline = timeout != 0 ? endTime.withMillis(endTime.chronology.millis().add(endTime.millis, timeout)) : endTime;
+            DateTime deadline = timeout != 0 ? endTime.withMillis(endTime.getChronology().millis().add(endTime.getMillis(), timeout)) : endTime;
 
-            if (deadline.isBefore(ApiClock.now())) {
+            if (deadline.isBefore(DateTime.now())) {
                 paymentProcessingTask.cancel(true);
                 paymentProcessingTask = null;
                 paymentEndTime = null;
@@ -320,7 +321,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
     @Override
     protected void onPause() {
         super.onPause();
-        SdkCore.poolingScheduler.setActive(false);
+        SdkCore.poolingScheduler.setEnabled(false);
         // Every subscription made in onResume is closed here, and polling is paused. Each resume
         // creates new subscribers, so this call must keep matching that list.
         ByteUtils2.closeAll(this.tripSubscription, this.menuBadgeSubscription, this.sideMenuSubscription, this.networkStateSubscription, this.filterCountSubscription, this.termsSubscription, this.toolsSubscription, this.nearestCarSubscription, this.bookingSubscription, this.bluetoothStateSubscription, this.locationSubscription);
@@ -337,7 +338,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         final AppConfig config = RemoteConfigDownloader.config;
 
 
-        SdkCore.poolingScheduler.setActive(true);
+        SdkCore.poolingScheduler.setEnabled(true);
         AnalyticsTracker.logScreen(this, "Map Screen");
 
         this.tripSubscription = SelectionHolder.getInstance().subscribe(new Consumer<SelectionHolder.Selection>() {
@@ -348,7 +349,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                     // vehicle back instead of hiding the sheet. It returns before the hide, so the
                     // sheet cannot be dismissed while a journey exists.
                     if (SdkCore.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) || SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_BOOK) || SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
-                        if (SdkCore.pollingManager.journeyParam != null && !TextUtils.isEmpty(SdkCore.pollingManager.journeyParam.vehicleId)) {SelectionHolder.getInstance().selectVehicle(SdkCore.pollingManager.journeyParam.vehicleId);
+                        if (SdkCore.pollingManager.journey != null && !TextUtils.isEmpty(SdkCore.pollingManager.journey.vehicleId)) {SelectionHolder.getInstance().selectVehicle(SdkCore.pollingManager.journey.vehicleId);
                             return;}}
                         MainActivity.this.bottomSheetBehavior.setHideable(true);
                         MainActivity.this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
@@ -384,7 +385,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                             }
                         }
                     } else if (selection.isParking()) {
-                        Parking parking = SdkCore.eventLogger.findById(selection.id);
+                        Parking parking = SdkCore.historyManager.findById(selection.id);
                         if (parking == null) {
                             Logger.warn("BottomSheet cannot be displayed : null parking param");
                         } else {
@@ -415,7 +416,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                             withBuilder.attach(bottomParkingFragment);
                             FragmentUtils.replaceFragment(fragmentManager, bottomParkingFragment, "bottom_parking", R.id.bottom_sheet);
                             // Directions are requested only for the older sheet layout.
-                            if (!RemoteConfigDownloader.config.features.useSheetV2) {DirectionsManager.getInstance().requestDirectionsForQuery(parking.id);}
+                            if (!RemoteConfigDownloader.config.features.chinaTwain) {DirectionsManager.getInstance().requestDirectionsForQuery(parking.id);}
                             AnalyticsTracker.logEvent("ui_action", "card_opened");
                         }
 
@@ -430,16 +431,16 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
             @Override
             public void accept(Boolean isEnoughData) throws Exception {
                 // The badge shows only when all four conditions hold. Otherwise it is hidden.
-                if (AccountManager.hasActiveAccount() && config.features.menuBadge && config.ui.showMenuBadge && isEnoughData) {
+                if (AccountManager.hasActiveAccount() && config.features.pushNotificationEnabled && config.ui.myMessagesMenuEntryVisible && isEnoughData) {
                     MainActivity.this.menuBadge.setVisibility(View.VISIBLE);
                     return;
                 }
                 MainActivity.this.menuBadge.setVisibility(View.GONE);
             }
         });
-        this.sideMenuSubscription = SdkCore.userManager.subscribe(new Consumer<Object>() {
+        this.sideMenuSubscription = SdkCore.userManager.subscribe(new Consumer<Account2>() {
             @Override
-            public final void accept(Object o) throws Exception {
+            public final void accept(Account2 o) throws Exception {
                 MainActivity.this.sideMenuFragment.refreshContent();
                 // Writes the current progress back to itself. This is skipped for the -1 sentinel.
                 if (ProgressTracker.getInstance().getProgress() != (-1)) {
@@ -452,7 +453,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
             public final void accept(AppStatus.Status status) throws Exception {
                 // With the feature on, a network error shows the retry button and returns. No
                 // other handling runs for that status.
-                if (config.features.networkError) {
+                if (config.features.noInternetScreenEnabled) {
                     if (status.equals(AppStatus.Status.NETWORK_ERROR)) {
                         MainActivity.this.network_retry_btn.setVisibility(View.VISIBLE);
                         MainActivity.this.network_retry_spinner.setVisibility(View.INVISIBLE);
@@ -464,17 +465,17 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 // The rescan also runs for UNKNOWN and authentication errors. It is skipped only
                 // when Bluetooth is disconnected, during a journey, or after the early
                 // network-error return.
-                if (config.features.bluetooth && !SdkCore.bluetoothController.status.equals(BluetoothStatus.DISCONNECTED) && !status.equals(AppStatus.Status.IN_TRIP)&& !status.equals(AppStatus.Status.ON_BOOK) && !status.equals(AppStatus.Status.ON_STOP_OVER)) {
+                if (config.features.bleEnabled && !SdkCore.bluetoothController.status.equals(BluetoothStatus.DISCONNECTED) && !status.equals(AppStatus.Status.IN_TRIP)&& !status.equals(AppStatus.Status.ON_BOOK) && !status.equals(AppStatus.Status.ON_STOP_OVER)) {
                     SdkCore.bluetoothController.rescan();}
                 switch (status) {
                     case AUTHENTICATION_ERROR:
                         // With both a personal and a business account stored, the dialog offers
                         // switching to the other one. Otherwise it only offers to reconnect.
                         if (AccountManager.loadAccount(AccountManager.AccountType.PERSONAL) != null && AccountManager.loadAccount(AccountManager.AccountType.BUSINESS) != null) {
-                            BaseAlertDialog dialog = new BaseAlertDialog.Builder().setTitleId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_TITLE).setMessageId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_WITH_FALL_BACK).setNegativeId(R.string.TXT_MULTI_ACCOUNT_SWITCH_TO_FALL_BACK_ACCOUNT).setPositiveId(R.string.TXT_MULTI_ACCOUNT_RECONNECT).setCancelable(false).create();
+                            DialogFragment dialog = new BaseAlertDialog.Builder().setTitleId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_TITLE).setMessageId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_WITH_FALL_BACK).setNegativeId(R.string.TXT_MULTI_ACCOUNT_SWITCH_TO_FALL_BACK_ACCOUNT).setPositiveId(R.string.TXT_MULTI_ACCOUNT_RECONNECT).setCancelable2(false).create();
                             DialogHelper.showDialog(MainActivity.this, dialog, "auth_dlg");
                         } else {
-                            BaseAlertDialog dialog = new BaseAlertDialog.Builder().setTitleId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_TITLE).setMessageId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_NO_FALL_BACK).setNegativeId(R.string.TXT_GENERAL_NO).setPositiveId(R.string.TXT_GENERAL_YES).setCancelable(false).create();
+                            DialogFragment dialog = new BaseAlertDialog.Builder().setTitleId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_TITLE).setMessageId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_NO_FALL_BACK).setNegativeId(R.string.TXT_GENERAL_NO).setPositiveId(R.string.TXT_GENERAL_YES).setCancelable2(false).create();
                             DialogHelper.showDialog(MainActivity.this, dialog, "auth_dlg");
                         }
                         break;
@@ -485,11 +486,11 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                     default:
                         MainActivity.this.updateTools();
                         Activity activity = MainActivity.this;
-                        boolean showcase = RemoteConfigDownloader.config.features.showcase;
+                        boolean showcase = RemoteConfigDownloader.config.features.helpersEnabled;
 
                         if (showcase) {
-                            ShowcaseHelper.HelperItem damageShowcaseConfig = new ShowcaseHelper.HelperItem(activity, R.id.damage_feature, R.string.TXT_DAMAGE_REPORT_HELPER, R.string.TXT_DAMAGE_REPORT_TITLE);
-                            ShowcaseHelper.HelperItem cleanlinessShowcaseConfig = new ShowcaseHelper.HelperItem(activity, R.id.cleanliness_feature, R.string.TXT_CLEANLINESS_HELPER, R.string.TXT_CLEANLINESS_TITLE);
+                            ShowcaseHelper.ShowcaseConfig damageShowcaseConfig = new ShowcaseHelper.ShowcaseConfig(activity, R.id.damage_feature, R.string.TXT_DAMAGE_REPORT_HELPER, R.string.TXT_DAMAGE_REPORT_TITLE);
+                            ShowcaseHelper.ShowcaseConfig cleanlinessShowcaseConfig = new ShowcaseHelper.ShowcaseConfig(activity, R.id.cleanliness_feature, R.string.TXT_CLEANLINESS_HELPER, R.string.TXT_CLEANLINESS_TITLE);
 
                             boolean damageVisible = damageShowcaseConfig.isViewShown();
                             boolean cleanlinessVisible = cleanlinessShowcaseConfig.isViewShown();
@@ -498,23 +499,23 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                             // Otherwise one helper is shown for whichever is visible, with damage
                             // checked first.
                             if (damageVisible && cleanlinessVisible) {
-                                ShowcaseHelper.HelperItem[] configs = new ShowcaseHelper.HelperItem[]{damageShowcaseConfig, cleanlinessShowcaseConfig};
+                                ShowcaseHelper.ShowcaseConfig[] configs = new ShowcaseHelper.ShowcaseConfig[]{damageShowcaseConfig, cleanlinessShowcaseConfig};
                                 String helperSequenceConst = "features_sequence_helper";
                                 if (!ShowcaseHelper.isHelperDisplayed(activity, helperSequenceConst)) {
-                                    SequenceConfig sequenceConfig = new SequenceConfig();
+                                    ShowcaseConfig sequenceConfig = new ShowcaseConfig();
                                     sequenceConfig.delay = 0L;
                                     sequenceConfig.fadeDuration = 200L;
-                                    sequenceConfig.maskColor = ShowcaseHelper.getMaskColor(activity);
-                                    SequenceManager sequence = new SequenceManager(activity);
+                                    sequenceConfig.maskColor = ShowcaseHelper.getOverlayColor(activity);
+                                    MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(activity);
                                     sequence.config = sequenceConfig;
                                     sequence.enabled = true;
-                                    sequence.counter = new SequenceCounter(sequence.context, helperSequenceConst);
+                                    sequence.counter = new PrefsManager(sequence.context, helperSequenceConst);
                                     boolean helperHandled = false;
 
                                     // The loop stops at the first helper that was already shown on
                                     // its own, so no later helper is queued. helperHandled is
                                     // still set, which marks the whole sequence as displayed.
-                                    for (ShowcaseHelper.HelperItem conf : configs) {
+                                    for (ShowcaseHelper.ShowcaseConfig conf : configs) {
                                         boolean isDisplayed = ShowcaseHelper.isHelperDisplayed(conf.activity, conf.activity.getResources().getResourceEntryName(conf.viewId));
                                         if (isDisplayed) {
                                             helperHandled = true;
@@ -529,7 +530,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                                             String str = activity.getString(R.string.TXT_GENERAL_GOT_IT);
 
 
-                                            MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(sequence.context).setTarget(anchor).c(dismissText).a(str).b(contentText).a();
+                                            MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(sequence.context).setTarget(anchor).setTitleText(dismissText).setDismissText(str).setContentText(contentText).build();
                                             if (sequence.config !=null) showcaseView.setConfig(sequence.config);
                                             sequence.queue.add(showcaseView);
                                             // Each helper is marked displayed when it is queued,
@@ -543,14 +544,14 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                                     showSequence:
                                     {
                                         if (sequence.enabled) {
-                                            if (sequence.counter.getCount() == SequenceCounter.UNSET) {
+                                            if (sequence.counter.getSequenceStatus() == PrefsManager.SEQUENCE_FINISHED) {
                                                 break showSequence;
                                             }
                                             // The stored count is the number of items already
                                             // seen, and that many are dropped from the head of the
                                             // queue. With two items queued and a count of 1, only
                                             // the second is shown.
-                                            sequence.count = sequence.counter.getCount();
+                                            sequence.count = sequence.counter.getSequenceStatus();
                                             if (sequence.count > 0) {for (int j = 0; j < sequence.count; j++) {sequence.queue.poll();}}}
                                         if (sequence.queue.size() > 0) {sequence.show();}
                                     }
@@ -576,18 +577,18 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                             // vehicle is not reselected.
                             if (!MainActivity.this.lastSelectedVehicle.isParking()) {
                                 if (status.equals(AppStatus.Status.IN_TRIP)) {DirectionsManager.getInstance().cancelRequest();}
-                                if (SdkCore.pollingManager.journeyParam == null) {
+                                if (SdkCore.pollingManager.journey == null) {
                                     // This break leaves the switch early. When there is no journey
                                     // parameter, the rate-me check and the previousAccountState
                                     // update below are both skipped.
                                     break;
                                 } else {
-                                    SelectionHolder.getInstance().selectVehicle(SdkCore.pollingManager.journeyParam.vehicleId);
+                                    SelectionHolder.getInstance().selectVehicle(SdkCore.pollingManager.journey.vehicleId);
 
                                     // The trip sheet opens only on a real status change that did
                                     // not come from ON_BOOK, and only while the last selection is
                                     // the journey vehicle.
-                                    if (!MainActivity.this.previousAccountState.equals(AppStatus.Status.ON_BOOK) && MainActivity.this.lastSelectedVehicle.isVehicle() && MainActivity.this.lastSelectedVehicle.id.contentEquals(SdkCore.pollingManager.journeyParam.vehicleId) && !status.equals(MainActivity.this.previousAccountState)) {MainActivity.this.inlineShowBottomSheetTrip();}
+                                    if (!MainActivity.this.previousAccountState.equals(AppStatus.Status.ON_BOOK) && MainActivity.this.lastSelectedVehicle.isVehicle() && MainActivity.this.lastSelectedVehicle.id.contentEquals(SdkCore.pollingManager.journey.vehicleId) && !status.equals(MainActivity.this.previousAccountState)) {MainActivity.this.inlineShowBottomSheetTrip();}
                                 }
                             }
                         }
@@ -602,16 +603,16 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                             // read of the count below already sees rateTrip.
                             sharedPreferencesEditor.apply();
 
-                            if (config.features.rateMe.enabled) {
+                            if (config.features.rateMePopup.enabled) {
                                 boolean rateMeAlreadyCompleted = PreferenceManager.getDefaultSharedPreferences(AppPreferences.appContext).getBoolean("rate_me_is_completed", false);
                                 if (!rateMeAlreadyCompleted) {
                                     // && binds tighter than ||. If the prompt is not delayed, the
                                     // trip count is compared with minTrips; if it is delayed, with
                                     // minTripsDelayed. Example: not delayed, minTrips 3, counter
                                     // going from 2 to 3, so the dialog shows.
-                                    boolean shouldShowRateMeDialog = (!AppPreferences.isRateMeDelayed() && AppPreferences.getRateMeSuccessfulTrip() >= config.features.rateMe.minTrips || AppPreferences.isRateMeDelayed() && AppPreferences.getRateMeSuccessfulTrip() >= config.features.rateMe.minTripsDelayed);
+                                    boolean shouldShowRateMeDialog = (!AppPreferences.isRateMeDelayed() && AppPreferences.getRateMeSuccessfulTrip() >= config.features.rateMePopup.minNumberOfSuccessfulTrip || AppPreferences.isRateMeDelayed() && AppPreferences.getRateMeSuccessfulTrip() >= config.features.rateMePopup.minNumberOfSuccessfulTripAfterDelayedRating);
                                     if (shouldShowRateMeDialog) {
-                                        BaseAlertDialog dialog = new BaseAlertDialog.Builder().setTitleId(R.string.TXT_RATE_ME_POPUP_TITLE).setMessageId(R.string.TXT_RATE_ME_POPUP_MESSAGE).setNegativeId(R.string.TXT_RATE_ME_POPUP_REMIND_LATER_BUTTON).setPositiveId(R.string.TXT_RATE_ME_POPUP_RATE_BUTTON).create();
+                                        DialogFragment dialog = new BaseAlertDialog.Builder().setTitleId(R.string.TXT_RATE_ME_POPUP_TITLE).setMessageId(R.string.TXT_RATE_ME_POPUP_MESSAGE).setNegativeId(R.string.TXT_RATE_ME_POPUP_REMIND_LATER_BUTTON).setPositiveId(R.string.TXT_RATE_ME_POPUP_RATE_BUTTON).create();
                                         DialogHelper.showDialog(MainActivity.this, dialog,"rate_me_dlg");
                                     }
 
@@ -642,7 +643,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         ProgressTracker progressTracker = ProgressTracker.getInstance();
         // Delivered on the main thread because this subscriber shows dialogs and changes progress
         // views.
-        this.termsSubscription = progressTracker.progressSubject.observeOn(Schedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        this.termsSubscription = progressTracker.progressSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public final void accept(Integer integer) throws Exception {
                 // -1 is treated as "no value", both here and in the side-menu subscriber. Any
@@ -650,16 +651,16 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 if(integer != (-1)){
                     if (!AccountManager.hasActiveAccount()) {
                         ProgressTracker.getInstance().showProgress();
-                    } else { City2 city = SdkCore.eventLogger.findCity(integer);
+                    } else { City2 city = SdkCore.eventLogger.findById(integer);
                     if (city != null){
                         for (Agreement3 agreement : AccountManager.getActiveAccount().agreements) {
                             if (agreement.cityId.equals(integer)) {
-                                ApiDateTime apiDateTime = ApiDateTime.parse(city.termsAndConditionsUpdateDate);
-                                ApiDuration apiDuration = ApiDateTime.parseDuration(agreement.agreement);
+                                DateTime apiDateTime = DateTime.parse(city.termsAndConditionsUpdateDate);
+                                DateTime apiDuration = DateTime.parse(agreement.agreement);
                                 // An agreement for this city counts as valid when its parsed value
                                 // in millis is greater than the millis of the city's terms update
                                 // date. The first valid match shows progress and returns.
-                                if (apiDuration.toMillis() > ApiClock.millisOf(apiDateTime)) {
+                                if (apiDuration.getMillis() > DateTimeUtils.getInstantMillis(apiDateTime)) {
                                     ProgressTracker.getInstance().showProgress();
                                     return;
                                 }
@@ -684,9 +685,9 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
 
             }
         });
-        this.toolsSubscription = ProgressTracker.getInstance().subscribe(new Consumer<Object>() {
+        this.toolsSubscription = ProgressTracker.getInstance().subscribe(new Consumer<ProgressTracker.TrackerState>() {
             @Override
-            public final void accept(Object o) throws Exception {
+            public final void accept(ProgressTracker.TrackerState o) throws Exception {
                 MainActivity.this.updateTools();
                 }
             });
@@ -695,11 +696,11 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
             @Override
             public final void accept(List<Vehicle> vehicles) throws Exception {
                 Logger.info("Selecting nearest car...");
-                if (RemoteConfigDownloader.config.features.autoNearestCar) {
+                if (RemoteConfigDownloader.config.features.nearestCar) {
                     if (MainActivity.this.needsNearestCarSelection) {
                         if (AccountManager.hasActiveAccount()) {
                             if (!SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_BOOK) && !SdkCore.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) && !SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
-                                if (SdkCore.locationTracker.hasLocation) {
+                                if (SdkCore.locationTracker.available) {
                                     Location location = SdkCore.locationTracker.lastLocation;
                                     LatLng mLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                                     VehicleFilters vehicleFilters = SdkCore.sensorManager;
@@ -737,7 +738,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 // Automatic selection is attempted at most once per creation.
                 MainActivity.this.needsNearestCarSelection = false;
                 List<Vehicle> nearestVehicles = new ArrayList<>();
-                if (RemoteConfigDownloader.config.features.nearestCar && !MainActivity.this.nearestCarSelected && !SdkCore.locationTracker.hasLocation) {
+                if (RemoteConfigDownloader.config.features.nearestCar && !MainActivity.this.nearestCarSelected && !SdkCore.locationTracker.available) {
                     Location location = SdkCore.locationTracker.lastLocation;
                     LatLng sourceLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                     // id, distance and position of up to three vehicles
@@ -749,7 +750,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
 
                         dirtyFields[indexCounter++] = vehicle.vehicleId;
 
-                        if (RemoteConfigDownloader.config.features.useSheetV2) {
+                        if (RemoteConfigDownloader.config.features.chinaTwain) {
                             sourceLatLng = GeoUtils.offsetCoordinate(sourceLatLng);
                         }
                         dirtyFields[indexCounter++] = Double.toString(sourceLatLng.distanceTo(new LatLng(vehicle.latitude, vehicle.longitude)));
@@ -761,7 +762,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                     }
             }
         });
-        if(config.features.bluetooth){
+        if(config.features.bleEnabled){
         this.bookingSubscription = SdkCore.pollingManager.subscribe(new Consumer<Journey2>() {
             @Override
             public final void accept(Journey2 journey) throws Exception {
@@ -782,7 +783,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         this.bluetoothStateSubscription = SdkCore.bluetoothController.subscribe(new Consumer<BluetoothStatus>() {
             @Override
             public final void accept(BluetoothStatus status) throws Exception {
-                Journey2 currentJourney = SdkCore.pollingManager.currentJourney;
+                Journey2 currentJourney = SdkCore.pollingManager.journey;
                 // Without BLE data nothing happens, and an open Bluetooth dialog is not dismissed.
                 if (currentJourney.hasBleDataMissing()) return;
                 switch (status) {
@@ -835,19 +836,19 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         // The damage tool shows if it is enabled for bookings and the status is ON_BOOK, or
         // enabled for trips and the status is IN_TRIP or ON_STOP_OVER. The cleanliness tool below
         // follows the same rule.
-        if(config.features.damageReport.onBook){if(accountStatus.equals(AppStatus.Status.ON_BOOK)){journeyConditions = true;}}
+        if(config.features.damageReport.beforeUnlockEnabled){if(accountStatus.equals(AppStatus.Status.ON_BOOK)){journeyConditions = true;}}
         if (!journeyConditions) {
-            if(config.features.damageReport.inTrip){if(accountStatus.equals(AppStatus.Status.IN_TRIP) || accountStatus.equals(AppStatus.Status.ON_STOP_OVER)){
-                Journey2 journey = SdkCore.pollingManager.currentJourney;
+            if(config.features.damageReport.afterUnlockEnabled){if(accountStatus.equals(AppStatus.Status.IN_TRIP) || accountStatus.equals(AppStatus.Status.ON_STOP_OVER)){
+                Journey2 journey = SdkCore.pollingManager.journey;
                 boolean onJourney = true;
                 journeyConditions = onJourney;}
             }}
         tool_damage_report.setVisibility( journeyConditions ? View.VISIBLE : View.GONE);
         boolean cleanlinessConfiguration = false;
-        if(config.features.cleanlinessReport.onBook){if(accountStatus.equals(AppStatus.Status.ON_BOOK)){cleanlinessConfiguration = true;}}
+        if(config.features.cleanliness.beforeUnlockEnabled){if(accountStatus.equals(AppStatus.Status.ON_BOOK)){cleanlinessConfiguration = true;}}
         if (!cleanlinessConfiguration) {
-            if(config.features.cleanlinessReport.inTrip){if(accountStatus.equals(AppStatus.Status.IN_TRIP) || accountStatus.equals(AppStatus.Status.ON_STOP_OVER)){
-                Journey2 journey = SdkCore.pollingManager.currentJourney;
+            if(config.features.cleanliness.afterUnlockEnabled){if(accountStatus.equals(AppStatus.Status.IN_TRIP) || accountStatus.equals(AppStatus.Status.ON_STOP_OVER)){
+                Journey2 journey = SdkCore.pollingManager.journey;
                 boolean nullJourneyAndStatus = true;
                 cleanlinessConfiguration = nullJourneyAndStatus;}
             }}
@@ -856,7 +857,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         boolean visibleActiveFilters = true;
 
         // The filter tool is hidden while loading, or when no active filters are configured.
-        if (inProgress.booleanValue() || config.ui.activeFilters.isEmpty()){visibleActiveFilters = false;}
+        if (inProgress.booleanValue() || config.ui.filters.isEmpty()){visibleActiveFilters = false;}
 
         tool_filter.setVisibility(visibleActiveFilters ? View.VISIBLE : View.GONE);
         tool_vehicles.setVisibility( !inProgress.booleanValue() ? View.VISIBLE : View.GONE );
@@ -872,12 +873,12 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
             this.drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
-        BaseAlertDialog dialog = new BaseAlertDialog.Builder().setMessageId(R.string.TXT_CLOSE_APP).setNegativeId(R.string.TXT_GENERAL_NO).setPositiveId(R.string.TXT_GENERAL_YES).create();
+        DialogFragment dialog = new BaseAlertDialog.Builder().setMessageId(R.string.TXT_CLOSE_APP).setNegativeId(R.string.TXT_GENERAL_NO).setPositiveId(R.string.TXT_GENERAL_YES).create();
         DialogHelper.showDialog(this, dialog,"close_dlg");
     }
 
     @Override
-    final void runAction(ActionCallback3 actionCallback3) {
+    public final void runAction(ActionCallback3 actionCallback3) {
         super.runAction(actionCallback3);
         // Back and menu controls are hidden for every action run on this screen.
         if (actionCallback3 != null) {
@@ -903,7 +904,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
     }
 
     @Override
-    final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.main_activity;
     }
     @Override
@@ -1033,7 +1034,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                         @Override
                         public final void run() {
                             String message = MainActivity.this.getString(R.string.TXT_NO_GPS, StringUtils.capitalizeFirst(MainActivity.this.getString(R.string.app_name)));
-                            BaseAlertDialog dialog = new BaseAlertDialog.Builder().setNegativeId(R.string.TXT_GENERAL_NO).setPositiveId(R.string.TXT_GENERAL_YES).setMessage(message).create();
+                            DialogFragment dialog = new BaseAlertDialog.Builder().setNegativeId(R.string.TXT_GENERAL_NO).setPositiveId(R.string.TXT_GENERAL_YES).setMessage(message).create();
                             DialogHelper.showDialog(MainActivity.this, dialog, "gps_dlg");
                         }
                     }, 1500L);
@@ -1054,7 +1055,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
      * Devices without telephony do nothing. If permission is missing, it is requested and the call
      * resumes through request code 20.
      */
-    private void callHelpdesk() {
+    public final void callHelpdesk() {
         PackageManager packageManager = this.getPackageManager();
         boolean hasTelephony = packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 
@@ -1081,7 +1082,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         Journey2 currentJourney;
         switch (view.getId()) {
             case R.id.cleanliness_feature: {
-                currentJourney = SdkCore.pollingManager.currentJourney;
+                currentJourney = SdkCore.pollingManager.journey;
 
                 boolean result;
 
@@ -1106,7 +1107,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 String currentAccount;
                 if (AccountManager.hasActiveAccount()) {currentAccount = AccountManager.getActiveAccount().login;}
                 else currentAccount = "";
-                currentJourney = SdkCore.pollingManager.currentJourney;
+                currentJourney = SdkCore.pollingManager.journey;
                 String currentVehicle = currentJourney.vehicleId;
                 String currentBooking = currentJourney.id;
 
@@ -1158,7 +1159,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         // network-state subscriber hides the whole error view once the status changes.
         this.network_retry_btn.setVisibility(View.INVISIBLE);
         this.network_retry_spinner.setVisibility(View.VISIBLE);
-        SdkCore.transferManager.fetchHomezones(new ResponseCallback<Object>() {
+        SdkCore.transferManager.fetchHomezones(new ResponseCallback() {
             @Override
             public final void onSuccess(Object result) {}
 
@@ -1182,7 +1183,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
 
     private void inlineShowBottomSheetTrip() {
         // With no journey parameter, neither the sheet state nor its content changes.
-        if(SdkCore.pollingManager.journeyParam == null){
+        if(SdkCore.pollingManager.journey == null){
             Logger.warn("BottomSheetTrip cannot be displayed : null vehicle journey param");
             return;
 
@@ -1191,10 +1192,10 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
             this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             FragmentManager fragmentManager = MainActivity.this.getSupportFragmentManager();
 
-            TripSheetArgs.Builder withBuilder = new TripSheetArgs.Builder();
+            ContentFragment.Builder withBuilder = new ContentFragment.Builder();
             BottomSheetTripFragment bottomTripFragment;
 
-            if (RemoteConfigDownloader.config.features.useSheetV2) {
+            if (RemoteConfigDownloader.config.features.chinaTwain) {
                 bottomTripFragment = new PaymentSheetFragment();
                 withBuilder.attach(bottomTripFragment);
 

@@ -92,12 +92,12 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
     };
 
     @Override
-    final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.sign_activity;
     }
 
     @Override
-    final void setUpViews() {
+    public final void setUpViews() {
         final View signButton = ViewUtils.requireView(this, R.id.
                 sign);
         signButton.setOnClickListener(this);
@@ -107,7 +107,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
         forgotButton.setPaintFlags(
                 forgotButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        emailField = (ValidatedEditText) ViewUtils.requireView(this, com.google.android.gms.R.id.
+        emailField = (ValidatedEditText) ViewUtils.requireView(this, R.id.
                 email);
         passwordField = (ValidatedEditText) ViewUtils.requireView(this, R.id.
                 password);
@@ -154,7 +154,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
     }
 
     @Override
-    final void runAction(ActionCallback3 actionCallback) {
+    public final void runAction(ActionCallback3 actionCallback) {
         if (actionCallback != null) {
             actionCallback.setHomeButtonEnabled(true);
             actionCallback.setTitleEnabled(true);
@@ -200,7 +200,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
                 rememberCheckBox.toggle();
                 break;
             case R.id.forgot:
-                openUrlWithCulture(RemoteConfigDownloader.config.urls.forgotPassword,
+                openUrlWithCulture(RemoteConfigDownloader.config.urls.forgot,
                         getString(R.string.language));
                 break;
             case R.id.sign:

@@ -17,26 +17,27 @@ import com.melrivio.carshare.widgets.validation.ValidatedEditText;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import app.model.ActionCallback3;
 import app.model.AccountManager;
-import app.model.AndroidSchedulers;
 import app.model.AnalyticsTracker;
 import app.model.BaseActivity;
 import app.model.BaseAlertDialog;
 import app.model.ByteUtils2;
-import app.model.Consumer;
 import app.model.DialogHelper;
 import app.model.EmptyCallback;
 import app.model.ErrorCode;
 import app.model.FieldValidator;
 import app.model.KeyboardUtils;
 import app.model.Logger;
-import app.model.Observable;
 import app.model.ProgressMessageDialog;
 import app.model.PushNotifications;
 import app.model.ResponseCallback;
-import app.model.Schedulers;
-import app.model.Subscription;
 import app.model.TextValues;
 import app.model.ValidationGroup;
 import app.model.SdkCore;
@@ -49,7 +50,7 @@ public final class SignInActivityPhone extends BaseActivity {
   private final ValidationGroup formValidator = new ValidationGroup();
   private AppCompatCheckBox termsCheckBox = null;
 
-  private Subscription timerSubscription;
+  private Disposable timerSubscription;
 
   // Signed in
   private ResponseCallback<Void> codeCallback = new ResponseCallback<Void>() {
@@ -102,12 +103,12 @@ public final class SignInActivityPhone extends BaseActivity {
   };
 
   @Override
-  final int getLayoutId() {
+  public final int getLayoutId() {
     return R.layout.sign_activity_phone;
   }
 
   @Override
-  final void setUpViews() {
+  public final void setUpViews() {
     final View signButton = ViewUtils.requireView(this, R.id.
         sign);
     signButton.setOnClickListener(this);
@@ -136,9 +137,9 @@ public final class SignInActivityPhone extends BaseActivity {
 
     // Once all PIN digits are entered, the soft keyboard is hidden using the window token of the
     // currently focused view.
-    pinField.setOnPinEnteredListener(new PinEntryEditText.a() {
+    pinField.setOnPinEnteredListener(new PinEntryEditText.OnPinEnteredListener() {
       @Override
-      public void a() {
+      public void onPinEntered(CharSequence pin) {
         InputMethodManager imm = (InputMethodManager) getSystemService(
             Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -192,7 +193,7 @@ public final class SignInActivityPhone extends BaseActivity {
   }
 
   @Override
-  final void runAction(ActionCallback3 actionCallback) {
+  public final void runAction(ActionCallback3 actionCallback) {
     if (actionCallback != null) {
       actionCallback.setHomeButtonEnabled(true);
       actionCallback.setTitleEnabled(true);
@@ -236,7 +237,7 @@ public final class SignInActivityPhone extends BaseActivity {
         // The PIN is requested for the same prefixed number that sign-in sends, so the two must
         // stay in step.
         SdkCore.transferManager
-            .requestPinCode(getFullPhoneNumber(), new EmptyCallback());
+            .resetPinCode(getFullPhoneNumber(), new EmptyCallback());
         ViewUtils.requireView(this, R.id.send_pin_btn)
             .setVisibility(View.GONE);
         ViewUtils.requireView(this, R.id.didnt_receive_layout)
@@ -249,14 +250,14 @@ public final class SignInActivityPhone extends BaseActivity {
         // Any earlier countdown is closed first so that two timers never update the same label.
         ByteUtils2.closeAll(timerSubscription);
         // Countdown until a new code may be requested
-        timerSubscription = Observable.interval(TimeUnit.SECONDS)
+        timerSubscription = Observable.interval(1, TimeUnit.SECONDS).take(61)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).share()
             .subscribe(new Consumer<Long>() {
               @Override
               public void accept(Long seconds) throws Exception {
                 // Each tick value is the number of elapsed seconds. Tick 0 shows 60, tick 59 shows
-                // 1, and tick 60 re-enables the button and restores its original look.
+                // 1, and tick 60 re-enables the button, restores its original look and ends the countdown.
                 if (seconds == 60) {
                   forgot.setEnabled(true);
                   forgot.setText(R.string.TXT_REGISTRATION_GET_THE_CODE);

@@ -21,6 +21,9 @@ import okhttp3.Response;
  */
 public class AppUpdateHelper {
 
+    /** The base URL of the version server. */
+    public static String baseUrl = "https://api.carshare.example/";
+
     private UpdateListener listener;
 
     public enum UpdateType {
@@ -45,7 +48,7 @@ public class AppUpdateHelper {
         OkHttpClient client = new OkHttpClient();
         //创建一个Request
         final Request request = new Request.Builder()
-                .url("https://api.carshare.example/share_car/?m=app&api_op=melrivio&action=get_version&device=android")
+                .url(baseUrl + "share_car/?m=app&api_op=melrivio&action=get_version&device=android")
                 .build();
         //new call
         Call call = client.newCall(request);

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -41,10 +42,9 @@ import app.model.AppPreferences;
 import app.model.ErrorCode;
 import app.model.Logger;
 import app.model.NameValuePair;
-import app.model.ReportItemAnimator;
 import app.model.ReportPageTransformer;
 import app.model.ResponseCallback;
-import app.model.UploadTicket;
+import app.model.UploadItem2;
 
 /**
  * Lists the damage reports of one booking, with an editor pager to add a report and a button to
@@ -88,8 +88,8 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
         // The list is filled before the observer is registered, so loading does not trigger a save
         // of the data just loaded.
         List<DamageReport> loadedReports = reportStore.loadReports(reportStore.getStorageKey());
-        reportedDamagesAdapter.reports.clear();
-        reportedDamagesAdapter.reports.addAll(loadedReports);
+        reportedDamagesAdapter.items.clear();
+        reportedDamagesAdapter.items.addAll(loadedReports);
         reportedDamagesAdapter.notifyDataSetChanged();
         // Any change to the list refreshes the buttons and rewrites the stored reports.
         reportedDamagesAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -118,7 +118,7 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
 
         });
 
-        damageListView.setItemAnimator(new ReportItemAnimator());
+        damageListView.setItemAnimator(new DefaultItemAnimator());
         damageListView.setEmptyView(emptyReportedListView);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.damage_report_list_divider));
@@ -142,7 +142,7 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
      */
     final void updateButtonVisibility() {
         sendDamageBtn.setVisibility(reportedDamagesAdapter.hasPendingItems() ? View.VISIBLE : View.INVISIBLE);
-        addDamageBtn.setVisibility(reportedDamagesAdapter.reports.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+        addDamageBtn.setVisibility(reportedDamagesAdapter.items.isEmpty() ? View.INVISIBLE : View.VISIBLE);
     }
 
     @SuppressWarnings("unused")
@@ -159,16 +159,16 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
 
     /**
      * Closes the editor. A null report means it closed without adding one, as on back press. The
-     * pager advances in both cases.
+     * pager starts a fresh report in both cases.
      */
     public final void onReportAdded(@Nullable DamageReport report) {
         damageReportView.setVisibility(View.INVISIBLE);
         damageReportView.setClickable(false);
         if (null != report) {
-            reportedDamagesAdapter.reports.add(report);
-            reportedDamagesAdapter.notifyItemInserted(reportedDamagesAdapter.reports.size());
+            reportedDamagesAdapter.items.add(report);
+            reportedDamagesAdapter.notifyItemInserted(reportedDamagesAdapter.items.size());
         }
-        pagerAdapter.advance();
+        pagerAdapter.reset();
         addDamageBtn.setClickable(true);
         sendDamageBtn.setClickable(true);
         updateButtonVisibility();
@@ -184,11 +184,11 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
         final List<Long> reportIds = new ArrayList<>();
         // Every report gets flagged as sent, but only those not flagged before are uploaded. A
         // later send therefore carries only new reports.
-        for (DamageReport report : reportedDamagesAdapter.reports) {
-            if (!report.markedForSent)    {
+        for (DamageReport report : reportedDamagesAdapter.items) {
+            if (!report.flag)    {
                 reportIds.add(report.getReportId());
             }
-            report.markedForSent = true;   // mark done to avoid sending it again
+            report.flag = true;   // mark done to avoid sending it again
         }
 
         // With nothing new to send, a fresh report carrying the car-unlocked flag is sent instead.
@@ -200,10 +200,10 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
             reportIds.add(report.getReportId());
         }
 
-        SdkCore.transferManager.uploadDamageReports(getArguments().getString("vehicle_id", ""), getArguments().getString("booking_id", ""), reportIds, new ResponseCallback<List<UploadTicket>>() {
+        SdkCore.transferManager.reportJourney(getArguments().getString("vehicle_id", ""), getArguments().getString("booking_id", ""), reportIds, new ResponseCallback<List<UploadItem2>>() {
 
             @Override
-            public void onSuccess(List<UploadTicket> uploadIdentifiers) {
+            public void onSuccess(List<UploadItem2> uploadIdentifiers) {
 
                 List<NameValuePair> mediaList = new ArrayList<>();
 
@@ -218,11 +218,11 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
                     // Tickets are matched by report id. A matched ticket is removed so it cannot
                     // match twice, and reports with no ticket are skipped. Each pair holds
                     // report.comment and the ticket url with its token as the "tk" query.
-                    for (DamageReport report : reportedDamagesAdapter.reports) {
+                    for (DamageReport report : reportedDamagesAdapter.items) {
                         // match the report with its upload ticket
-                        Iterator<UploadTicket> iterator = uploadIdentifiers.iterator();
+                        Iterator<UploadItem2> iterator = uploadIdentifiers.iterator();
                         while (iterator.hasNext()) {
-                            UploadTicket next = iterator.next();
+                            UploadItem2 next = iterator.next();
                             if (report.getReportId() == next.id) {
                                 NameValuePair nameValuePair = new NameValuePair();
                                 nameValuePair.key = report.comment;
@@ -270,11 +270,11 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
      */
     final void saveReports() {
         DamageReportCache store = reportStore;
-        List<DamageReport> reports = reportedDamagesAdapter.reports;
-        if (!TextUtils.isEmpty(store.bookingId) && !TextUtils.isEmpty(store.userId)) {
+        List<DamageReport> reports = reportedDamagesAdapter.items;
+        if (!TextUtils.isEmpty(store.reportId) && !TextUtils.isEmpty(store.reportType)) {
             String json = new Gson().toJson(reports);
-            store.preferences.edit().putString(store.getStorageKey(), json).apply();
-            store.setStored(store.getStorageKey(), true);
+            store.prefs.edit().putString(store.getStorageKey(), json).apply();
+            store.updateStoredTime(store.getStorageKey(), true);
         } else {
             Logger.error("Provided parameters are not valid. Report not saved");
         }
@@ -287,7 +287,7 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
     }
 
     private void showThanksDialog() {
-        BaseAlertDialog.Builder builder = new BaseAlertDialog.Builder().setCancelable(false)
+        BaseAlertDialog.Builder builder = new BaseAlertDialog.Builder().setCancelable2(false)
                 .setPositiveId(R.string.TXT_GENERAL_OK)
                 .setMessageId(R.string.TXT_DAMAGE_REPORT_THANKS_MESSAGE)
                 .setTitleId(R.string.TXT_DAMAGE_REPORT_THANKS_TITLE);

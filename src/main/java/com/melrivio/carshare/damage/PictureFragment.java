@@ -152,10 +152,12 @@ public class PictureFragment extends DamageReportSectionFragment {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "pic_" + timeStamp + ".jpg";
 
-        Uri photoURI = FileProvider.getUriForFile(activity, "com.melrivio.carshare.whed.fileprovider", new File(pictureDir, imageFileName));
+        File pictureFile = new File(pictureDir, imageFileName);
+        Uri photoURI = FileProvider.getUriForFile(activity, "com.melrivio.carshare.whed.fileprovider", pictureFile);
 
-        // A null URI path is stored as "".
-        report.comment = photoURI.getPath() == null ? "" : photoURI.getPath();
+        // The camera writes to the file behind photoURI; its path is what gets checked, shown and
+        // uploaded.
+        report.comment = pictureFile.getAbsolutePath();
 
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.widget.CompoundButtonCompat;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.text.TextUtils;
@@ -18,7 +19,6 @@ import com.melrivio.carshare.whed.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.AlertDialog2;
 import app.model.BaseAlertDialog;
 import app.model.Journey2;
 import app.model.Logger;
@@ -46,7 +46,7 @@ public class CleanlinessDialog extends BaseAlertDialog {
   public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
     final Bundle args = getArguments();
-    final AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity());
+    final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
     if (args.containsKey("title_id")) {
       builder.setTitle(args.getInt("title_id"));
@@ -76,7 +76,7 @@ public class CleanlinessDialog extends BaseAlertDialog {
 
     builder.setView(view);
 
-    final AlertDialog2 dialog = builder.create();
+    final AlertDialog dialog = builder.create();
     setCancelable(false);
     dialog.setCanceledOnTouchOutside(true);
     dialog.setCancelable(true);
@@ -107,7 +107,7 @@ public class CleanlinessDialog extends BaseAlertDialog {
    * Only the positive button sends a report. Every button, positive included, still reaches the
    * default dispatcher.
    */
-  @Override final void dispatchClick(int which) {
+  @Override public final void dispatchClick(int which) {
 
     switch (which) {
       case Dialog.BUTTON_POSITIVE:
@@ -116,11 +116,11 @@ public class CleanlinessDialog extends BaseAlertDialog {
         cleanlinessReport.add(buildReportId());
 
         // Check if a booking was found.
-        final Journey2 currentJourney = SdkCore.pollingManager.currentJourney;
+        final Journey2 currentJourney = SdkCore.pollingManager.journey;
         // The report is sent only when the current journey has a non-empty id. Otherwise nothing
         // is sent.
         if (!TextUtils.isEmpty(currentJourney.id)) {
-          SdkCore.transferManager.sendReports(currentJourney.vehicleId, currentJourney.id, cleanlinessReport, new CleanlinessDialog$1(this));
+          SdkCore.transferManager.reportJourney(currentJourney.vehicleId, currentJourney.id, cleanlinessReport, new CleanlinessDialog$1(this));
         }
         break;
       default:

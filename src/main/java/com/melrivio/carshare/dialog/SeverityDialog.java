@@ -3,6 +3,7 @@ package com.melrivio.carshare.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.view.View;
@@ -12,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.melrivio.carshare.whed.R;
 
-import app.model.AlertDialog2;
 import app.model.BaseAlertDialog;
 
 /**
@@ -32,7 +32,7 @@ public class SeverityDialog extends BaseAlertDialog {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle arguments = getArguments();
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // A resource-id title takes precedence over a plain string title when both are present.
         if (arguments.containsKey("title_id")) {
@@ -59,7 +59,7 @@ public class SeverityDialog extends BaseAlertDialog {
         ButterKnife.bind(this, layout);
         builder.setView(layout);
 
-        AlertDialog2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
         setCancelable(false);
 
         dialog.setCanceledOnTouchOutside(false);
@@ -69,7 +69,7 @@ public class SeverityDialog extends BaseAlertDialog {
     }
 
     @Override
-    final void dispatchClick(int which) {
+    public final void dispatchClick(int which) {
         switch (which) {
 
             case DialogInterface.BUTTON_POSITIVE:

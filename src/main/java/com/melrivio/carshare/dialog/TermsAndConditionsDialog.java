@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -18,12 +19,11 @@ import butterknife.OnClick;
 import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.whed.R;
 
-import app.model.AgreementCallback;
-import app.model.AlertDialog2;
 import app.model.SdkCore;
 import app.model.BaseAlertDialog;
 import app.model.ErrorCode;
 import app.model.RemoteApi;
+import app.model.RemoteApi$19;
 import app.model.ResponseCallback;
 
 /**
@@ -53,7 +53,7 @@ public class TermsAndConditionsDialog extends BaseAlertDialog {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle arguments = getArguments();
 
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         if (arguments.containsKey("title_id")) {
             builder.setTitle(arguments.getInt("title_id"));
@@ -87,11 +87,11 @@ public class TermsAndConditionsDialog extends BaseAlertDialog {
             } else {
                 newColorResource = ContextCompat.getColor(compoundButton.getContext(), R.color.grey_divider);
             }
-            ((AlertDialog2) getDialog()).binding.positiveButton.setTextColor(newColorResource);
+            ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(newColorResource);
         });
         builder.setView(layout);
 
-        AlertDialog2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
         setCancelable(true);
 
         dialog.setCanceledOnTouchOutside(true);
@@ -107,8 +107,8 @@ public class TermsAndConditionsDialog extends BaseAlertDialog {
     @Override
     public void onStart() {
         super.onStart();
-        ((AlertDialog2) getDialog()).binding.positiveButton.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_divider));
-        ((AlertDialog2) getDialog()).binding.positiveButton.setOnClickListener(view -> {
+        ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getContext(), R.color.grey_divider));
+        ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> {
             if (agreementSwitch.isChecked()) {
                 // the positive click is only dispatched once the server has accepted the agreement
                 if (getArguments().containsKey("cityId") && !requestInProgress) {
@@ -133,8 +133,8 @@ public class TermsAndConditionsDialog extends BaseAlertDialog {
                             requestInProgress = false;
                         }
                     };
-                    if (remoteApi.isReady()) {
-                        remoteApi.client.agreementsApi.vversionUserAgreementsPost(cityId).enqueue(new AgreementCallback(remoteApi, callback));
+                    if (remoteApi.isApiReady()) {
+                        remoteApi.apiClient.userApi.vversionUserAgreementsPost(cityId).enqueue(new RemoteApi$19(remoteApi, callback));
                     }
                 }
             }

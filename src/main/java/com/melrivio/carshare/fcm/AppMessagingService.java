@@ -110,7 +110,7 @@ public final class AppMessagingService extends FirebaseMessagingService {
             database.close();
             // Observers are signalled only after the commit, so a listener that reads the database
             // finds the new row.
-            SdkCore.dataStore.newMessages.onNext(true);
+            SdkCore.dataStore.readSubject.onNext(true);
         }
     }
 }

@@ -17,8 +17,8 @@ import com.melrivio.carshare.whed.R;
 import java.util.List;
 
 import app.model.ActionCallback;
-import app.model.FilterManager;
 import app.model.RemoteConfigDownloader;
+import app.model.VehicleFilters;
 import app.model.VehicleModel3;
 import app.model.SdkCore;
 
@@ -59,7 +59,7 @@ public class FilterEnergyLevelFragment extends Fragment implements SeekBar.OnSee
         energyLevelSeekBar.setOnSeekBarChangeListener(this);
         // SeekBar clamps a stored level above the new max, but the stored filter value itself is
         // not changed here.
-        energyLevelSeekBar.setProgress(SdkCore.sensorManager.filters.energyLevel.intValue());
+        energyLevelSeekBar.setProgress(SdkCore.sensorManager.filters.minEnergyLevel.intValue());
         for (int i = 0; i < scaleValues.size(); i++) {
             final TextView scaleValue = scaleValues.get(i);
             // Labels split 0..maxLevel evenly, with truncating division. With five labels and
@@ -96,9 +96,9 @@ public class FilterEnergyLevelFragment extends Fragment implements SeekBar.OnSee
     }
 
     private void applyEnergyLevel() {
-        FilterManager filterManager = SdkCore.sensorManager;
+        VehicleFilters filterManager = SdkCore.sensorManager;
         int progress = energyLevelSeekBar.getProgress();
-        filterManager.filters.energyLevel = progress;
+        filterManager.filters.minEnergyLevel = progress;
         filterManager.applyFilters();
     }
 }

@@ -12,6 +12,9 @@ import android.widget.BaseAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.melrivio.carshare.whed.R;
 
 import java.util.AbstractMap;
@@ -22,8 +25,6 @@ import java.util.Map;
 
 import app.model.ActionCallback;
 import app.model.DensityFolder;
-import app.model.ImageLoader;
-import app.model.LoadOptions;
 import app.model.VehicleModel3;
 import app.model.SdkCore;
 
@@ -46,7 +47,7 @@ public class FilterModelFragment extends Fragment implements ActionCallback {
         Context context = getContext();
 
         // A model starts selected when its modelId is in the current filter.
-        adapter = new ModelAdapter(context, SdkCore.realmStore.loadModelFilters(), SdkCore.sensorManager.filters.modelIds);
+        adapter = new ModelAdapter(context, SdkCore.realmStore.loadModelFilters(), SdkCore.sensorManager.filters.modelsId);
         gridView.setAdapter(adapter);
         gridView.setExpanded(true);
 
@@ -137,7 +138,7 @@ public class FilterModelFragment extends Fragment implements ActionCallback {
 
                 // The car placeholder shows until the model image loads. Image and title are set
                 // only when the view is created.
-                ImageLoader.with(this.context).load(url).apply(LoadOptions.create()).apply(LoadOptions.withPlaceholder(R.drawable.img_general_car)).into(itemView.imageView);
+                Glide.with(this.context).load(url).apply(new RequestOptions()).apply(RequestOptions.placeholderOf(R.drawable.img_general_car)).into(itemView.imageView);
 
                 itemView.setTitle(getEntry(position).getKey().name);
             } else itemView = (FilterItemView) convertView;

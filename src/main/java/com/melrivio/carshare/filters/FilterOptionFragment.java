@@ -2,6 +2,7 @@ package com.melrivio.carshare.filters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,12 @@ import android.widget.BaseAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.melrivio.carshare.whed.R;
 
 import java.util.AbstractMap;
@@ -25,10 +32,6 @@ import java.util.Map;
 
 import app.model.ActionCallback;
 import app.model.DensityFolder;
-import app.model.ImageLoader;
-import app.model.ImageOptions;
-import app.model.ImageTarget;
-import app.model.SizeCallback;
 import app.model.VehicleOption3;
 import app.model.SdkCore;
 
@@ -122,9 +125,9 @@ public class FilterOptionFragment extends Fragment implements ActionCallback {
             if (view == null) {
                 FilterItemView itemViewlayout = new FilterItemView(context, getResources().getDimensionPixelSize(R.dimen.filter_model_image_height));
                 view = itemViewlayout;
-                ImageTarget target = new ImageTarget() {
+                BaseTarget<Drawable> target = new BaseTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(Object resource) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // Assumes the loader delivers a BitmapDrawable; any other drawable type
                         // throws ClassCastException here.
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
@@ -136,12 +139,12 @@ public class FilterOptionFragment extends Fragment implements ActionCallback {
                     }
 
                     @Override
-                    public void getSize(SizeCallback cb) {
+                    public void getSize(SizeReadyCallback cb) {
                         cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     }
 
                     @Override
-                    public void removeCallback(SizeCallback cb) {
+                    public void removeCallback(SizeReadyCallback cb) {
                         // do nothing
                     }
                 };
@@ -149,9 +152,9 @@ public class FilterOptionFragment extends Fragment implements ActionCallback {
                 // for "normal.png".
                 String url = String.format(getEntry(position).getKey().iconUrl,
                         DensityFolder.getDrawableFolder(context, "normal.png"));
-                ImageLoader.with(context).load(url)
-                        .apply(ImageOptions.defaultOptions())
-                        .apply(ImageOptions.placeholderOf(R.drawable.default_placeholder))
+                Glide.with(context).load(url)
+                        .apply(new RequestOptions())
+                        .apply(RequestOptions.placeholderOf(R.drawable.default_placeholder))
                         .into(target);
 
                 itemViewlayout.setTitle(getEntry(position).getKey().name);

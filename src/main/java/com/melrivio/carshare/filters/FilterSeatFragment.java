@@ -91,7 +91,7 @@ public class FilterSeatFragment extends Fragment implements SeekBar.OnSeekBarCha
 
     private void applySeatFilter() {
         SdkCore.sensorManager.filters.minSeats = seatsSeekBar.getProgress() + minSeats;
-        SdkCore.sensorManager.submitFilters();
+        SdkCore.sensorManager.applyFilters();
     }
 
 }

@@ -12,14 +12,14 @@ import butterknife.OnClick;
 import com.melrivio.carshare.whed.R;
 
 import app.model.ActionCallback;
+import app.model.ByteUtils2;
 import app.model.CoreActivity;
+import app.model.Filter;
 import app.model.Logger;
 import app.model.RemoteConfigDownloader;
-import app.model.SchedulerProvider;
-import app.model.SubscriptionHandle;
-import app.model.SubscriptionUtils;
-import app.model.VehicleFilters;
 import app.model.SdkCore;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Hosts the filter panels listed by remote config. Close and back restore the snapshot taken on
@@ -30,10 +30,10 @@ public class FiltersActivity extends CoreActivity {
     @BindView(R.id.filter_apply_btn)
     AppCompatButton applyButton;
 
-    private SubscriptionHandle countSubscription;
-    private SubscriptionHandle filterSubscription;
+    private Disposable countSubscription;
+    private Disposable filterSubscription;
 
-    private VehicleFilters savedFilters;
+    private Filter savedFilters;
 
     /**
      * Stays -1 until the first count arrives; any nonzero value, including -1, shows the label
@@ -109,7 +109,7 @@ public class FiltersActivity extends CoreActivity {
         });
         // Switch to the main thread because the button is touched; repeated counts are skipped.
         countSubscription = SdkCore.sensorManager.vehicleCount
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
                 .subscribe(count -> {
                     resultCount = count;
@@ -125,7 +125,7 @@ public class FiltersActivity extends CoreActivity {
     protected void onPause() {
         super.onPause();
         // Closed here so each onResume subscribes afresh without stacking listeners.
-        SubscriptionUtils.closeAll(countSubscription, filterSubscription);
+        ByteUtils2.closeAll(countSubscription, filterSubscription);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class FiltersActivity extends CoreActivity {
         // restore saved filters
         SdkCore.sensorManager.filters = savedFilters;
         // Resubmit so the restored filters take effect before leaving.
-        SdkCore.sensorManager.submitFilters();
+        SdkCore.sensorManager.applyFilters();
         finish();
     }
 

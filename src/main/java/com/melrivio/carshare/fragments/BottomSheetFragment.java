@@ -27,7 +27,7 @@ import app.model.AnalyticsTracker;
 import app.model.ContentFragment;
 import app.model.DialogHelper;
 import app.model.ViewUtils;
-import app.Logger;
+import app.model.Logger;
 
 /**
  * Common logic for bottom sheet cards

@@ -24,7 +24,7 @@ import app.model.AnalyticsTracker;
 import app.model.ContentFragment;
 import app.model.RemoteConfigDownloader;
 import app.model.SelectionHolder;
-import app.TextHelper;
+import app.model.TextViewHelper;
 import app.model.Vehicle;
 import app.model.ViewUtils;
 import app.model.SdkCore;
@@ -45,7 +45,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
     private ParkingAvailableVehiclesAdapter availableVehiclesAdapter;
 
     @Override
-    final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.bottom_sheet_parking;
     }
 
@@ -55,7 +55,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
     }
 
     @Override
-    final void onRestoreState(Bundle savedState) {
+    protected final void onRestoreState(Bundle savedState) {
         super.onRestoreState(savedState);
         // A null savedState keeps the current latLng.
         if (savedState != null) {
@@ -70,7 +70,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
         // text1 shows "name" and text2 shows "address". Both views must exist in the layout.
         for (int id : new int[]{android.R.id.text1, android.R.id.text2}) {
             TextView textview = (TextView) ViewUtils.requireView(view, id);
-            TextHelper.setTextSafely(textview, arguments.getCharSequence(
+            TextViewHelper.setText(textview, arguments.getCharSequence(
                 id == android.R.id.text1 ? "name" : "address"));
         }
         // The generated binding for this class also runs the base binding, so the direction and
@@ -79,7 +79,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
 
         // When the feature is off, the details link and the vehicle list keep their layout
         // defaults and get no listeners.
-        if (RemoteConfigDownloader.config.features.parkingDetailsEnabled) {
+        if (RemoteConfigDownloader.config.features.parkingEnabled) {
             // A missing or empty "web_url" hides the link.
             this.detailsUrlView.setVisibility(TextUtils.isEmpty(arguments.getCharSequence("web_url", ""))
                 ? View.GONE : View.VISIBLE);
@@ -129,8 +129,8 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
                     }
                 }
                 // This replaces the adapter contents instead of appending to them.
-                this.availableVehiclesAdapter.items.clear();
-                this.availableVehiclesAdapter.items.addAll(vehicles);
+                this.availableVehiclesAdapter.vehicles.clear();
+                this.availableVehiclesAdapter.vehicles.addAll(vehicles);
                 this.availableVehiclesAdapter.notifyDataSetChanged();
                 availablesVehiclesHeader.setText(
                     getString(R.string.TXT_CARDETAILS_VEHICLES_AVAILABLE, vehicles.size())

@@ -44,19 +44,16 @@ import app.model.ActionCallback2;
 import app.model.ActionQueue;
 import app.model.AdditionalServiceOption;
 import app.model.AnalyticsTracker;
-import app.model.ApiDateTime;
-import app.model.AppConfig;
 import app.model.AppPreferences;
 import app.model.BaseAlertDialog.AlertCallback;
-import app.model.BaseAlertDialog.Builder;
+import app.model.BaseAlertDialog;
 import app.model.BluetoothStateManager;
 import app.model.BluetoothStateManager.BluetoothStatus;
 import app.model.ByteUtils2;
 import app.model.CancelTripAction;
-import app.model.Clock;
 import app.model.DamageReport;
 import app.model.DensityFolder;
-import app.model.DeviceStateManager.Status;
+import app.model.AppStatus.Status;
 import app.model.DialogHelper;
 import app.model.DistanceFormatter;
 import app.model.ErrorCode;
@@ -66,12 +63,18 @@ import app.model.Journey2;
 import app.model.JourneyTracker;
 import app.model.Logger;
 import app.model.PauseTripAction;
+import app.model.RemoteApi;
+import app.model.RemoteApi$2;
+import app.model.RemoteApi$3;
+import app.model.RemoteApi$4;
+import app.model.RemoteApi$5;
+import app.model.RemoteApi$7;
+import app.model.RemoteApi$35;
+import app.model.RemoteConfigDownloader;
 import app.model.ResponseCallback;
 import app.model.ResumeTripAction;
 import app.model.StartTripAction;
-import app.model.TimeRemaining;
-import app.model.TransferManager;
-import app.model.TripOptionsBody;
+import app.model.TripDetails;
 import app.model.TripOptionsDialog;
 import app.model.Vehicle;
 import app.model.VehicleOption3;
@@ -80,11 +83,15 @@ import app.model.VuboxStatus;
 import app.model.VuboxStatus.BoxState;
 import app.model.SdkCore;
 
-import app.model.axp;
-import app.model.axt;
-import app.model.aya;
-import app.model.mn;
-import app.model.tv;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 public class BottomSheetTripFragment extends BottomSheetFragment implements AlertCallback {
 
@@ -112,11 +119,11 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
 
     private Status status = Status.UNKNOWN;
 
-    private axt statusSubscription = null;
-    private axt journeySubscription = null;
-    private axt vehicleSubscription = null;
-    private axt vuboxSubscription = null;
-    private axt bluetoothSubscription = null;
+    private Disposable statusSubscription = null;
+    private Disposable journeySubscription = null;
+    private Disposable vehicleSubscription = null;
+    private Disposable vuboxSubscription = null;
+    private Disposable bluetoothSubscription = null;
 
     private boolean inRange = false;
     private boolean proximityChecked = false;
@@ -162,7 +169,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             return;
         }
 
-        statusSubscription = SdkCore.deviceStateManager.subscribe(new aya() {
+        statusSubscription = SdkCore.deviceStateManager.subscribe(new Consumer() {
             @Override public void accept(Object value) throws Exception {
                 final Status newStatus = (Status) value;
                 switch (newStatus) {
@@ -204,13 +211,13 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                 // assignment below. An expiry dialog only appears on a direct ON_BOOK to CONNECTED
                 // change after the booking expiration has passed.
                 if (status.equals(Status.ON_BOOK) && newStatus.equals(Status.CONNECTED)
-                    && journey.bookingExpiration.isBefore(Clock.now())) showExpiredDialog();
+                    && journey.bookingExpiration.isBefore(DateTime.now())) showExpiredDialog();
                 
                 status = newStatus;
             }
         });
 
-        journeySubscription = SdkCore.pollingManager.subscribe(new aya() {
+        journeySubscription = SdkCore.pollingManager.subscribe(new Consumer() {
             @Override public void accept(Object value) throws Exception {
                 Journey2 journey = (Journey2) value;
                 // Sets the alpha that onStartClick reads as its gate. Starting is allowed when the
@@ -219,7 +226,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                     || SdkCore.bluetoothController.vuboxStatus.status.equals(VuboxStatus.BoxState.STATE_WAITING_CLIENT) ? 1f : 0.4f);
                 endTripBtn.setVisibility(journey.canEndTrip ? View.VISIBLE : View.GONE);
                 cancelBookingBtn.setVisibility(journey.canCancelBooking ? View.VISIBLE : View.GONE);
-                if (AppConfig.current.features.pauseTripEnabled) {
+                if (RemoteConfigDownloader.config.features.stopOverEnabled) {
                     pauseTripBtn.setVisibility(journey.canPauseTrip ? View.VISIBLE : View.GONE);
                     resumeTripBtn.setVisibility(journey.canResumeTrip ? View.VISIBLE : View.GONE);
                 }
@@ -228,12 +235,12 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
         });
 
         JourneyTracker j = SdkCore.pollingManager;
-        vehicleSubscription = j.pollSubject.a(axp.a()).a(new aya() {
+        vehicleSubscription = j.vehicleSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override public void accept(Object value) throws Exception {
             }
         });
 
-        vuboxSubscription = SdkCore.bluetoothController.subscribe(new aya() {
+        vuboxSubscription = SdkCore.bluetoothController.subscribe(new Consumer() {
             @Override public void accept(Object value) throws Exception {
                 // Each time Bluetooth becomes connected and ready, a status request is queued. The
                 // debug indicator shows only with debug config; otherwise it is INVISIBLE and
@@ -248,16 +255,16 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                             Logger.warn("Get Status Failure : %s", getActivity().getString(e.getMessageResource()));
                         }
                     }, controller.bluetoothDelegate));
-                    if (AppConfig.current.debug.enabled) bluetoothDebugIndicator.setVisibility(View.VISIBLE);
+                    if (RemoteConfigDownloader.config.ui.bleIndicatorEnabled) bluetoothDebugIndicator.setVisibility(View.VISIBLE);
                 } else bluetoothDebugIndicator.setVisibility(View.INVISIBLE);
             }
         });
 
         BluetoothStateManager b = SdkCore.bluetoothController;
         bluetoothSubscription = b.vuboxStatusSubject
-            .a(axp.a())
-            .b()
-            .a(new aya() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .distinctUntilChanged()
+            .subscribe(new Consumer() {
                 @Override public void accept(Object value) throws Exception {
                     // Raises the gate to 1.0 as soon as the box waits for a client. Nothing here
                     // lowers it again; only the next journey update can.
@@ -266,7 +273,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             });
     }
 
-    @Override final int getLayoutResource() { return R.layout.bottom_sheet_trip; }
+    @Override protected final int getLayoutId() { return R.layout.bottom_sheet_trip; }
     @Override final int getPeekHeight() { return  getResources().getDimensionPixelSize(R.dimen.trip_bottom_sheet_height); }
 
     /**
@@ -293,13 +300,13 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                 }
             });
 
-        String symbol = AppConfig.current.features.showEnergyUnit ? vehicle.model.energyUnit.toString() : "%";
+        String symbol = RemoteConfigDownloader.config.features.autonomyInsteadOfEnergyLevel ? vehicle.model.autonomyUnit.toString() : "%";
         vehicleEnergyValueText.setText(TextUtils.concat(String.valueOf(vehicle.energyLevel), symbol));
         // iconUrl is a format string whose placeholder takes the density folder name for the
         // screen.
         String url = String.format(vehicle.iconUrl, DensityFolder.getDrawableFolder(getContext(), "img_general_car.png"));
 
-        mn.b(getContext()).d().a(tv.a()).a(tv.a(R.drawable.img_general_car)).a(url).a(vehicleIcon);
+        Glide.with(getContext()).asBitmap().apply(new RequestOptions()).apply(RequestOptions.placeholderOf(R.drawable.img_general_car)).load(url).into(vehicleIcon);
 
         switch (vehicle.model.energyType) {
             case ELECTRIC:
@@ -321,12 +328,12 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                     DensityFolder.getDrawableFolder(getContext(), "small.png"));
             View view1 = getLayoutInflater().inflate(R.layout.bottom_sheet_line_info, null);
             AppCompatImageView image = view1.findViewById(R.id.line_info_icon);
-            mn.b(getContext())
-                            .d()
-                            .a(tv.a())
-                            .a(tv.a(R.drawable.default_placeholder))
-                            .a(url)
-                            .a(image);
+            Glide.with(getContext())
+                            .asBitmap()
+                            .apply(new RequestOptions())
+                            .apply(RequestOptions.placeholderOf(R.drawable.default_placeholder))
+                            .load(url)
+                            .into(image);
             AppCompatTextView txt = view1.findViewById(R.id.line_info_text);
             txt.setText(vehicleOption.name);
             linearLayoutContainer.addView(view1);
@@ -335,10 +342,10 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
         // Shows the location-required text until a fix exists. The offset is applied only to the
         // user position, not to the vehicle position.
         String distanceText = getString(R.string.TXT_GENERAL_LOCATION_REQUIRED);
-        if (SdkCore.locationTracker.hasLocation) {
+        if (SdkCore.locationTracker.available) {
             Location here = SdkCore.locationTracker.lastLocation;
             LatLng p2 = new LatLng(here.getLatitude(), here.getLongitude());
-            if (AppConfig.current.features.useOffsetCoordinates) p2 = GeoUtils.offsetCoordinate(p2);
+            if (RemoteConfigDownloader.config.features.chinaTwain) p2 = GeoUtils.offsetCoordinate(p2);
             distanceText = DistanceFormatter.formatDistance(latLng.distanceTo(p2));
         }
         vehicleDistanceText.setText(distanceText);
@@ -377,7 +384,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             }, controller.bluetoothDelegate));
         } else sendCancelBooking();
         AnalyticsTracker.logEvent("ui_action", "book_cancel");
-        if (AppConfig.current.features.trackingEnabled)
+        if (RemoteConfigDownloader.config.features.dirtyEventsEnabled)
         AnalyticsTracker.logDirtyEvent("on_cancel_booking", journey.id, Long.toString(System.currentTimeMillis()));
     }
 
@@ -386,23 +393,23 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
      * and both outcomes hide the cancel progress.
      */
     private void sendCancelBooking() {
-        TransferManager transferManager = SdkCore.transferManager;
+        RemoteApi transferManager = SdkCore.transferManager;
         String bookingId = journey.id;
         ResponseCallback o = new ResponseCallback() {
           @Override public void onSuccess(Object result) {
             hideButtonProgress(R.id.cancel);
           }
           @Override public void onFailure(ErrorCode e) {
-            Builder b = new Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK);
+            BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK);
             b.setMessageId(e.getMessageResource()).setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
             DialogHelper.showDialog(getActivity(), b.create(), "api_error_dlg");
             AppPreferences.resetRateMeSuccessfulTrip();
             hideButtonProgress(R.id.cancel);
           }
         };
-        if (transferManager.isAuthenticated()) {
-            transferManager.apiClient.journeysApi.vversionJourneysByIdBookingDelete(bookingId)
-                .enqueue(new TransferManager.CancelBookingCallback(transferManager, o));
+        if (transferManager.isApiReady()) {
+            transferManager.apiClient.journeyApi.vversionJourneysByIdBookingDelete(bookingId)
+                .enqueue(new RemoteApi$35(transferManager, o));
         }
     }
 
@@ -413,19 +420,19 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
      * sent.
      */
     @OnClick(R.id.end_trip) public void onEndClick() {
-        if (AppConfig.current.features.damageReport.mandatoryOnEnd && !AppPreferences.isDamageReportCompleted()) {
-            Builder b = new Builder()
+        if (RemoteConfigDownloader.config.features.damageReport.afterUnlockMandatory && !AppPreferences.isDamageReportCompleted()) {
+            BaseAlertDialog.Builder b = new BaseAlertDialog.Builder()
                 .setPositiveId(R.string.TXT_DAMAGE_REPORT_REPORT_DAMAGE)
                 .setNegativeId(R.string.TXT_DAMAGE_REPORT_CONFIRM_NO_DAMAGE)
                 .setMessageId(R.string.TXT_DAMAGE_REPORT_DIALOG_DESCRIPTION)
                 .setTitleId(R.string.TXT_DAMAGE_REPORT_TITLE)
                 .setCancelable2(false);
-            b.callback = this;
+            b.targetFragment = this;
             DialogHelper.showDialog(getActivity(), b.create(), "damage_report");
         }
         else if (!stopTripDialogShown) {
-            Builder b = new Builder();
-            b.callback = this;
+            BaseAlertDialog.Builder b = new BaseAlertDialog.Builder();
+            b.targetFragment = this;
             DialogHelper.showDialog(getActivity(), b
                 .setTitleId(R.string.TXT_ENDTRIPPOPUP_TITLE)
                 .setPositiveId(R.string.TXT_ENDTRIPPOPUP_NO)
@@ -440,11 +447,11 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             showButtonProgress(R.id.end_trip);
 
             SdkCore.bluetoothController.isConnectedAndReady();
-            TransferManager transferManager = SdkCore.transferManager;
+            RemoteApi transferManager = SdkCore.transferManager;
             String bookingId = journey.id;
             ResponseCallback o = new ResponseCallback() {
                 @Override public void onSuccess(Object result) {
-                  if (AppConfig.current.features.trackingEnabled) {
+                  if (RemoteConfigDownloader.config.features.dirtyEventsEnabled) {
                       AnalyticsTracker.logDirtyEvent("end_trip", Long.toString(System.currentTimeMillis()), journey.id);
                   }
                   onTripEnded();
@@ -470,15 +477,15 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                     AppPreferences.resetRateMeSuccessfulTrip();
                     msg = e.getMessageResource();
                   }
-                  Builder b = new Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK);
+                  BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK);
                   b.setMessageId(msg).setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
                   DialogHelper.showDialog(getActivity(), b.create(), "api_error_dlg");
                   hideButtonProgress(R.id.end_trip);
                 }
             };
-            if (transferManager.isAuthenticated()) {
-                transferManager.apiClient.journeysApi.vversionJourneysByIdTripDelete(bookingId)
-                    .enqueue(new TransferManager.EndTripCallback(transferManager, o));
+            if (transferManager.isApiReady()) {
+                transferManager.apiClient.journeyApi.vversionJourneysByIdTripDelete(bookingId)
+                    .enqueue(new RemoteApi$3(transferManager, o));
             }
             AnalyticsTracker.logEvent("ui_action", "end_trip");
         }
@@ -497,13 +504,13 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
         // status subscription are the only places that set it.
         if (1.0F != ViewCompat.getAlpha(startTripBtn)) {
             AnalyticsTracker.logEvent("ui_action", "start_trip_early");
-            Builder b = new Builder().setPositiveId(R.string.TXT_GENERAL_OK).setMessageId(R.string.TXT_BOOKINGSCREEN_UNLOCKWAIT)
+            BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setPositiveId(R.string.TXT_GENERAL_OK).setMessageId(R.string.TXT_BOOKINGSCREEN_UNLOCKWAIT)
                 .setTitleId(R.string.TXT_BOOKINGSCREEN_UNLOCKWAITTITLE);
             DialogHelper.showDialog(getActivity(), b.create(), "unlock_wait_dlg");
         }
-        else if (AppConfig.current.features.proximityCheck.enabled && !proximityChecked
+        else if (RemoteConfigDownloader.config.features.proximityCheck.enabled && !proximityChecked
                 && (!inRange || !DialogHelper.isGpsEnabled(getActivity()))) {
-            boolean s = AppConfig.current.features.proximityCheck.mandatory;
+            boolean s = RemoteConfigDownloader.config.features.proximityCheck.mandatory;
             // In mandatory mode the positive id is TXT_GENERAL_EMPTY and the negative is OK. In
             // optional mode the positive YES continues the start through onPositiveClick.
             if (s) {
@@ -516,22 +523,22 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                 msg = DialogHelper.isGpsEnabled(getActivity()) ? getString(R.string.TXT_PROXIMITY_OPTIONAL_NOT_IN_RANGE, getString(R.string.TXT_PROXIMITY_MAXIMUM_DISTANCE),
                   getString(R.string.TXT_PROXIMITY_MAXIMUM_DISTANCE_UNIT)) : getString(R.string.TXT_PROXIMITY_OPTIONAL_NO_GPS);
             }
-            Builder b = new Builder().setPositiveId(pos).setNegativeId(neg).setMessage(msg).setTitleId(R.string.TXT_PROXIMITY_TITLE).setCancelable2(false);
-            b.callback = this;
+            BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setPositiveId(pos).setNegativeId(neg).setMessage(msg).setTitleId(R.string.TXT_PROXIMITY_TITLE).setCancelable2(false);
+            b.targetFragment = this;
             DialogHelper.showDialog(getActivity(), b.create(), "proximity_check_dlg");
         }
-        else if (AppConfig.current.features.damageReport.mandatoryOnStart && !AppPreferences.isDamageReportCompleted()) {
-            Builder builder = new Builder()
+        else if (RemoteConfigDownloader.config.features.damageReport.beforeUnlockMandatory && !AppPreferences.isDamageReportCompleted()) {
+            BaseAlertDialog.Builder builder = new BaseAlertDialog.Builder()
                 .setPositiveId(R.string.TXT_DAMAGE_REPORT_REPORT_DAMAGE)
                 .setNegativeId(R.string.TXT_DAMAGE_REPORT_CONFIRM_NO_DAMAGE)
                 .setMessageId(R.string.TXT_DAMAGE_REPORT_DIALOG_DESCRIPTION)
                 .setTitleId(R.string.TXT_DAMAGE_REPORT_TITLE).setCancelable2(false);
-            builder.callback = this;
+            builder.targetFragment = this;
             DialogHelper.showDialog(getActivity(), builder.create(), "damage_report");
         }
         else {
             boolean hasPerTripServices = false;
-            for (AdditionalServiceOption s : AppConfig.current.features.tripServices)
+            for (AdditionalServiceOption s : RemoteConfigDownloader.config.features.additionalServices)
                 if (s.enabled) {
                     hasPerTripServices = true;
                     break;
@@ -545,7 +552,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                 tripOptions.clear();
                 TripOptionsDialog.Builder params = (TripOptionsDialog.Builder) new TripOptionsDialog.Builder().setPositiveId(R.string.TXT_GENERAL_YES)
                     .setNegativeId(R.string.TXT_GENERAL_NO_THANKS).setCancelable2(false);
-                params.callback = this;
+                params.targetFragment = this;
                 DialogHelper.showDialog(getActivity(), params.create(), "per_trip_service");
             }
             else {
@@ -563,7 +570,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                             Logger.debug("StartTripAction success");
                             onTripStarted();
                             if (!tripOptions.isEmpty()) {
-                                TransferManager transferManager = SdkCore.transferManager;
+                                RemoteApi transferManager = SdkCore.transferManager;
                                 String bookingId = journey.id;
                                 ArrayList<String> options = tripOptions;
                                 ResponseCallback callback = new ResponseCallback() {
@@ -574,13 +581,13 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                                     Logger.warn("SendTripInfo Failure : %s", getActivity().getString(e.getMessageResource()));
                                   }
                                 };
-                                if (transferManager.isAuthenticated()) {
-                                    TripOptionsBody body = new TripOptionsBody();
+                                if (transferManager.isApiReady()) {
+                                    TripDetails body = new TripDetails();
                                     for (String option : options) {
                                         body.addOption(option);
                                     }
-                                    transferManager.apiClient.journeysApi.vversionJourneysByIdTripinformationPost(bookingId, body)
-                                        .enqueue(new TransferManager.TripInformationCallback(transferManager, callback));
+                                    transferManager.apiClient.journeyApi.vversionJourneysByIdTripinformationPost(bookingId, body)
+                                        .enqueue(new RemoteApi$7(transferManager, callback));
                                 }
                             }
                         }
@@ -605,7 +612,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
      */
     final void startTripRequest() {
         final Double[] gps = currentCoordinates();
-        TransferManager transferManager = SdkCore.transferManager;
+        RemoteApi transferManager = SdkCore.transferManager;
         String bookingId = journey.id;
         Double lat = gps[0];
         Double lng = gps[1];
@@ -614,27 +621,27 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             @Override public void onSuccess(Object result) {
                 Logger.info("trip started with success");
                 hideButtonProgress(R.id.start_trip);
-                if (AppConfig.current.features.trackingEnabled) {
+                if (RemoteConfigDownloader.config.features.dirtyEventsEnabled) {
                     AnalyticsTracker.logDirtyEvent("unlock", Long.toString(System.currentTimeMillis()), journey.id);
                 }
             }
             @Override public void onFailure(ErrorCode e) {
-              Builder b = new Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK)
+              BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK)
                 .setMessageId(e.getMessageResource()).setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
               DialogHelper.showDialog(getActivity(), b.create(), "api_error_dlg");
               AppPreferences.resetRateMeSuccessfulTrip();
               hideButtonProgress(R.id.start_trip);
             }
         };
-        if (transferManager.isAuthenticated()) {
-            TripOptionsBody body = new TripOptionsBody();
+        if (transferManager.isApiReady()) {
+            TripDetails body = new TripDetails();
             for (String option : options) {
                 body.addOption(option);
             }
             String latitude = lat == null ? "" : Double.toString(lat.doubleValue());
             String longitude = lng == null ? "" : Double.toString(lng.doubleValue());
-            transferManager.apiClient.journeysApi.vversionJourneysByIdTripPost(bookingId, latitude, longitude, body)
-                .enqueue(new TransferManager.StartTripCallback(transferManager, o));
+            transferManager.apiClient.journeyApi.vversionJourneysByIdTripPost(bookingId, latitude, longitude, body)
+                .enqueue(new RemoteApi$2(transferManager, o));
         }
     }
 
@@ -666,7 +673,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
      */
     private void pauseTripRequest() {
         final Double[] gps = currentCoordinates();
-        TransferManager transferManager = SdkCore.transferManager;
+        RemoteApi transferManager = SdkCore.transferManager;
         String bookingId = journey.id;
         Double lat = gps[0];
         Double lng = gps[1];
@@ -686,17 +693,17 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                         msg = e.getMessageResource();
                         break;
                 }
-              Builder b = new Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK)
+              BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK)
                 .setMessageId(msg).setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
               DialogHelper.showDialog(getActivity(), b.create(), "api_error_dlg");
               hideButtonProgress(R.id.pause_trip);
             }
         };
-        if (transferManager.isAuthenticated()) {
+        if (transferManager.isApiReady()) {
             String latitude = lat == null ? "" : Double.toString(lat.doubleValue());
             String longitude = lng == null ? "" : Double.toString(lng.doubleValue());
-            transferManager.apiClient.journeysApi.vversionJourneysByIdPausePost(bookingId, latitude, longitude)
-                .enqueue(new TransferManager.PauseTripCallback(transferManager, o));
+            transferManager.apiClient.journeyApi.vversionJourneysByIdPausePost(bookingId, latitude, longitude)
+                .enqueue(new RemoteApi$4(transferManager, o));
         }
     }
 
@@ -724,7 +731,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
      */
     private void resumeTripRequest() {
         final Double[] gps = currentCoordinates();
-        TransferManager transferManager = SdkCore.transferManager;
+        RemoteApi transferManager = SdkCore.transferManager;
         String bookingId = journey.id;
         Double lat = gps[0];
         Double lng = gps[1];
@@ -745,17 +752,17 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                         break;
                 }
 
-              Builder b = new Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK)
+              BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK)
                 .setMessageId(msg).setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
               DialogHelper.showDialog(getActivity(), b.create(), "api_error_dlg");
               hideButtonProgress(R.id.resume_trip);
             }
         };
-        if (transferManager.isAuthenticated()) {
+        if (transferManager.isApiReady()) {
             String latitude = lat == null ? "" : Double.toString(lat.doubleValue());
             String longitude = lng == null ? "" : Double.toString(lng.doubleValue());
-            transferManager.apiClient.journeysApi.vversionJourneysByIdPauseDelete(bookingId, latitude, longitude)
-                .enqueue(new TransferManager.ResumeTripCallback(transferManager, o));
+            transferManager.apiClient.journeyApi.vversionJourneysByIdPauseDelete(bookingId, latitude, longitude)
+                .enqueue(new RemoteApi$5(transferManager, o));
         }
     }
 
@@ -766,7 +773,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
     private static Double[] currentCoordinates() {
         // Raw position with no coordinate offset, unlike the distance shown on the card.
         Double lat, lng;
-        if (SdkCore.locationTracker.hasLocation) {
+        if (SdkCore.locationTracker.available) {
             Location here = SdkCore.locationTracker.lastLocation;
             lat = here.getLatitude();
             lng = here.getLongitude();
@@ -785,7 +792,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
         if (!isAdded()) return;
         if (countdownSnackbar == null) {
             Snackbar snackbar = Snackbar.make(ViewUtils.requireView(getView(), R.id.bottom_sheet_parent), "", Snackbar.LENGTH_INDEFINITE);
-            TextView textView = snackbar.getView().findViewById(com.mapbox.mapboxsdk.R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setLines(1);
             textView.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
             final Snackbar.SnackbarLayout view = (Snackbar.SnackbarLayout)snackbar.getView();
@@ -815,7 +822,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
 
     private void updateCountdownText(CharSequence text) {
         if (countdownSnackbar != null) {
-            TextView textView = countdownSnackbar.getView().findViewById(com.mapbox.mapboxsdk.R.id.snackbar_text);
+            TextView textView = countdownSnackbar.getView().findViewById(R.id.snackbar_text);
             textView.setText(text);
         }
     }
@@ -858,11 +865,11 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
     private Runnable countdownRunnable = new Runnable() {
         @Override public void run() {
             if (!isAdded()) return;
-            TimeRemaining t = new TimeRemaining(new ApiDateTime(), journey.bookingExpiration);
+            Duration t = new Duration(new DateTime(), journey.bookingExpiration);
             // Rounds the remaining time up to whole minutes. For example, 125000 ms gives 2 + 1 =
             // 3, and 59999 ms gives 0 + 1 = 1. An exact 120000 ms gives 3. Integer division
             // truncates toward zero, so -30000 ms also gives 1.
-            long minutes = 1 + (t.remainingMillis / 60000);
+            long minutes = 1 + (t.getMillis() / 60000);
             Spannable text = buildCountdownText(minutes);
             updateCountdownText(text);
             handler.postDelayed(countdownRunnable, 15000L);
@@ -888,7 +895,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                 break;
             case "damage_report":
                 Logger.debug("Damage report mandatory : start damage report activity");
-                String userId = AccountManager.hasActiveAccount() ? AccountManager.getActiveAccount().userId : "";
+                String userId = AccountManager.hasActiveAccount() ? AccountManager.getActiveAccount().login : "";
                 if (TextUtils.isEmpty(userId)) {
                     Logger.error("should not pass here. can't start damage report. invalid user.");
                     break;
@@ -982,7 +989,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
         DialogHelper.dismissDialog(activity, "proximity_check_dlg");
         DialogHelper.dismissDialog(activity, "damage_report");
         DialogHelper.dismissDialog(activity, "per_trip_service");
-        DialogHelper.showDialog(activity, new Builder().setTitleId(R.string.TXT_RES_ALERT).setNegativeId(R.string.TXT_GENERAL_OK)
+        DialogHelper.showDialog(activity, new BaseAlertDialog.Builder().setTitleId(R.string.TXT_RES_ALERT).setNegativeId(R.string.TXT_GENERAL_OK)
             .setMessageId(R.string.TXT_BOOKINGSCREEN_RESERVATIONENDED).create(), "expired_dlg");
     }
 

@@ -43,26 +43,27 @@ import app.model.AnalyticsTracker;
 import app.model.AppPreferences;
 import app.model.BaseAlertDialog;
 import app.model.ByteUtils2;
-import app.Consumer;
+import io.reactivex.functions.Consumer;
 import app.model.ContentFragment;
 import app.model.DensityFolder;
 import app.model.DialogHelper;
 import app.model.DirectionsManager;
-import app.model.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.model.DistanceFormatter;
-import app.ErrorCode;
+import app.model.ErrorCode;
 import app.model.GeoUtils;
-import app.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.model.Journey2;
-import app.Logger;
+import app.model.Logger;
 import app.model.Preconditions;
 import app.model.ProgressAnimation;
 import app.model.RemoteConfigDownloader;
-import app.model.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.model.ResponseCallback;
 import app.model.StringUtils;
-import app.TextViewHelper;
-import app.TransferManager;
+import app.model.TextViewHelper;
+import app.model.RemoteApi;
+import app.model.RemoteApi$34;
 import app.model.UrlsConfig;
 import app.model.Vehicle;
 import app.model.VehicleOption3;
@@ -93,7 +94,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
   private Disposable routeSubscription;
 
   @Override
-  int getLayoutResource() {
+  protected int getLayoutId() {
     return R.layout.bottom_sheet_vehicle;
   }
 
@@ -113,7 +114,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
   }
 
   @Override
-  void onRestoreState(Bundle savedInstanceState) {
+  protected void onRestoreState(Bundle savedInstanceState) {
     super.onRestoreState(savedInstanceState);
 
     if (savedInstanceState != null) {
@@ -130,21 +131,21 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
       if (vehicle != null) {
 
-        // bookingPosition is the vehicle's own coordinates. Analytics receives it as "lat/lon",
+        // latLng is the vehicle's own coordinates. Analytics receives it as "lat/lon",
         // e.g. "48.85/2.35".
-        bookingPosition =
+        latLng =
             new LatLng(
                 vehicle.latitude.doubleValue(),
                 vehicle.longitude.doubleValue());
 
-        if (RemoteConfigDownloader.config.features.analyticsEnabled) {
+        if (RemoteConfigDownloader.config.features.dirtyEventsEnabled) {
           AnalyticsTracker.logDirtyEvent(
               "car_selection",
               vehicle.plate,
               vehicle.vehicleId,
-              bookingPosition.getLatitude()
+              latLng.getLatitude()
                   + "/"
-                  + bookingPosition.getLongitude(),
+                  + latLng.getLongitude(),
               vehicle.energyLevel.toString(),
               Long.toString(System.currentTimeMillis()));
         }
@@ -184,7 +185,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
               String distance = getString(R.string.TXT_GENERAL_LOCATION_REQUIRED);
 
-              if (SdkCore.locationTracker.hasLocation) {
+              if (SdkCore.locationTracker.available) {
 
                 final Location userPos = SdkCore.locationTracker.lastLocation;
 
@@ -196,7 +197,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                 // shows as the formatted minimum plus " +" (minimum 500, distance 900 gives the
                 // 500 text with " +"). At or below the minimum it shows the processing text until
                 // the route response replaces it.
-                if (RemoteConfigDownloader.config.features.newLayoutEnabled) {
+                if (RemoteConfigDownloader.config.features.chinaTwain) {
                   currentPosition = GeoUtils.offsetCoordinate(currentPosition);
                 }
 
@@ -206,7 +207,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
                 int minDistance =
                     getResources().getInteger(R.integer.min_distance_meters);
-                if (RemoteConfigDownloader.config.features.newLayoutEnabled) {
+                if (RemoteConfigDownloader.config.features.chinaTwain) {
                   distance = DistanceFormatter.formatDistance(distanceTo);
                 } else if (distanceTo > minDistance) {
                   distance = DistanceFormatter.formatDistance(minDistance).concat(" +");
@@ -224,8 +225,8 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
               // the model price string replaces the "%".
               String suffix = "%";
 
-              if (RemoteConfigDownloader.config.features.priceVisible) {
-                suffix = vehicle.model.price.toString();
+              if (RemoteConfigDownloader.config.features.autonomyInsteadOfEnergyLevel) {
+                suffix = vehicle.model.autonomyUnit.toString();
               }
               TextViewHelper.setText(
                   ViewUtils.requireView(view, viewId),
@@ -253,7 +254,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
       // Only the old layout requests a route. Its response overwrites the text1 placeholder set in
       // the loop above.
-      if (!RemoteConfigDownloader.config.features.newLayoutEnabled) {
+      if (!RemoteConfigDownloader.config.features.chinaTwain) {
         routeSubscription = DirectionsManager.getInstance().subscribe(new Consumer<DirectionsResponse>() {
             @Override
             public void accept(DirectionsResponse directionsResponse) throws Exception {
@@ -262,7 +263,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                 // " +".
                 if (!directionsResponse.getCode().contentEquals("Ok")) {
                     String distance = getString(R.string.TXT_GENERAL_LOCATION_REQUIRED);
-                    if (SdkCore.locationTracker.hasLocation) {
+                    if (SdkCore.locationTracker.available) {
                         final Location userPos = SdkCore.locationTracker.lastLocation;
                         double distanceTo = new LatLng(
                                 vehicle.latitude.doubleValue(),
@@ -328,10 +329,10 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
       String format = String.format(vehicle.iconUrl,
           DensityFolder.getDrawableFolder(getContext(), "img_general_car.png"));
 
-      ImageLoader.with(getContext())
+      Glide.with(getContext())
           .asBitmap()
-          .apply(RequestOptions.defaultOptions())
-          .apply(RequestOptions.placeholder(R.drawable.img_general_car))
+          .apply(new RequestOptions())
+          .apply(RequestOptions.placeholderOf(R.drawable.img_general_car))
           .load(format)
           .into(vehicleIcon);
 
@@ -359,10 +360,10 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
         AppCompatImageView imageOption = new AppCompatImageView(getContext());
 
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
             .asBitmap()
-            .apply(RequestOptions.defaultOptions())
-            .apply(RequestOptions.placeholder(R.drawable.default_placeholder))
+            .apply(new RequestOptions())
+            .apply(RequestOptions.placeholderOf(R.drawable.default_placeholder))
             .load(optionUrl)
             .into(imageOption);
 
@@ -396,7 +397,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         // layout. Its label carries the balance and the currency symbol.
         if (SdkCore.userManager.hasActiveAccount()
                 && SdkCore.userManager.getActiveAccount().paymentNeeded
-                && RemoteConfigDownloader.config.features.newLayoutEnabled) {
+                && RemoteConfigDownloader.config.features.chinaTwain) {
           paymentButtonView.setVisibility(View.VISIBLE);
           paymentButtonView.setText(getString(R.string.TXT_BOOKINGSCREEN_PAYMENT_BUTTON,
                   getString(R.string.TXT_REGISTRATION_PAYMENT_AMOUNT,
@@ -439,7 +440,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         mProgress.setVisibility(View.VISIBLE);
         mProgress.startAnimation(loadingAnimation = new ProgressAnimation(mProgress));
 
-        TransferManager transferManager = SdkCore.transferManager;
+        RemoteApi transferManager = SdkCore.transferManager;
         String vehicleId = vehicle.vehicleId;
         ResponseCallback<Journey2> bookingCallback =
                 new ResponseCallback<Journey2>() {
@@ -450,7 +451,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                       bottomSheetBehavior.setHideable(true);
                       bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-                      if (RemoteConfigDownloader.config.features.analyticsEnabled
+                      if (RemoteConfigDownloader.config.features.dirtyEventsEnabled
                           && !TextUtils.isEmpty(response.id)) {
                         AnalyticsTracker.logDirtyEvent(
                             "on_booking",
@@ -494,7 +495,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
                       DialogFragment dialog =
                           new BaseAlertDialog.Builder<>()
-                              .setCancelable(true)
+                              .setCancelable2(true)
                               .setPositiveId(R.string.TXT_GENERAL_OK)
                               .setMessageId(message_res)
                               .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE)
@@ -512,15 +513,15 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                 };
 
         // only sent while the transfer manager has a session
-        if (transferManager.isLoggedIn()) {
-          transferManager.apiClient.vehiclesApi
+        if (transferManager.isApiReady()) {
+          transferManager.apiClient.vehicleApi
               .vversionVehiclesByIdJourneyPost(vehicleId)
-              .enqueue(new TransferManager.JourneyCallback(transferManager, bookingCallback));
+              .enqueue(new RemoteApi$34(transferManager, bookingCallback));
         }
 
           // This runs as soon as the booking is attempted, before any response. Position analytics
           // is skipped when there is no location fix.
-          if (SdkCore.locationTracker.hasLocation) {
+          if (SdkCore.locationTracker.available) {
             final Location userPos = SdkCore.locationTracker.lastLocation;
 
             Map<String, String> params = new HashMap<>();
@@ -558,7 +559,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
     Account2 originalAccount = SdkCore.userManager.getActiveAccount();
 
-    if (RemoteConfigDownloader.config.features.newLayoutEnabled) {
+    if (RemoteConfigDownloader.config.features.chinaTwain) {
       Intent intent = new Intent(getActivity(), AccountActivity.class);
       // The result for request code 9897 also goes to MainActivity.
       mainActivity.startActivityForResult(intent, 9897);
@@ -582,7 +583,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                 .setTitleId(R.string.TXT_ACCOUNT_SUSPENDED_POPUP_TITLE)
                 .setMessageId(R.string.TXT_ACCOUNT_SUSPENDED_POPUP_UPDATE_PAYMENT)
                 .setPositiveId(R.string.TXT_ACCOUNT_SUSPENDED_POPUP_MY_ACCOUNT);
-    builder.arguments.putInt("neutral_id", R.string.TXT_ACCOUNT_SUSPENDED_POPUP_CALL_SUPPORT_BUTTON);
+    builder.args.putInt("neutral_id", R.string.TXT_ACCOUNT_SUSPENDED_POPUP_CALL_SUPPORT_BUTTON);
     DialogFragment alert =
         ((AccountSuspendedDialog.Builder) builder)
             .setNegativeId(R.string.TXT_GENERAL_CANCEL)
@@ -639,7 +640,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                             .setMessage(
                                 mainActivity.getString(
                                     R.string.call_input_phone_number_text,
-                                    RemoteConfigDownloader.config.supportPhone))
+                                    RemoteConfigDownloader.config.phoneNumber))
                             .create();
                     DialogHelper.showDialog(mainActivity, dialog, "helpdesk_dlg");
                   }

@@ -2,9 +2,9 @@ package com.melrivio.carshare.fragments;
 
 import android.view.View;
 
-import app.DocumentEntry;
+import app.model.UserDocument;
 import app.model.DocumentType;
-import app.ErrorCode;
+import app.model.ErrorCode;
 import app.model.ResponseCallback;
 import app.model.UserDocuments2;
 
@@ -27,9 +27,9 @@ final class DocumentStatusCallback implements ResponseCallback<UserDocuments2> {
       for (DocumentType type : response.documentTypes.values()) {
         if (type.enabled) {
           if (response.userDocument.containsKey(type.name)) {
-            DocumentEntry entry = response.userDocument.get(type.name);
+            UserDocument entry = response.userDocument.get(type.name);
             // A key mapped to null counts the same as a missing key.
-            if (entry == null || !entry.accepted) {
+            if (entry == null || !entry.complete) {
               completed = false;
               break;
             }

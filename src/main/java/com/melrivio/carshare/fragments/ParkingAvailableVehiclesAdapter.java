@@ -13,14 +13,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.melrivio.carshare.whed.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.model.DensityFolder;
-import app.model.ImageLoader;
-import app.model.ImageOptions;
 import app.model.RemoteConfigDownloader;
 import app.model.Vehicle;
 
@@ -28,12 +29,12 @@ import app.model.Vehicle;
  * Lists the vehicles at a parking and reports the tapped vehicle's id. vehicles is read directly
  * by the adapter, so whoever changes it must notify the adapter.
  */
-final class ParkingAvailableVehiclesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ParkingAvailableVehiclesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    List<Vehicle> vehicles = new ArrayList<>();
+    public List<Vehicle> vehicles = new ArrayList<>();
     private final VehicleClickListener listener;
 
-    ParkingAvailableVehiclesAdapter(Context context, VehicleClickListener listener) {
+    public ParkingAvailableVehiclesAdapter(Context context, VehicleClickListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -54,9 +55,9 @@ final class ParkingAvailableVehiclesAdapter extends RecyclerView.Adapter<Recycle
         // iconUrl is a format string whose placeholder receives the density folder for this image
         // name.
         String vehicleUrlIcon = String.format(vehicle.iconUrl, drawableFolder);
-        ImageLoader.with(context).load(vehicleUrlIcon)
-                .apply(ImageOptions.defaultOptions())
-                .apply(ImageOptions.placeholderOptions(R.drawable.img_carlist_listcar))
+        Glide.with(context).load(vehicleUrlIcon)
+                .apply(new RequestOptions())
+                .apply(RequestOptions.placeholderOf(R.drawable.img_carlist_listcar))
                 .into(vehicleViewHolder.vehiclePic);
         vehicleViewHolder.vehiclePlate.setText(vehicle.plate);
 
@@ -79,10 +80,10 @@ final class ParkingAvailableVehiclesAdapter extends RecyclerView.Adapter<Recycle
                 vehicleViewHolder.energyTypeIcon.setImageDrawable(null);
                 break;
         }
-        // With energyPercentEnabled the model's label is the unit; otherwise "%" is used, e.g.
+        // With autonomyInsteadOfEnergyLevel the model's unit is the unit; otherwise "%" is used, e.g.
         // energyLevel 80 shows "80%".
-        final String energyUnit = RemoteConfigDownloader.config.features.energyPercentEnabled
-                ? vehicle.model.energyLevelLabel.toString()
+        final String energyUnit = RemoteConfigDownloader.config.features.autonomyInsteadOfEnergyLevel
+                ? vehicle.model.autonomyUnit.toString()
                 : "%";
         vehicleViewHolder.vehicleEnergyLevel
                 .setText(TextUtils.concat(String.valueOf(vehicle.energyLevel), energyUnit));
@@ -119,7 +120,7 @@ final class ParkingAvailableVehiclesAdapter extends RecyclerView.Adapter<Recycle
         }
     }
 
-    interface VehicleClickListener {
+    public interface VehicleClickListener {
         void onVehicleClick(String vehicleId);
     }
 }

@@ -22,22 +22,23 @@ import com.melrivio.carshare.messages.MessagesActivity;
 import com.melrivio.carshare.registration.DocTypeEnumPsaChina;
 import com.melrivio.carshare.whed.R;
 
-import app.model.Account;
+import app.model.Account2;
 import app.model.AccountManager;
 import app.model.AppConfig;
 import app.model.SdkCore;
 import app.model.BaseAlertDialog;
-import app.model.Consumer;
 import app.model.DialogHelper;
-import app.model.Disposable;
 import app.model.ErrorCode;
 import app.model.JwtParser;
 import app.model.Logger;
 import app.model.RemoteConfigDownloader;
 import app.model.ResponseCallback;
 import app.model.UrlsConfig;
-import app.model.UserDocuments;
+import app.model.UserDocuments2;
 import app.model.ByteUtils2;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Drawer content for a signed-in user. Item visibility is fixed in onCreateView from remote config
@@ -78,12 +79,12 @@ public class SideMenuConnectedFragment extends Fragment {
         preferences = p;
 
         final AppConfig config = RemoteConfigDownloader.config;
-        final Account activeAccount = SdkCore.userManager.getActiveAccount();
+        final Account2 activeAccount = SdkCore.userManager.getActiveAccount();
 
         navQrCode.setVisibility(config.features.qrCodeEnabled ? View.VISIBLE : View.GONE);
         // Counts as B2B when multi-account is on and there is either no active account or a
         // business account. B2B hides free minutes and billing and shows my trips.
-        boolean isB2BAccount = config.features.multiAccountEnabled
+        boolean isB2BAccount = config.features.freeFloatingForBusiness
                 && (activeAccount == null || activeAccount.type == AccountManager.AccountType.BUSINESS.getValue());
 
         freeMinutes.setVisibility(config.features.freeMinutesEnabled && !isB2BAccount
@@ -92,11 +93,11 @@ public class SideMenuConnectedFragment extends Fragment {
         navBilling.setVisibility(isB2BAccount ? View.GONE : View.VISIBLE);
         navMyTrips.setVisibility(isB2BAccount ? View.VISIBLE : View.GONE);
         // Account and multi-account entries exclude each other on the same flag.
-        navAccount.setVisibility(config.features.multiAccountEnabled ? View.GONE : View.VISIBLE);
+        navAccount.setVisibility(config.features.freeFloatingForBusiness ? View.GONE : View.VISIBLE);
         navMultiAccount.setVisibility(
-                config.features.multiAccountEnabled ? View.VISIBLE : View.GONE);
+                config.features.freeFloatingForBusiness ? View.VISIBLE : View.GONE);
         // Messages shows only when both the feature and the badge flags are on.
-        navMessages.setVisibility(config.features.messagesEnabled && config.ui.messagesBadgeEnabled
+        navMessages.setVisibility(config.features.pushNotificationEnabled && config.ui.myMessagesMenuEntryVisible
                 ? View.VISIBLE
                 : View.GONE);
 
@@ -120,19 +121,19 @@ public class SideMenuConnectedFragment extends Fragment {
                     }
                 });
 
-        SdkCore.transferManager.fetchDocuments(
-                new ResponseCallback<UserDocuments>() {
+        SdkCore.transferManager.fetchUserDocuments(
+                new ResponseCallback<UserDocuments2>() {
                     @Override
-                    public void onSuccess(UserDocuments userDocuments) {
+                    public void onSuccess(UserDocuments2 userDocuments) {
                         // The badge hides only when identity card, selfie and driving licence are
                         // all present and valid. Any missing type shows it.
                         if (userDocuments.userDocument.containsKey(DocTypeEnumPsaChina.IDENTITY_CARD.toString()) &&
                                 userDocuments.userDocument.containsKey(DocTypeEnumPsaChina.SELFIE.toString()) &&
                                 userDocuments.userDocument.containsKey(DocTypeEnumPsaChina.DRIVING_LICENCE.toString())){
                             accountBadge.setVisibility(
-                                    userDocuments.userDocument.get(DocTypeEnumPsaChina.IDENTITY_CARD.toString()).valid &&
-                                            userDocuments.userDocument.get(DocTypeEnumPsaChina.SELFIE.toString()).valid &&
-                                            userDocuments.userDocument.get(DocTypeEnumPsaChina.DRIVING_LICENCE.toString()).valid
+                                    userDocuments.userDocument.get(DocTypeEnumPsaChina.IDENTITY_CARD.toString()).complete &&
+                                            userDocuments.userDocument.get(DocTypeEnumPsaChina.SELFIE.toString()).complete &&
+                                            userDocuments.userDocument.get(DocTypeEnumPsaChina.DRIVING_LICENCE.toString()).complete
                                             ? View.GONE
                                             : View.VISIBLE
                             );
@@ -174,7 +175,7 @@ public class SideMenuConnectedFragment extends Fragment {
         final UrlsConfig urls = RemoteConfigDownloader.config.urls;
         // Entries that need a token do nothing without an active account, but the drawer still
         // closes.
-        final Account activeAccount = SdkCore.userManager.hasActiveAccount()
+        final Account2 activeAccount = SdkCore.userManager.hasActiveAccount()
                 ? SdkCore.userManager.getActiveAccount()
                 : null;
         boolean closeDrawer = true;
@@ -198,7 +199,7 @@ public class SideMenuConnectedFragment extends Fragment {
                 break;
             case R.id.nav_account:
                 if (activeAccount != null) {
-                    if (!RemoteConfigDownloader.config.features.phoneSignInEnabled) {
+                    if (!RemoteConfigDownloader.config.loginSettings.phoneLogin) {
                         activity.openUrl(urls.account, activeAccount.accessToken, null,
                                 R.drawable.img_menu_logout);
                     } else {

@@ -49,7 +49,7 @@ public class SideMenuDisconnectedFragment extends Fragment {
                 case R.id.nav_registration:
                     // With phone sign-in, registration is a native screen (request 9295).
                     // Otherwise it is the registration page for the app's language.
-                    if (RemoteConfigDownloader.config.features.phoneSignInEnabled) {
+                    if (RemoteConfigDownloader.config.loginSettings.phoneLogin) {
                         activity.startActivityForResult(
                                 new Intent(getActivity(), RegistrationActivity.class),
                                 9295);
@@ -61,7 +61,7 @@ public class SideMenuDisconnectedFragment extends Fragment {
                 case R.id.nav_login:
                     // The same flag chooses the login screen. Request codes 9525 and 65123 let
                     // MainActivity tell the two results apart.
-                    if (RemoteConfigDownloader.config.features.phoneSignInEnabled) {
+                    if (RemoteConfigDownloader.config.loginSettings.phoneLogin) {
                         activity.startActivityForResult(
                                 new Intent(getActivity(), SignInActivityPhone.class),
                                 9525);

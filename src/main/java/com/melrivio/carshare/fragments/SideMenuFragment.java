@@ -39,7 +39,7 @@ public class SideMenuFragment extends Fragment {
         ButterKnife.bind(this, view);
         // Shows e.g. "v1.1.0 b27".
         versionText.setText(String.format("v%1$s b%2$s", "1.1.0", Integer.valueOf(27)));
-        poweredBy.setVisibility(RemoteConfigDownloader.config.ui.poweredByEnabled ? View.VISIBLE
+        poweredBy.setVisibility(RemoteConfigDownloader.config.ui.poweredByVisible ? View.VISIBLE
                 : View.GONE);
         return view;
     }

@@ -30,8 +30,10 @@ public class CustomJPushMessageReceiver extends JPushMessageReceiver {
         //这里可以获取极光推送过来的消息
         Log.d("CustPushMessageReceiver", "----onNotifyMessageOpened: " + notificationMessage.toString());
         // Opening any notification always launches SplashScreenActivity, whatever the message
-        // holds. The notification content is not passed on.
+        // holds. The notification content is not passed on. A receiver's context has no task, so
+        // the activity needs a new one.
         Intent intent = new Intent(context, SplashScreenActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

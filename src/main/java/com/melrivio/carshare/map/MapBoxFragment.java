@@ -34,24 +34,24 @@ import com.melrivio.carshare.whed.R;
 import java.util.List;
 
 import app.model.AppConfig;
+import app.model.AppPreferences;
 import app.model.AppUtils;
-import app.model.BitmapUtils;
-import app.model.BookingCallback;
+import app.model.ByteUtils2;
 import app.model.City2;
-import app.model.CityRetryRunnable;
-import app.model.CitySelector;
-import app.model.Configuration;
-import app.model.DisposableUtils;
 import app.model.GeoUtils;
 import app.model.HomeMapPresenter;
+import app.model.HomeMapPresenter$1;
+import app.model.HomeMapPresenter$12;
+import app.model.HomeMapPresenter$15;
+import app.model.HomeMapPresenter$16;
+import app.model.HomeMapPresenter$17;
+import app.model.HomeMapPresenter$18;
+import app.model.HomeMapPresenter$19;
 import app.model.HomeZoneLayers;
 import app.model.Logger;
-import app.model.MapClickListener;
-import app.model.MarkerClickListener;
 import app.model.MarkerManager;
-import app.model.NavClickListener;
-import app.model.SelectionCallback;
-import app.model.TrunkUnlockClickListener;
+import app.model.ProgressTracker;
+import app.model.RemoteConfigDownloader;
 import app.model.SdkCore;
 
 /**
@@ -72,7 +72,7 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Mapbox is initialised with the access token here, before onCreateView inflates the MapView.
-    Mapbox.getInstance(getActivity(), AppConfig.current.mapbox.accessToken);
+    Mapbox.getInstance(getActivity(), RemoteConfigDownloader.config.mapbox.accessToken);
   }
 
   @Override
@@ -83,7 +83,7 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
     // The MapView needs every lifecycle callback of the fragment, each forwarded in the matching
     // method below.
     mapboxView.onCreate(savedInstanceState);
-    mapboxView.setStyleUrl(AppConfig.current.mapbox.styleUrl);
+    mapboxView.setStyleUrl(RemoteConfigDownloader.config.mapbox.style);
     return view;
   }
 
@@ -145,16 +145,16 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
     if (markerManager.map != _mapboxMap) {
       // Icons are built once per map instance. Storing the map then skips this on later resumes.
       IconFactory iconFactory = IconFactory.getInstance(markerManager.fragment.getContext());
-      markerManager.selectedParkingIcon = iconFactory.fromResource(R.drawable.img_mapscreen_selectedparking);
-      markerManager.unselectedParkingIcon = iconFactory.fromResource(R.drawable.img_mapscreen_unselectedparking);
-      markerManager.selectedCarIcon = iconFactory.fromResource(R.drawable.img_mapscreen_selectedcar);
-      markerManager.unselectedCarIcon = iconFactory.fromResource(R.drawable.img_mapscreen_unselectedcar);
-      markerManager.selectedDefaultIcon = iconFactory.fromBitmap(
-          BitmapUtils.fromDrawable(markerManager.fragment.getContext(), R.drawable.marker_default_selected));
-      markerManager.unselectedDefaultIcon = iconFactory.fromBitmap(
-          BitmapUtils.fromDrawable(markerManager.fragment.getContext(), R.drawable.marker_default_unselected));
+      markerManager.parkingSelectedIcon = iconFactory.fromResource(R.drawable.img_mapscreen_selectedparking);
+      markerManager.parkingIcon = iconFactory.fromResource(R.drawable.img_mapscreen_unselectedparking);
+      markerManager.freeVehicleSelectedIcon = iconFactory.fromResource(R.drawable.img_mapscreen_selectedcar);
+      markerManager.freeVehicleIcon = iconFactory.fromResource(R.drawable.img_mapscreen_unselectedcar);
+      markerManager.defaultSelectedIcon = iconFactory.fromBitmap(
+          AppUtils.drawableToBitmap(markerManager.fragment.getContext(), R.drawable.marker_default_selected));
+      markerManager.defaultIcon = iconFactory.fromBitmap(
+          AppUtils.drawableToBitmap(markerManager.fragment.getContext(), R.drawable.marker_default_unselected));
       markerManager.userPositionIcon = iconFactory.fromBitmap(
-          BitmapUtils.fromDrawable(markerManager.fragment.getContext(), R.drawable.user_position));
+          AppUtils.drawableToBitmap(markerManager.fragment.getContext(), R.drawable.user_position));
       markerManager.cityIcon = iconFactory.fromResource(R.drawable.img_city_default);
       markerManager.map = _mapboxMap;
     }
@@ -162,66 +162,66 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
     //Map click watcher
     mapController.map = _mapboxMap;
     // Listeners and subscriptions are attached on every onMapReady, because onPause clears them.
-    _mapboxMap.setOnMapClickListener(new MapClickListener(mapController));
-    _mapboxMap.setOnMarkerClickListener(new MarkerClickListener(mapController));
-    mapController.userPosition = new LatLng(SdkCore.locationTracker.lastLocation.getLatitude(),
+    _mapboxMap.setOnMapClickListener(new HomeMapPresenter$1(mapController));
+    _mapboxMap.setOnMarkerClickListener(new HomeMapPresenter$12(mapController));
+    mapController.userLocation = new LatLng(SdkCore.locationTracker.lastLocation.getLatitude(),
         SdkCore.locationTracker.lastLocation.getLongitude());
-    mapController.hasUserLocation = SdkCore.locationTracker.hasLocation;
+    mapController.available = SdkCore.locationTracker.available;
     // These views are looked up in the activity's layout, not the fragment's, so the activity must
     // contain these ids.
-    mapController.navButton = ButterKnife.findById(mapController.fragment.getActivity(), R.id.map_nav);
-    mapController.navButton.setOnClickListener(new NavClickListener(mapController));
-    mapController.trunkUnlockButton = ButterKnife.findById(mapController.fragment.getActivity(), R.id.map_trunk_unlock);
-    mapController.trunkUnlockProgress = ButterKnife.findById(mapController.fragment.getActivity(), R.id.map_trunk_unlock_progress);
-    mapController.trunkUnlockButton.setOnClickListener(new TrunkUnlockClickListener(mapController));
-    mapController.touchCatchView = ButterKnife.findById(mapController.fragment.getActivity(), R.id.touch_catch_view);
-    mapController.touchCatchView.setVisibility(View.GONE);
-    mapController.bookingSubscription = SdkCore.pollingManager.subscribe(new BookingCallback(mapController));
-    mapController.citySubscription = CitySelector.getInstance().subscribe(new SelectionCallback(mapController));
+    mapController.markerPinView = ButterKnife.findById(mapController.mapFragment.getActivity(), R.id.map_nav);
+    mapController.markerPinView.setOnClickListener(new HomeMapPresenter$15(mapController));
+    mapController.journeyPanel = ButterKnife.findById(mapController.mapFragment.getActivity(), R.id.map_trunk_unlock);
+    mapController.progressView = ButterKnife.findById(mapController.mapFragment.getActivity(), R.id.map_trunk_unlock_progress);
+    mapController.journeyPanel.setOnClickListener(new HomeMapPresenter$16(mapController));
+    mapController.animationProgressView = ButterKnife.findById(mapController.mapFragment.getActivity(), R.id.touch_catch_view);
+    mapController.animationProgressView.setVisibility(View.GONE);
+    mapController.zonesSubscription = SdkCore.pollingManager.subscribe(new HomeMapPresenter$17(mapController));
+    mapController.mapSubscription = ProgressTracker.getInstance().subscribe(new HomeMapPresenter$18(mapController));
     // The start camera and city choice run only on the first map setup of this presenter.
-    if (mapController.firstMapSetup) {
-      mapController.firstMapSetup = false;
-      Configuration config = AppConfig.current;
+    if (mapController.autoCenter) {
+      mapController.autoCenter = false;
+      AppConfig config = RemoteConfigDownloader.config;
       LatLng center = new LatLng(config.map.latitude.doubleValue(), config.map.longitude.doubleValue());
       CameraPosition startPosition = new CameraPosition.Builder()
           .target(center)
           .zoom(config.map.zoom)
           .build();
       mapController.map.setCameraPosition(startPosition);
-      List<City2> cities = SdkCore.eventLogger.getCities();
+      List<City2> cities = SdkCore.eventLogger.load();
       if (!cities.isEmpty()) {
         // With a single city it is selected directly, without checking the booking or location.
         if (cities.size() == 1) {
-          CitySelector.getInstance().select(cities.get(0).id);
+          ProgressTracker.getInstance().setProgress(cities.get(0).id);
           return;
         }
         // Prefer the city of the vehicle in the running booking
-        if (!TextUtils.isEmpty(SdkCore.pollingManager.session.bookingId) && SdkCore.pollingManager.currentVehicle != null) {
+        if (!TextUtils.isEmpty(SdkCore.pollingManager.journey.id) && SdkCore.pollingManager.vehicle != null) {
           // There is no return here, so a city containing the user's location below replaces this
           // selection.
-          CitySelector.getInstance().select(SdkCore.pollingManager.currentVehicle.cityId);
+          ProgressTracker.getInstance().setProgress(SdkCore.pollingManager.vehicle.cityId);
         }
-        if (SdkCore.locationTracker.hasLocation) {
+        if (SdkCore.locationTracker.available) {
           // Select the city whose area contains the user
           Location location = SdkCore.locationTracker.lastLocation;
           LatLng userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
           for (City2 city : cities) {
             // The user must lie inside the bounds built from the city's centre and radius.
-            if (GeoUtils.boundsAround(new LatLng(city.latitude.doubleValue(), city.longitude.doubleValue()),
+            if (GeoUtils.boundsAround(new LatLng(city.lat.doubleValue(), city.lon.doubleValue()),
                 city.radius.intValue()).contains(userLatLng)) {
-              CitySelector.getInstance().select(city.id);
+              ProgressTracker.getInstance().setProgress(city.id);
               return;
             }
           }
         } else {
           // No location yet: retry later and fall back to the last selected city
-          new Handler().postDelayed(new CityRetryRunnable(mapController), 2000L);
+          new Handler().postDelayed(new HomeMapPresenter$19(mapController), 2000L);
           // The saved city id defaults to -1. If no city matches, execution falls through to
           // clearSelection.
           for (City2 city : cities) {
-            if (city.id.equals(PreferenceManager.getDefaultSharedPreferences(AppUtils.context)
+            if (city.id.equals(PreferenceManager.getDefaultSharedPreferences(AppPreferences.appContext)
                 .getInt("last_city_id", -1))) {
-              CitySelector.getInstance().select(city.id);
+              ProgressTracker.getInstance().setProgress(city.id);
               return;
             }
           }
@@ -229,7 +229,7 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
       }
       // This is reached when the list is empty or neither the location nor the saved city matched.
       // It also clears a booking city selected above.
-      CitySelector.getInstance().clearSelection();
+      ProgressTracker.getInstance().hideProgress();
     }
   }
 
@@ -240,7 +240,7 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
   public final void moveCameraTo(LatLng target) {
     CameraPosition pos = mapboxMap.getCameraPosition();
     // minZoom is truncated to an int before use.
-    double minimumZoom = AppConfig.current.map.minZoom.intValue();
+    double minimumZoom = RemoteConfigDownloader.config.map.selectedZoom.intValue();
     double zoom = pos.zoom > minimumZoom ? pos.zoom : minimumZoom;
     double meters = pos.target.distanceTo(target);
     int duration = meters < 10000 ? 1000 : 4000;
@@ -274,11 +274,11 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
     mapboxView.onPause();
     // Every presenter subscription is closed on pause. onMapReady reopens the booking and city
     // ones.
-    DisposableUtils.closeAll(mapController.zonesSubscription, mapController.vehiclesSubscription,
-        mapController.parkingsSubscription, mapController.directionsSubscription,
-        mapController.locationSubscription, mapController.trunkUnlockSubscription,
-        mapController.markerSubscription, mapController.citySubscription,
-        mapController.bookingSubscription, mapController.navigationSubscription);
+    ByteUtils2.closeAll(mapController.zonesSubscription, mapController.freeVehiclesSubscription,
+        mapController.citySubscription, mapController.directionsSubscription,
+        mapController.positionSubscription, mapController.availabilitySubscription,
+        mapController.selectionSubscription, mapController.mapSubscription,
+        mapController.bookingStateSubscription, mapController.overviewSubscription);
     // map stays null until the first onMapReady has run.
     if (mapController.map != null) {
       mapController.map.setOnMapClickListener(null);

@@ -14,14 +14,14 @@ import com.melrivio.carshare.whed.R;
 
 import java.util.List;
 
+import app.model.ByteUtils2;
 import app.model.CoreActivity;
-import app.model.DisposableUtils;
-import app.model.EventConsumer;
 import app.model.Message2;
 import app.model.NotificationStore;
 import app.model.NotificationStore$1;
-import app.model.SubscriptionHandle;
 import app.model.SdkCore;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.realm.Realm;
 
 /**
@@ -35,7 +35,7 @@ public class MessagesActivity extends CoreActivity {
   View emptyReportedListView;
 
   private MessagesAdapter adapter;
-  private SubscriptionHandle disposable;
+  private Disposable disposable;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class MessagesActivity extends CoreActivity {
   private void loadMessages() {
     // The adapter list is replaced rather than appended to, so repeated loads never duplicate
     // rows.
-    List<Message2> messages = SdkCore.dataStore.getMessages();
+    List<Message2> messages = SdkCore.dataStore.getUnreadList();
     adapter.messages.clear();
     adapter.messages.addAll(messages);
     adapter.notifyDataSetChanged();
@@ -75,7 +75,7 @@ public class MessagesActivity extends CoreActivity {
   protected void onResume() {
     super.onResume();
     // Subscribed only while resumed, since onPause closes this handle.
-    disposable = SdkCore.dataStore.subscribe(new EventConsumer() {
+    disposable = SdkCore.dataStore.subscribe(new Consumer() {
       @Override
       public void accept(Object o) throws Exception {
         // The payload is cast to a boolean. Only true reloads, and each reload marks everything
@@ -90,7 +90,7 @@ public class MessagesActivity extends CoreActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    DisposableUtils.closeAll(disposable);
+    ByteUtils2.closeAll(disposable);
   }
 
   @OnClick(R.id.messages_toolbar_navigation_btn)

@@ -20,8 +20,8 @@ import app.model.SdkCore;
 import app.model.BaseAlertDialog;
 import app.model.CoreActivity;
 import app.model.DialogHelper;
-import app.ErrorCode;
-import app.Logger;
+import app.model.ErrorCode;
+import app.model.Logger;
 import app.model.PaymentData;
 import app.model.PaymentMethod;
 import app.model.ResponseCallback;
@@ -102,7 +102,7 @@ public class PaymentActivity extends CoreActivity {
             // The text comes from the error code's message resource, and the screen stays open.
             String msg = getString(errorCode.getMessageResource());
             BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
-                    .setCancelable(true)
+                    .setCancelable2(true)
                     .setNegativeId(R.string.TXT_GENERAL_OK)
                     .setMessage(msg)
                     .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
@@ -114,14 +114,14 @@ public class PaymentActivity extends CoreActivity {
         @Override
         public void onSuccess(Void aVoid) {
             BaseAlertDialog dialog = (BaseAlertDialog) new BaseAlertDialog.Builder<>()
-                    .setCancelable(true)
+                    .setCancelable2(true)
                     .setPositiveId(R.string.TXT_GENERAL_OK)
                     .setMessageId(R.string.TXT_PAYMENT_SUCCESS_MESSAGE)
                     .setTitleId(R.string.TXT_PAYMENT_SUCCESS_TITLE)
                     .create();
             // Only the positive button is set, and only onPositiveClick acts: it closes the
             // screen.
-            dialog.alertCallback = new BaseAlertDialog.AlertCallback() {
+            dialog.listener = new BaseAlertDialog.AlertCallback() {
                 @Override
                 public void onPositiveClick(Bundle arg, String dlgTag) {
                     onExitClick();
@@ -141,7 +141,7 @@ public class PaymentActivity extends CoreActivity {
         @Override
         public void onFailure(ErrorCode errorCode) {
             BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
-                    .setCancelable(true)
+                    .setCancelable2(true)
                     .setNegativeId(R.string.TXT_GENERAL_OK)
                     .setMessageId(R.string.TXT_PAYMENT_FAILED_MESSAGE)
                     .setTitleId(R.string.TXT_PAYMENT_FAILED_TITLE);

@@ -21,8 +21,8 @@ import java.util.List;
 import app.model.SdkCore;
 import app.model.BaseAlertDialog;
 import app.model.DialogHelper;
-import app.ErrorCode;
-import app.Logger;
+import app.model.ErrorCode;
+import app.model.Logger;
 import app.model.PaymentData;
 import app.model.PaymentMethod;
 import app.model.ResponseCallback;
@@ -97,7 +97,7 @@ public class PaymentFragment extends RegistrationWorkflowFragment {
         public void onFailure(ErrorCode errorCode) {
             String msg = getString(errorCode.getMessageResource());
             BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
-                    .setCancelable(true)
+                    .setCancelable2(true)
                     .setNegativeId(R.string.TXT_GENERAL_OK)
                     .setMessage(msg)
                     .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
@@ -118,7 +118,7 @@ public class PaymentFragment extends RegistrationWorkflowFragment {
         @Override
         public void onFailure(ErrorCode errorCode) {
             BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
-                    .setCancelable(true)
+                    .setCancelable2(true)
                     .setNegativeId(R.string.TXT_GENERAL_OK)
                     .setMessageId(R.string.TXT_PAYMENT_FAILED_MESSAGE)
                     .setTitleId(R.string.TXT_PAYMENT_FAILED_TITLE);

@@ -23,12 +23,12 @@ import com.melrivio.carshare.whed.R;
 
 import app.model.SdkCore;
 import app.model.BaseAlertDialog;
-import app.CreateUserCallback;
+import app.model.RemoteApi$20;
 import app.model.DialogHelper;
 import app.model.EmptyCallback;
-import app.ErrorCode;
+import app.model.ErrorCode;
 import app.model.ResponseCallback;
-import app.TransferManager;
+import app.model.RemoteApi;
 import app.model.UserRegistration;
 
 /**
@@ -115,7 +115,7 @@ public class PhoneNumberFragment extends RegistrationWorkflowFragment {
                 completeAction();
             } else {
                 BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
-                        .setCancelable(true)
+                        .setCancelable2(true)
                         .setNegativeId(R.string.TXT_GENERAL_OK)
                         .setMessage(msg)
                         .setTitle(title);
@@ -132,16 +132,16 @@ public class PhoneNumberFragment extends RegistrationWorkflowFragment {
             // fails.
             RegistrationPrefs.get(getContext()).setMobileNumber(getCompletePhoneNumber());
             confirmBtnProgress.setVisibility(View.VISIBLE);
-            TransferManager transferManager = SdkCore.transferManager;
+            RemoteApi transferManager = SdkCore.transferManager;
             String completePhoneNumber = getCompletePhoneNumber();
             ResponseCallback<Void> callback = this.createUserCallback;
-            if (transferManager.isReady()) {
+            if (transferManager.isApiReady()) {
                 UserRegistration registration = new UserRegistration();
-                registration.username = completePhoneNumber;
+                registration.login = completePhoneNumber;
                 registration.phoneNumber = completePhoneNumber;
                 // The locale is fixed, whatever the device setting.
                 registration.locale = "zh_CN";
-                transferManager.apiClient.userApi.createUser(registration).enqueue(new CreateUserCallback(transferManager, callback));
+                transferManager.apiClient.registrationApi.createUser(registration).enqueue(new RemoteApi$20(transferManager, callback));
             }
         }
     }

@@ -24,19 +24,19 @@ import com.melrivio.carshare.whed.R;
 import java.util.concurrent.TimeUnit;
 
 import app.model.AccountManager;
-import app.model.AndroidSchedulers;
 import app.model.AuthClient;
 import app.model.BaseAlertDialog;
 import app.model.ByteUtils2;
-import app.model.Consumer;
 import app.model.DialogHelper;
-import app.model.Disposable;
 import app.model.ErrorCode;
-import app.model.Observable;
 import app.model.PushNotifications;
 import app.model.ResponseCallback;
-import app.model.Schedulers;
 import app.model.SdkCore;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Registration step where the user enters the six-digit code for the saved mobile number and signs
@@ -89,7 +89,7 @@ public class PhonePinFragment extends RegistrationWorkflowFragment {
 		// Needs a saved number. While the retry counter runs, the button is disabled and the click
 		// does nothing.
 		if (getCodeBtn.isEnabled() && !TextUtils.isEmpty(phoneNumber)) {
-			SdkCore.transferManager.requestVerificationCode(phoneNumber, new ResponseCallback<Void>() {
+			SdkCore.transferManager.resetPinCode(phoneNumber, new ResponseCallback<Void>() {
 				@Override
 				public void onSuccess(Void result) { }
 
@@ -112,7 +112,7 @@ public class PhonePinFragment extends RegistrationWorkflowFragment {
 		ByteUtils2.closeAll(timer);
 		// interval emits 0, 1, 2, ... once a second. Ticks are observed on the main thread because
 		// they change views.
-		timer = Observable.interval(TimeUnit.SECONDS)
+		timer = Observable.interval(1, TimeUnit.SECONDS)
 						  .subscribeOn(Schedulers.io())
 						  .observeOn(AndroidSchedulers.mainThread())
 						  .share()
@@ -174,7 +174,7 @@ public class PhonePinFragment extends RegistrationWorkflowFragment {
 			PushNotifications.registerPushToken();
 			// Accounts still INCOMPLETE or UNKNOWN continue the registration flow. Any other
 			// status ends it by finishing the activity.
-			switch (AccountManager.getActiveAccount().status) {
+			switch (AccountManager.getActiveAccount().clientType) {
 				case INCOMPLETE:
 				case UNKNOWN:
 					completeAction();

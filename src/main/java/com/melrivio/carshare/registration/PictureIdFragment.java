@@ -3,6 +3,7 @@ package com.melrivio.carshare.registration;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.AppCompatButton;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -20,18 +21,17 @@ import com.google.gson.JsonObject;
 import com.melrivio.carshare.sdk.model.swg.IDVerificationModel;
 import com.melrivio.carshare.whed.R;
 
-import app.model.AuthTokenDataV3;
+import app.model.Account2;
 import app.model.BaseAlertDialog;
 import app.model.ByteUtils2;
 import app.model.DialogHelper;
 import app.model.EmptyCallback;
 import app.model.ErrorCode;
-import app.model.JwtData;
 import app.model.JwtParser;
 import app.model.ResponseCallback;
-import app.model.TransferManager;
-import app.model.UpdateUserCallback;
-import app.model.UploadSelfieCallback;
+import app.model.RemoteApi;
+import app.model.RemoteApi$21;
+import app.model.RemoteApi$25;
 import app.model.UserDataV4;
 import app.model.SdkCore;
 
@@ -165,16 +165,16 @@ public class PictureIdFragment extends PhotoPickingFragment {
         // so one tap submits once.
         if (view.isEnabled() && confirmBtnProgress.getVisibility() != View.VISIBLE) {
             //update name
-            TransferManager transferManager = SdkCore.transferManager;
+            RemoteApi transferManager = SdkCore.transferManager;
             String name = idName.getText().toString();
             EmptyCallback callback = new EmptyCallback();
-            if (transferManager.isReady()) {
+            if (transferManager.isApiReady()) {
                 UserDataV4 userData = new UserDataV4();
                 // The whole entered name is sent as lastName, with an empty firstName.
                 userData.firstName = "";
                 userData.lastName = name;
-                transferManager.userService.api.update(userData)
-                        .enqueue(new UpdateUserCallback(transferManager, callback));
+                transferManager.apiClient.userApi.update(userData)
+                        .enqueue(new RemoteApi$21(transferManager, callback));
             }
             confirmBtnProgress.setVisibility(View.VISIBLE);
             completeAction();
@@ -185,8 +185,8 @@ public class PictureIdFragment extends PhotoPickingFragment {
     protected void onPhotoSelected(String id, Uri uri) {
         // The JWT subject of the active account's access token identifies the user for every
         // upload below.
-        AuthTokenDataV3 accData = SdkCore.userManager.getActiveAccount();
-        JwtData jwt = JwtParser.parseJwtSubject(accData.accessToken);
+        Account2 accData = SdkCore.userManager.getActiveAccount();
+        JwtParser.JwtPayload jwt = JwtParser.parseJwtSubject(accData.accessToken);
         switch (id) {
             case "front":
                 // The photo counts as uploaded once it is picked, before the upload result
@@ -216,19 +216,19 @@ public class PictureIdFragment extends PhotoPickingFragment {
                 facePhoto.setImageURI(uri);
                 faceUri = uri;
 
-                TransferManager transferManager = SdkCore.transferManager;
+                RemoteApi transferManager = SdkCore.transferManager;
                 Context context = getContext();
                 String name = idName.getText().toString();
                 String number = idNumber.getText().toString();
-                if (transferManager.isReady()) {
-                    String image = ByteUtils2.encodeImage(context, faceUri);
+                if (transferManager.isApiReady()) {
+                    String image = ByteUtils2.compressImageToBase64(context, faceUri);
                     JsonObject selfieData = new JsonObject();
                     selfieData.addProperty("user_id", jwt.subject);
                     selfieData.addProperty("image", image);
                     selfieData.addProperty("name", name);
                     selfieData.addProperty("id_card_number", number);
-                    transferManager.verificationService.api.uploadSelfie(selfieData)
-                            .enqueue(new UploadSelfieCallback(transferManager, selfieCallback));
+                    transferManager.gateway.docUploadApi.uploadSelfie(selfieData)
+                            .enqueue(new RemoteApi$25(transferManager, selfieCallback));
                 }
                 break;
         }
@@ -352,8 +352,8 @@ public class PictureIdFragment extends PhotoPickingFragment {
                     errorMsg = getString(code.getMessageResource());
                     break;
             }
-            BaseAlertDialog loginErrorDlg = new BaseAlertDialog.Builder()
-                    .setCancelable(true)
+            DialogFragment loginErrorDlg = new BaseAlertDialog.Builder()
+                    .setCancelable2(true)
                     .setPositiveId(R.string.TXT_GENERAL_OK)
                     .setMessage(errorMsg)
                     .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE).create();
@@ -395,8 +395,8 @@ public class PictureIdFragment extends PhotoPickingFragment {
                     errorMsg = getString(code.getMessageResource());
                     break;
             }
-            BaseAlertDialog loginErrorDlg = new BaseAlertDialog.Builder()
-                    .setCancelable(true)
+            DialogFragment loginErrorDlg = new BaseAlertDialog.Builder()
+                    .setCancelable2(true)
                     .setPositiveId(R.string.TXT_GENERAL_OK)
                     .setMessage(errorMsg)
                     .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE).create();

@@ -155,7 +155,7 @@ public class PictureLicenseFragment extends PhotoPickingFragment {
     @Override @SuppressWarnings("ConstantConditions")
     protected void onPhotoSelected(String photoName, Uri uri) {
         // The subject claim of the active account's token is passed with each upload.
-        String subject = JwtParser.parseJwtSubject(SdkCore.userManager.getActiveAccount().token).subject;
+        String subject = JwtParser.parseJwtSubject(SdkCore.userManager.getActiveAccount().accessToken).subject;
         // Only "front" and "back" are handled. The uploaded flag is set when the upload starts,
         // not when it succeeds.
         switch (photoName) {
@@ -163,7 +163,7 @@ public class PictureLicenseFragment extends PhotoPickingFragment {
                 hasUploadedFrontLicense = true;
                 frontPhoto.setVisibility(View.VISIBLE);
                 frontPhoto.setImageURI(uri);
-                SdkCore.transferManager.upload(getContext(), subject, "front", uri, pictureCallback);
+                SdkCore.transferManager.uploadDlCard(getContext(), subject, "front", uri, pictureCallback);
                 // While this view is visible, onFrontClick and onBackClick refuse to pick another
                 // photo, so only one upload runs at a time.
                 uploadProgress.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class PictureLicenseFragment extends PhotoPickingFragment {
                 hasUploadedBackLicense = true;
                 backPhoto.setVisibility(View.VISIBLE);
                 backPhoto.setImageURI(uri);
-                SdkCore.transferManager.upload(getContext(), subject, "back", uri, pictureCallback);
+                SdkCore.transferManager.uploadDlCard(getContext(), subject, "back", uri, pictureCallback);
                 uploadProgress.setVisibility(View.VISIBLE);
                 break;
         }

@@ -12,14 +12,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.model.HttpClient2;
 import app.model.Logger;
-import app.model.MediaType;
-import app.model.MultipartBody;
 import app.model.NameValuePair;
-import app.model.Request2;
-import app.model.RequestBody;
-import app.model.Response3;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class FileUploadService extends Service {
 
@@ -77,7 +77,7 @@ public class FileUploadService extends Service {
   // Uploads each file to its target URL away from the main thread, then stops the service.
   final class UploadTask extends AsyncTask<List<NameValuePair>, Integer, Boolean> {
 
-    private HttpClient2 httpClient;
+    private OkHttpClient httpClient;
 
     @Override
     @SafeVarargs
@@ -119,7 +119,7 @@ public class FileUploadService extends Service {
 
       // Built before doInBackground, on the main thread. Connecting may take up to 20 s, and each
       // read or write up to 60 s.
-      httpClient = new HttpClient2.Builder()
+      httpClient = new OkHttpClient.Builder()
               .readTimeout(60, TimeUnit.SECONDS)
               .writeTimeout(60, TimeUnit.SECONDS)
               .connectTimeout(20, TimeUnit.SECONDS)
@@ -139,20 +139,20 @@ public class FileUploadService extends Service {
                           .addPart(MultipartBody.Part.createFormData("image", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file)))
                           .build();
 
-          Request2 request = new Request2.Builder()
+          Request request = new Request.Builder()
                   .url(uploadUrl)
                   .method("POST", fileUploadingBody)
                   .build();
 
-          Response3 execute = httpClient.newCall(request).execute();
+          Response execute = httpClient.newCall(request).execute();
 
           // Only 200 counts as success; any other status, including other 2xx codes, is logged as
           // an error.
-          if (execute.code == HttpURLConnection.HTTP_OK) {
+          if (execute.code() == HttpURLConnection.HTTP_OK) {
             Logger.info("File Uploaded");
             success = true;
           } else {
-            Logger.warn("File Upload error code : %d", execute.code);
+            Logger.warn("File Upload error code : %d", execute.code());
           }
         } catch (Exception e) {
           Logger.warn("File Upload Exception : %s", e.getMessage());

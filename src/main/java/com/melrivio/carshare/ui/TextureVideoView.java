@@ -15,12 +15,13 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
+import com.melrivio.carshare.whed.R;
+
 import java.io.IOException;
 
 import app.model.AppUtils;
-import app.model.IoUtils;
 import app.model.Logger;
-import app.model.StyleIds;
+import okhttp3.internal.Util;
 
 public final class TextureVideoView extends TextureView implements
         MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, TextureView.SurfaceTextureListener {
@@ -45,7 +46,7 @@ public final class TextureVideoView extends TextureView implements
 
     // Index 0 is looping, 1 the URI string, 2 skipAspectRatio and 3 the raw resource id. These
     // indices must match the attribute order of the styleable.
-    final TypedArray array = context.obtainStyledAttributes(attrs, StyleIds.Styleable.TextureVideoView);
+    final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextureVideoView);
     try {
       resourceId = array.getResourceId(3, 0);
       looping = array.getBoolean(0, false);
@@ -190,7 +191,7 @@ public final class TextureVideoView extends TextureView implements
           } finally {
             // AssetFileDescriptor is only Closeable from KitKat on
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-              IoUtils.closeQuietly(afd);
+              Util.closeQuietly(afd);
             }
           }
         }

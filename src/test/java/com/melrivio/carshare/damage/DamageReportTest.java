@@ -1,0 +1,181 @@
+package com.melrivio.carshare.damage;
+
+import static com.melrivio.carshare.AppTestSupport.await;
+import static com.melrivio.carshare.AppTestSupport.configureAndSignInGuest;
+import static com.melrivio.carshare.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.melrivio.carshare.activities.FeatureActivity;
+import com.melrivio.carshare.services.FileUploadService;
+import com.melrivio.carshare.whed.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import app.model.ErrorCode;
+import app.model.Journey2;
+import app.model.RemoteApi;
+import app.model.RemoteApi$34;
+import app.model.ResponseCallback;
+import app.model.SdkCore;
+import backend.Server;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** Damage report (FeatureActivity 3216 > DamageReportFragment) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DamageReportTest {
+
+    private static Server server;
+    private FeatureActivity activity;
+    private ViewPager pager;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Server.start(Server.configuredPort());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        configureAndSignInGuest();
+        assertEquals(null, await(callback -> SdkCore.userManager.signInCustomer("alice@example.com", "alice-pass-1", null, callback)));
+    }
+
+    private void open(final String bookingId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeatureActivity.class)
+                .putExtra("feature_type", 3216)
+                .putExtra("vehicle_id", "v-1")
+                .putExtra("booking_id", bookingId)
+                .putExtra("user_id", "u-1")
+                .putExtra("feature_is_car_unlocked", false);
+        activity = Robolectric.buildActivity(FeatureActivity.class, intent).setup().get();
+        pager = activity.findViewById(R.id.damage_report_pager);
+        click(R.id.damage_report_add_new_damage_btn);
+    }
+
+    private void click(final int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = null;
+        for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments()) {
+            if (page != null && page.getView() != null && page.getView().findViewById(id) != null) {
+                view = page.getView().findViewById(id);
+            }
+        }
+        (view != null ? view : activity.findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private int reports() {
+        return ((RecyclerView) activity.findViewById(R.id.reported_damages_list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void reportsADamageWithItsPicture() throws Exception {
+        Journey2[] booking = new Journey2[1];
+        RemoteApi api = SdkCore.transferManager;
+        assertEquals(null, await(callback -> api.apiClient.vehicleApi.vversionVehiclesByIdJourneyPost("v-1")
+                .enqueue(new RemoteApi$34(api, new ResponseCallback<Journey2>() {
+                    @Override public void onSuccess(Journey2 journey) { booking[0] = journey; callback.onSuccess(null); }
+                    @Override public void onFailure(ErrorCode error) { callback.onFailure(error); }
+                }))));
+        open(booking[0].id);
+
+        click(R.id.car_part_front);
+        assertEquals(1, pager.getCurrentItem());
+        click(R.id.severity_deep);
+        assertEquals(2, pager.getCurrentItem());
+
+        // The camera writes the picture to the file behind EXTRA_OUTPUT.
+        click(R.id.take_picture_btn);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File picture = new File(activity.getExternalFilesDir("report_pictures"), output.getLastPathSegment());
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, reports());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.damage_report_editor_view).getVisibility());
+
+        // Sending posts the report, then hands the picture and its ticket to the upload service.
+        ShadowLog.clear();
+        click(R.id.damage_report_send_btn);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        @SuppressWarnings("unchecked")
+        List<app.model.NameValuePair> files = (List<app.model.NameValuePair>) upload.getSerializableExtra("file_to_upload");
+        assertEquals(picture.getAbsolutePath(), files.get(0).key);
+        assertTrue(files.get(0).value.startsWith(com.melrivio.carshare.AppTestSupport.backendUrl() + "/uploads/"));
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("File Uploaded")));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("thx_dlg"));
+    }
+
+    /** Sections finish only in order: a severity tapped before a part is chosen is ignored. */
+    @Test
+    public void severityCountsOnlyAfterThePart() {
+        open("j-none");
+        click(R.id.severity_light);
+        assertEquals(0, pager.getCurrentItem());
+
+        click(R.id.car_part_rear_left);
+        click(R.id.severity_light);
+        assertEquals(2, pager.getCurrentItem());
+        click(R.id.report_done_button);
+        assertEquals(1, reports());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** Leaving with a report not sent yet asks first. */
+    @Test
+    public void leavingWithAnUnsentReportAsks() {
+        open("j-none");
+        click(R.id.car_part_roof);
+        click(R.id.severity_dent);
+        click(R.id.report_done_button);
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment exit = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("exit_dlg");
+        assertNotNull(exit);
+        assertTrue(!activity.isFinishing());
+    }
+}

@@ -1,0 +1,129 @@
+package com.melrivio.carshare.filters;
+
+import static com.melrivio.carshare.AppTestSupport.startApp;
+import static com.melrivio.carshare.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import com.melrivio.carshare.activities.MainActivity;
+import com.melrivio.carshare.whed.R;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.EnergyType;
+import app.model.SdkCore;
+import app.model.Vehicle;
+import app.model.VehicleModel3;
+import app.model.VehicleOption3;
+import backend.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The filter screen, opened from the map's filter tool, against the vehicles of the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FiltersTest {
+
+    private Server server;
+    private FiltersActivity filters;
+
+    @Before
+    public void openFromTheMap() throws Exception {
+        server = Server.start(Server.configuredPort());
+        startApp();
+        MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> vehicles().size() >= 3);
+        map.findViewById(R.id.filter).performClick();
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(FiltersActivity.class.getName(), next.getComponent().getClassName());
+        filters = Robolectric.buildActivity(FiltersActivity.class, next).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static List<String> vehicles() {
+        List<String> ids = new ArrayList<>();
+        for (Vehicle vehicle : SdkCore.sensorManager.vehicles) ids.add(vehicle.vehicleId);
+        return ids;
+    }
+
+    /** Taps the tile whose entry (model, option or energy type) shows the given name. */
+    private void tap(int grid, String name) {
+        GridView view = filters.findViewById(grid);
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            Object key = ((AbstractMap.SimpleEntry<?, ?>) view.getAdapter().getItem(i)).getKey();
+            String text = key instanceof VehicleModel3 ? ((VehicleModel3) key).name
+                    : key instanceof VehicleOption3 ? ((VehicleOption3) key).name : ((EnergyType) key).getValue();
+            if (text.equals(name)) {
+                view.performItemClick(view.getAdapter().getView(i, null, view), i, view.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    private void releaseEnergyLevelAt(int level) {
+        FilterEnergyLevelFragment panel = (FilterEnergyLevelFragment) filters.getSupportFragmentManager().findFragmentByTag("energyLevel");
+        SeekBar seekBar = filters.findViewById(R.id.energy_level_seekbar);
+        seekBar.setProgress(level);
+        panel.onStopTrackingTouch(seekBar);
+    }
+
+    @Test
+    public void eachFilterNarrowsTheMapsVehicles() {
+        List<String> all = vehicles();
+        assertTrue(all.contains("v-2") && all.contains("v-3"));
+
+        tap(R.id.models_grid_view, "Zoe");
+        assertTrue(!vehicles().contains("v-3") && vehicles().contains("v-2"));
+        tap(R.id.energy_type_grid_view, "electric");
+        tap(R.id.options_grid_view, "GPS");
+        releaseEnergyLevelAt(40);
+        assertEquals(1, vehicles().size());
+        assertEquals("v-2", vehicles().get(0));
+        releaseEnergyLevelAt(50);
+        assertEquals(0, vehicles().size());
+        releaseEnergyLevelAt(40);
+
+        filters.findViewById(R.id.filter_apply_btn).performClick();
+        assertTrue(filters.isFinishing());
+        assertEquals("v-2", vehicles().get(0));
+        assertEquals(40, SdkCore.sensorManager.filters.minEnergyLevel.intValue());
+    }
+
+    /** Close puts back the filters the screen opened with; Reset clears every panel, and Close then keeps them cleared. */
+    @Test
+    public void closeRestoresAndResetClears() {
+        List<String> all = vehicles();
+        tap(R.id.models_grid_view, "Yaris Hybrid");
+        assertTrue(vehicles().size() < all.size());
+        filters.findViewById(R.id.filter_close_btn).performClick();
+        assertEquals(all, vehicles());
+        assertTrue(SdkCore.sensorManager.filters.modelsId.isEmpty());
+
+        filters = Robolectric.buildActivity(FiltersActivity.class).setup().get();
+        tap(R.id.options_grid_view, "Child seat");
+        releaseEnergyLevelAt(60);
+        filters.findViewById(R.id.filter_reset_btn).performClick();
+        filters.findViewById(R.id.filter_close_btn).performClick();
+        assertEquals(all, vehicles());
+        assertTrue(SdkCore.sensorManager.filters.optionsId.isEmpty());
+        assertEquals(0, SdkCore.sensorManager.filters.minEnergyLevel.intValue());
+    }
+}
