@@ -873,7 +873,7 @@ final class Backend {
         }
         if (login != null && email == null && login.contains("@")) user.addProperty("email", login);
         if (login != null && phone == null && login.startsWith("+")) user.addProperty("phoneNumber", login);
-        user.addProperty("accountType", body.has("accountType") ? body.get("accountType").getAsInt() : 2);
+        user.addProperty("accountType", body.has("accountType") ? body.get("accountType").getAsInt() : 0);
         user.addProperty("balance", 0.0);
         user.addProperty("currency", "CNY");
         user.add("agreements", new JsonArray());

@@ -73,7 +73,7 @@ public final class AppInitializer {
                         Looper.prepare();
                     }
 
-                    if(!app.trackLocation) {
+                    if(!app.initialized) {
 
                         InputStream iS = app.getResources().openRawResource(R.raw.configuration);
                         Writer writer = new StringWriter();
@@ -159,7 +159,7 @@ public final class AppInitializer {
                                 @Override
                                 public void run() {
                                     SdkApplication sdkApplication = app;
-                                    sdkApplication.trackLocation = true;
+                                    sdkApplication.initialized = true;
                                     if (SdkApplication.inBackground) {
                                         SdkApplication.inBackground = false;
                                         sdkApplication.enterBackground();
@@ -251,7 +251,6 @@ public final class AppInitializer {
                 public void onComplete() {
                     Logger.debug("Api Initialization Completed");
                     ByteUtils2.closeAll(initSubscription);
-                    app.initialized = true;
                     initProgressSubject.onComplete();
                 }
             };

@@ -13,7 +13,7 @@ public final class PaymentSheetFragment extends BottomSheetTripFragment {
     @Override
     public void onTripBooked() {
         super.onTripBooked();
-        // Subscribes only after super.onTripReady has run.
+        // Requests the walk to the booked car only after super.onTripBooked has run.
         DirectionsManager.getInstance().requestDirections(latLng);
     }
 

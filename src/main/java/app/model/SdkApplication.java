@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Tracks whether the app is in the foreground by counting started activities. On each transition
- * it starts or stops location, connectivity, status, polling and Bluetooth work, but only when
- * trackLocation is set.
+ * it starts or stops location, connectivity, status, polling and Bluetooth work, but only once
+ * AppInitializer has set initialized.
  */
 public class SdkApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -40,7 +40,7 @@ public class SdkApplication extends Application implements Application.ActivityL
      */
     private static int activityCount = 0;
 
-    public boolean trackLocation = false;
+    public boolean initialized = false;
 
     @Override
     public void onCreate() {
@@ -147,7 +147,7 @@ public class SdkApplication extends Application implements Application.ActivityL
             SdkApplication.inBackground = true;
             activityCount = 0;
 
-            if (trackLocation) {
+            if (initialized) {
                 LocationProvider2 locationProvider = SdkCore.locationTracker;
                 // Location updates are removed only while the client is connected.
                 if (locationProvider.connector.isActive()) {
@@ -189,7 +189,7 @@ public class SdkApplication extends Application implements Application.ActivityL
             Logger.debug(">>         FOREGROUND");
             SdkApplication.inBackground = false;
 
-            if (trackLocation) {
+            if (initialized) {
                 SdkCore.locationTracker.start();
 
                 ConnectivityChecker connectivityChecker = SdkCore.connectivityMonitor;

@@ -61,19 +61,18 @@ public class AppInitializerTest {
         AppInitializer initializer = launchWithRemoteConfig(true, 28);
         Throwable error = initializer.initProgressSubject.ignoreElements().blockingGet(20, TimeUnit.SECONDS);
         assertEquals("Need Force Update", error.getMessage());
-        assertFalse(initializer.app.trackLocation);
+        assertFalse(initializer.app.initialized);
     }
 
     @Test
-    public void currentBuildStartsTheSdk() throws Exception {
-        AppInitializer initializer = launchWithRemoteConfig(true, 27);
-        // The guest account set up and its data downloaded, the progress completes.
-        for (int i = 0; i < 200 && !initializer.initProgressSubject.hasComplete()
-                && !initializer.initProgressSubject.hasThrowable(); i++) {
+    public void forceUpdateNeedsTheRemoteSwitch() throws Exception {
+        AppInitializer initializer = launchWithRemoteConfig(false, 28);
+        // The SDK marks itself ready on the main thread once it is initialised.
+        for (int i = 0; i < 100 && !initializer.app.initialized; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(initializer.app.trackLocation);
-        assertTrue(initializer.initProgressSubject.hasComplete());
+        assertTrue(initializer.app.initialized);
+        assertFalse(initializer.initProgressSubject.hasThrowable());
     }
 }

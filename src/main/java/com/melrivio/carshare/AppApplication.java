@@ -13,12 +13,6 @@ import app.model.SdkApplication;
  */
 public class AppApplication extends SdkApplication {
     /**
-     * Set by AppInitializer once the initialization has completed; push messages are dropped
-     * until then.
-     */
-    public boolean initialized = false;
-
-    /**
      * The app's own switch for showing push notifications, from the loaded configuration.
      */
     public static boolean notificationsAllowed() {

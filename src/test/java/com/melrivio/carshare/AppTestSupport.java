@@ -22,6 +22,7 @@ import app.model.AuthClient;
 import app.model.DocUploadClient;
 import app.model.ErrorCode;
 import app.model.GeoUtils;
+import app.model.PeriodicRefresher;
 import app.model.RemoteApi;
 import app.model.RemoteConfigDownloader;
 import app.model.ResponseCallback;
@@ -39,11 +40,6 @@ import org.robolectric.RuntimeEnvironment;
  * AppInitializer does) against the backend stand-in, an empty store, a guest session.
  */
 public final class AppTestSupport {
-
-    static {
-        // Retrofit (and OkHttp) tell Android by the VM name: then answers come on the main thread.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     private AppTestSupport() {
     }
@@ -79,13 +75,7 @@ public final class AppTestSupport {
         Realm.deleteRealm(realm);
         Realm.setDefaultConfiguration(realm);
 
-        // The document gateway's host is a setting read when its client is built; RemoteApi may
-        // have been built (by an earlier test in this sandbox) before it pointed here.
-        DocUploadClient.baseUrl = backendUrl() + "/r/client/api/v1/";
-        final Field gateway = RemoteApi.class.getDeclaredField("gateway");
-        gateway.setAccessible(true);
-        gateway.set(SdkCore.transferManager, new DocUploadClient());
-
+        pointHostsAtBackend();
         if (await(callback -> SdkCore.userManager.signInGuest(callback)) != null) {
             throw new IllegalStateException("guest sign-in failed");
         }
@@ -95,9 +85,9 @@ public final class AppTestSupport {
      * Starts the app as its launcher does (AppInitializer against the backend stand-in, in the
      * AppApplication of the manifest), as a fresh process would.
      */
-    public static void startApp() {
-        GeoUtils.mapboxBaseUrl = backendUrl();
-        DocUploadClient.baseUrl = backendUrl() + "/r/client/api/v1/";
+    public static void startApp() throws Exception {
+        pointHostsAtBackend();
+        PeriodicRefresher.cancel();
         AccountSetup setup = SdkCore.contextProvider;
         setup.progressCallback = null;
         setup.started = setup.finished = setup.failed = setup.authError = false;
@@ -107,6 +97,19 @@ public final class AppTestSupport {
         initializer.initProgressSubject = null;
         initializer.start();
         waitUntil(() -> initializer.initProgressSubject.hasComplete());
+    }
+
+    /**
+     * The hosts the code names (Mapbox, the document gateway) are settings; point them here. The
+     * gateway's is read when its client is built, and RemoteApi may have been built by an earlier
+     * test in this sandbox.
+     */
+    private static void pointHostsAtBackend() throws Exception {
+        GeoUtils.mapboxBaseUrl = backendUrl();
+        DocUploadClient.baseUrl = backendUrl() + "/r/client/api/v1/";
+        final Field gateway = RemoteApi.class.getDeclaredField("gateway");
+        gateway.setAccessible(true);
+        gateway.set(SdkCore.transferManager, new DocUploadClient());
     }
 
     /** Runs one asynchronous call and returns null on success, else its error code. */

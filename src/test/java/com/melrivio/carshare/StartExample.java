@@ -51,16 +51,13 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w800dp-h1280dp-mdpi")
 public class StartExample {
-
-    static {
-        // Retrofit then answers on the main thread, as it does on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @Test
     public void start() throws Exception {
+        // Retrofit then answers on the main thread, as it does on a device.
+        System.setProperty("java.vm.name", "Dalvik");
         Server server = Server.start(Server.configuredPort());
         try {
             Activity activity = launch();
@@ -166,7 +163,7 @@ public class StartExample {
     }
 
     private static void printTexts(View view) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {

@@ -29,9 +29,9 @@ import app.model.AppInitializer;
 import app.model.AppUtils;
 import app.model.SdkCore;
 import backend.Server;
+import io.reactivex.subjects.BehaviorSubject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,15 +44,6 @@ public class StartTest {
 
     private Server server;
 
-    @Before
-    public void freshProcess() {
-        AccountSetup setup = SdkCore.contextProvider;
-        setup.progressCallback = null;
-        setup.started = setup.finished = setup.failed = setup.authError = false;
-        setup.stepCount = setup.phaseTwoCount = setup.progressPercent = 0;
-        AppInitializer.getInstance().initProgressSubject = null;
-    }
-
     @After
     public void tearDown() {
         server.stop();
@@ -62,6 +53,9 @@ public class StartTest {
     @Test
     public void launcherOpensTheMapWithTheSeededVehicles() throws Exception {
         server = Server.start(Server.configuredPort());
+        // A guest session of this backend, as a relaunch finds it (an earlier test's would be unknown here).
+        AppTestSupport.configureAndSignInGuest();
+        newProcess();
         Activity activity = StartExample.launch();
         assertTrue(activity instanceof MainActivity);
         assertTrue(((AppApplication) RuntimeEnvironment.getApplication()).initialized);
@@ -80,6 +74,15 @@ public class StartTest {
         assertTrue(intent.getDataString(), intent.getDataString().startsWith(StartExample.backendUrl() + "/web/download"));
     }
 
+    /** The initialization and the account setup run again, as in a new process. */
+    private static void newProcess() {
+        AccountSetup setup = SdkCore.contextProvider;
+        setup.progressCallback = BehaviorSubject.create();
+        setup.started = setup.finished = setup.failed = setup.authError = false;
+        setup.stepCount = setup.phaseTwoCount = setup.progressPercent = 0;
+        AppInitializer.getInstance().initProgressSubject = null;
+    }
+
     /**
      * Starts the backend with one setting replaced, runs the splash to its update prompt, accepts
      * it and returns the intent that opened; the map is never opened.
@@ -92,6 +95,7 @@ public class StartTest {
         Files.write(data.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.data", data.getPath());
         server = Server.start(Server.configuredPort());
+        newProcess();
         StartExample.pointHostsAtBackend();
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

@@ -435,8 +435,8 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             b.targetFragment = this;
             DialogHelper.showDialog(getActivity(), b
                 .setTitleId(R.string.TXT_ENDTRIPPOPUP_TITLE)
-                .setPositiveId(R.string.TXT_ENDTRIPPOPUP_NO)
-                .setNegativeId(R.string.TXT_ENDTRIPPOPUP_YES)
+                .setPositiveId(R.string.TXT_ENDTRIPPOPUP_YES)
+                .setNegativeId(R.string.TXT_ENDTRIPPOPUP_NO)
                 .setMessageId(R.string.TXT_ENDTRIPPOPUP_MESSAGE).create(), "stop_trip_dlg");
             // A positive click on "stop_trip_dlg" re-enters onEndClick with this flag set and
             // sends the request. A negative click clears it, so the dialog shows again next time.

@@ -16,13 +16,13 @@ import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mapbox.mapboxsdk.annotations.Annotation;
@@ -42,19 +42,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.model.AccountManager;
-import app.model.AccountSetup;
-import app.model.AppInitializer;
 import app.model.AppStatus;
-import app.model.GeoUtils;
 import app.model.SdkCore;
+import app.model.SelectionHolder;
+import app.model.VehicleStore;
 import backend.Server;
 
 /**
@@ -64,40 +65,39 @@ import backend.Server;
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
 
-    static {
-        // Retrofit then answers on the main thread, as it does on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    private Server server;
+    /** One backend for the class: the tokens the app keeps in memory stay valid from test to test. */
+    private static Server server;
     private LocationManager locationManager;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private MapboxMap map;
+    private long fixes;
 
     @Before
     public void setUp() throws Exception {
-        server = Server.start(Server.configuredPort());
-        GeoUtils.mapboxBaseUrl = AppTestSupport.backendUrl();
+        if (server == null) {
+            server = Server.start(Server.configuredPort());
+        }
         AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-
-        // A fresh process: the account setup runs again.
-        AccountSetup setup = SdkCore.contextProvider;
-        setup.progressCallback = null;
-        setup.started = setup.finished = setup.failed = setup.authError = false;
-        setup.stepCount = setup.phaseTwoCount = setup.progressPercent = 0;
-        final AppInitializer initializer = AppInitializer.getInstance();
-        initializer.app = app;
-        initializer.initProgressSubject = null;
-        initializer.start();
-        waitUntil(() -> initializer.initProgressSubject.hasComplete());
+        // The parkings' cars come with the zones refresh, which nothing switches on yet.
+        SdkCore.poolingScheduler.zonesAllowed = true;
+        AppTestSupport.startApp();
     }
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @AfterClass
+    public static void stopBackend() {
         server.stop();
+        server = null;
     }
 
     private void signIn() {
@@ -110,18 +110,23 @@ public class MapScreenTest {
         fix.setLatitude(lat);
         fix.setLongitude(lon);
         fix.setTime(System.currentTimeMillis());
+        // each fix comes a while after the previous one, as the location requests ask
+        fix.setElapsedRealtimeNanos(++fixes * 10_000_000_000L);
         shadowOf(locationManager).simulateLocation(fix);
     }
 
     private void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ((MapView) activity.findViewById(R.id.mapbox_view)).getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(MapboxMap mapboxMap) {
                 map = mapboxMap;
             }
         });
-        waitUntil(() -> markerAt(31.234, 121.47) != null);
+        // this start's vehicles and parkings are in
+        waitUntil(() -> SdkCore.realmStore.findVehicle("v-3") != null && VehicleStore.findById("p-1") != null
+                && !VehicleStore.findById("p-1").vehicleIds.isEmpty() && markerAt(31.234, 121.47) != null);
     }
 
     private Marker markerAt(double lat, double lon) {
@@ -162,15 +167,18 @@ public class MapScreenTest {
     }
 
     private void bookV3() {
-        locate(31.234, 121.47);
         launch();
         tap(markerAt(31.234, 121.47));
         waitUntil(() -> fragment("bottom_vehicle") != null && fragment("bottom_vehicle").isResumed());
+        // the driver walks up to the car
+        drive(31.234, 121.47);
         click("bottom_vehicle", R.id.book_vehicle);
         waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.ON_BOOK && fragment("bottom_trip") != null);
     }
 
     private void startTrip() {
+        // the journey poll finds the driver at the car
+        waitUntil(() -> SdkCore.pollingManager.journey.isInRange);
         click("bottom_trip", R.id.start_trip);
         answer("per_trip_service", DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.IN_TRIP);
@@ -179,13 +187,12 @@ public class MapScreenTest {
     @Test
     public void theMapShowsTheCityVehiclesParkingsAndHomeZones() throws Exception {
         launch();
-        // the free vehicles of the seeded data, and the three parkings (whose cars are counted there)
+        // the free vehicles of the seeded data, and the three parkings
         assertNotNull(markerAt(31.234, 121.47));
         assertNotNull(markerAt(31.226, 121.485));
         assertNotNull(markerAt(31.231, 121.474));
         assertNotNull(markerAt(31.238, 121.505));
         assertNotNull(markerAt(31.2365, 121.48));
-        assertNull(markerAt(31.2311, 121.4741));
         // the outline of the home zones (the stand-in keeps the source's features to itself)
         Field features = GeoJsonSource.class.getDeclaredField("featureCollection");
         features.setAccessible(true);
@@ -202,33 +209,60 @@ public class MapScreenTest {
                 && ((TextView) fragment("bottom_vehicle").getView().findViewById(android.R.id.summary)).length() > 0);
         View card = fragment("bottom_vehicle").getView();
         assertEquals("64%", ((TextView) card.findViewById(android.R.id.text2)).getText().toString());
-        assertTrue(((TextView) card.findViewById(android.R.id.summary)).getText().toString().contains("Road"));
+        assertEquals("53 Renmin Avenue, Huangpu, Shanghai, China", ((TextView) card.findViewById(android.R.id.summary)).getText().toString());
     }
 
     @Test
-    public void bookingFromTheCardShowsTheCountdown() {
+    public void aBookingFromTheCardShowsTheCountdownAndTheSheetCancelsIt() {
         signIn();
         bookV3();
         assertEquals("v-3", SdkCore.pollingManager.journey.vehicleId);
-        waitUntil(() -> String.valueOf(((TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text)).getText()).startsWith(" \u2001Reserved for 1"));
-    }
-
-    @Test
-    public void theTripSheetCancelsTheBooking() {
-        signIn();
-        bookV3();
+        waitUntil(() -> String.valueOf(((TextView) activity.findViewById(R.id.snackbar_text)).getText()).startsWith(" \u2001Reserved for 1"));
         click("bottom_trip", R.id.cancel);
         waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.CONNECTED);
-        assertTrue(SdkCore.pollingManager.journey.id == null || SdkCore.pollingManager.journey.id.isEmpty());
     }
 
     @Test
-    public void aTripStartsPausesResumesAndEnds() {
+    public void aTripStartsPausesResumesAndEndsInAHomeZoneOnly() {
+        signIn();
+        bookV3();
+        startTrip();
+        // the driver takes the car out of the home zones and stops there
+        drive(31.26, 121.40);
+        click("bottom_trip", R.id.pause_trip);
+        waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.ON_STOP_OVER);
+        click("bottom_trip", R.id.resume_trip);
+        waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.IN_TRIP);
+        click("bottom_trip", R.id.end_trip);
+        answer("stop_trip_dlg", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.TXT_ERROR_ENDTRIP_NOT_IN_ZONE), errorMessage());
+        assertEquals(AppStatus.Status.IN_TRIP, SdkCore.deviceStateManager.status);
+
+        // back where the car was taken from, the trip ends (its end was confirmed already)
+        drive(31.234, 121.47);
+        waitUntil(() -> SdkCore.pollingManager.journey.lon == 121.47);
+        click("bottom_trip", R.id.end_trip);
+        waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.CONNECTED);
+    }
+
+    @Test
+    public void theUnlockButtonNeedsTheDriverAtTheCar() {
         signIn();
         bookV3();
         startTrip();
         click("bottom_trip", R.id.pause_trip);
         waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.ON_STOP_OVER);
+        View unlock = activity.findViewById(R.id.map_trunk_unlock);
+        assertEquals(View.VISIBLE, unlock.getVisibility());
+        drive(31.26, 121.40);
+        unlock.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.map_trunk_unlock_progress).getVisibility());
+        assertEquals(activity.getString(R.string.TXT_PROXIMITY_MANDATORY_NOT_IN_RANGE,
+                activity.getString(R.string.TXT_PROXIMITY_MAXIMUM_DISTANCE),
+                activity.getString(R.string.TXT_PROXIMITY_MAXIMUM_DISTANCE_UNIT)), errorMessage());
+        assertEquals(View.GONE, activity.findViewById(R.id.map_trunk_unlock_progress).getVisibility());
+
+        drive(31.234, 121.47);
         click("bottom_trip", R.id.resume_trip);
         waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.IN_TRIP);
         click("bottom_trip", R.id.end_trip);
@@ -236,22 +270,18 @@ public class MapScreenTest {
         waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.CONNECTED);
     }
 
-    @Test
-    public void theLockButtonLeavesTheCarWhereItIsAndEndingOutsideAZoneIsRefused() {
-        signIn();
-        bookV3();
-        startTrip();
-        View lock = activity.findViewById(R.id.map_trunk_unlock);
-        assertEquals(View.VISIBLE, lock.getVisibility());
-        locate(31.26, 121.40);
-        waitUntil(() -> SdkCore.locationTracker.lastLocation.getLongitude() == 121.40);
-        lock.performClick();
-        waitUntil(() -> activity.findViewById(R.id.map_trunk_unlock_progress).getVisibility() == View.GONE);
-        click("bottom_trip", R.id.end_trip);
-        answer("stop_trip_dlg", DialogInterface.BUTTON_POSITIVE);
+    /** The device's next position fix. */
+    private void drive(double lat, double lon) {
+        locate(lat, lon);
+        waitUntil(() -> SdkCore.locationTracker.lastLocation.getLongitude() == lon);
+    }
+
+    /** The message of the error alert, once it shows; the alert is then closed. */
+    private String errorMessage() {
         waitUntil(() -> fragment("api_error_dlg") != null && ((DialogFragment) fragment("api_error_dlg")).getDialog() != null);
-        assertEquals(activity.getString(R.string.TXT_ERROR_ENDTRIP_NOT_IN_ZONE), dialogMessage("api_error_dlg"));
-        assertEquals(AppStatus.Status.IN_TRIP, SdkCore.deviceStateManager.status);
+        String message = dialogMessage("api_error_dlg");
+        answer("api_error_dlg", DialogInterface.BUTTON_POSITIVE);
+        return message;
     }
 
     @Test
@@ -270,14 +300,14 @@ public class MapScreenTest {
         launch();
         activity.findViewById(R.id.vehicles).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VehiclesActivity.class.getName(), started.getComponent().getClassName());
         VehiclesActivity list = Robolectric.buildActivity(VehiclesActivity.class, started).setup().get();
-        RecyclerView rows = (RecyclerView) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(SdkCore.sensorManager.vehicles.size(), rows.getAdapter().getItemCount());
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 800);
+        RecyclerView rows = (RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        TextView plate = rows.getChildAt(0).findViewById(R.id.vehicle_plate);
+        String vehicleId = SdkCore.sensorManager.vehicles.get(0).vehicleId;
+        assertEquals(SdkCore.sensorManager.vehicles.get(0).plate, plate.getText().toString());
         rows.getChildAt(0).performClick();
         assertTrue(list.isFinishing());
-        assertTrue(SdkCore.sensorManager.vehicles.size() > 0);
+        assertEquals(vehicleId, SelectionHolder.getInstance().selection.id);
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.melrivio.carshare.AppTestSupport;
 import com.melrivio.carshare.whed.R;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -46,7 +48,9 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         server = Server.start(Server.configuredPort());
+        // a guest session of this backend, as a relaunch finds it, then the app's own start
         AppTestSupport.configureAndSignInGuest();
+        AppTestSupport.startApp();
     }
 
     @After
@@ -117,7 +121,12 @@ public class SignInTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.didnt_receive_layout).getVisibility());
 
         activity.findViewById(R.id.registration_terms_and_conditions_check).performClick();
-        ((EditText) activity.findViewById(R.id.phone_pin_code)).setText(Sms.lastPin(server, "+8613800000001"));
+        EditText pin = activity.findViewById(R.id.phone_pin_code);
+        pin.requestFocus();
+        shadowOf(activity).setCurrentFocus(pin);
+        pin.setText(Sms.lastPin(server, "+8613800000001"));
+        // the typing animation ends, and with the last digit the keyboard goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.sign).performClick();
         waitUntil(activity::isFinishing);
 

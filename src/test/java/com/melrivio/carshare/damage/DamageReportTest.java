@@ -1,7 +1,7 @@
 package com.melrivio.carshare.damage;
 
 import static com.melrivio.carshare.AppTestSupport.await;
-import static com.melrivio.carshare.AppTestSupport.configureAndSignInGuest;
+import static com.melrivio.carshare.AppTestSupport.startApp;
 import static com.melrivio.carshare.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,6 +20,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 
 import com.melrivio.carshare.activities.FeatureActivity;
 import com.melrivio.carshare.services.FileUploadService;
@@ -46,12 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /** Damage report (FeatureActivity 3216 > DamageReportFragment) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DamageReportTest {
 
     private static Server server;
@@ -70,7 +71,12 @@ public class DamageReportTest {
 
     @Before
     public void signIn() throws Exception {
-        configureAndSignInGuest();
+        // The animation clock (by which the pager settles) is kept per thread and remembers the
+        // last time it gave out, which an earlier test on this thread may have left ahead of this
+        // test's clock: unlock it and let it read this test's time.
+        AnimationUtils.unlockAnimationClock();
+        AnimationUtils.currentAnimationTimeMillis();
+        startApp();
         assertEquals(null, await(callback -> SdkCore.userManager.signInCustomer("alice@example.com", "alice-pass-1", null, callback)));
     }
 
@@ -96,7 +102,17 @@ public class DamageReportTest {
             }
         }
         (view != null ? view : activity.findViewById(id)).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        frames(500);
+    }
+
+    /** Lets time pass while the window is drawn, frame by frame, as a screen would (the pager settles in draw). */
+    private void frames(final int millis) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int elapsed = 0; elapsed < millis; elapsed += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
     }
 
     private int reports() {
@@ -131,7 +147,7 @@ public class DamageReportTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        frames(3000);
         assertEquals(1, reports());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.damage_report_editor_view).getVisibility());
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -85,45 +86,42 @@ public class FiltersTest {
         panel.onStopTrackingTouch(seekBar);
     }
 
+    /**
+     * Each filter narrows the map's vehicles and Apply keeps them; reopened, Close puts back the
+     * filters the screen opened with, and Reset clears every panel (Close then keeps them cleared).
+     */
     @Test
-    public void eachFilterNarrowsTheMapsVehicles() {
+    public void filtersTheMapsVehicles() {
         List<String> all = vehicles();
         assertTrue(all.contains("v-2") && all.contains("v-3"));
+        // Every model has 5 seats: nothing to choose, so that panel is not shown.
+        assertEquals(View.GONE, filters.getSupportFragmentManager().findFragmentByTag("numberOfSeats").getView().getVisibility());
 
         tap(R.id.models_grid_view, "Zoe");
         assertTrue(!vehicles().contains("v-3") && vehicles().contains("v-2"));
         tap(R.id.energy_type_grid_view, "electric");
         tap(R.id.options_grid_view, "GPS");
-        releaseEnergyLevelAt(40);
-        assertEquals(1, vehicles().size());
-        assertEquals("v-2", vehicles().get(0));
         releaseEnergyLevelAt(50);
         assertEquals(0, vehicles().size());
         releaseEnergyLevelAt(40);
-
+        assertEquals(1, vehicles().size());
+        assertEquals("v-2", vehicles().get(0));
         filters.findViewById(R.id.filter_apply_btn).performClick();
         assertTrue(filters.isFinishing());
         assertEquals("v-2", vehicles().get(0));
-        assertEquals(40, SdkCore.sensorManager.filters.minEnergyLevel.intValue());
-    }
-
-    /** Close puts back the filters the screen opened with; Reset clears every panel, and Close then keeps them cleared. */
-    @Test
-    public void closeRestoresAndResetClears() {
-        List<String> all = vehicles();
-        tap(R.id.models_grid_view, "Yaris Hybrid");
-        assertTrue(vehicles().size() < all.size());
-        filters.findViewById(R.id.filter_close_btn).performClick();
-        assertEquals(all, vehicles());
-        assertTrue(SdkCore.sensorManager.filters.modelsId.isEmpty());
 
         filters = Robolectric.buildActivity(FiltersActivity.class).setup().get();
-        tap(R.id.options_grid_view, "Child seat");
-        releaseEnergyLevelAt(60);
+        releaseEnergyLevelAt(90);
+        assertEquals(0, vehicles().size());
+        filters.findViewById(R.id.filter_close_btn).performClick();
+        assertEquals("v-2", vehicles().get(0));
+        assertEquals(40, SdkCore.sensorManager.filters.minEnergyLevel.intValue());
+
+        filters = Robolectric.buildActivity(FiltersActivity.class).setup().get();
         filters.findViewById(R.id.filter_reset_btn).performClick();
         filters.findViewById(R.id.filter_close_btn).performClick();
         assertEquals(all, vehicles());
-        assertTrue(SdkCore.sensorManager.filters.optionsId.isEmpty());
+        assertTrue(SdkCore.sensorManager.filters.modelsId.isEmpty() && SdkCore.sensorManager.filters.optionsId.isEmpty());
         assertEquals(0, SdkCore.sensorManager.filters.minEnergyLevel.intValue());
     }
 }
