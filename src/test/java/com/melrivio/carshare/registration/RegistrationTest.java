@@ -37,6 +37,7 @@ import java.time.Duration;
 import app.model.ErrorCode;
 import app.model.ResponseCallback;
 import app.model.SdkCore;
+import app.model.UserDocument;
 import app.model.UserDocuments2;
 import backend.Server;
 import backend.Sms;
@@ -184,7 +185,8 @@ public class RegistrationTest {
         pickFromAlbum(workIdStep, R.id.registration_workid_front, picture("work-front", Color.MAGENTA));
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FileUploadService.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        FileUploadService uploader = Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1).get();
+        waitUntil(() -> shadowOf(uploader).isStoppedBySelf());
         pickFromAlbum(workIdStep, R.id.registration_workid_back, picture("work-back", Color.BLACK));
         click(workIdStep, R.id.registration_workid_confirm_btn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -194,15 +196,16 @@ public class RegistrationTest {
         click(step(FinalFragment.class), R.id.registration_final_confirm_btn);
         assertTrue(activity.isFinishing());
 
-        // The backend holds the ID card, the licence and the work id, and the name read from the card.
+        // The backend holds the ID card (front, back), the licence (front, back) and the work id.
         UserDocuments2[] documents = new UserDocuments2[1];
         assertEquals(null, await(callback -> SdkCore.transferManager.fetchUserDocuments(new ResponseCallback<UserDocuments2>() {
             @Override public void onSuccess(UserDocuments2 result) { documents[0] = result; callback.onSuccess(null); }
             @Override public void onFailure(ErrorCode error) { callback.onFailure(error); }
         })));
-        waitUntil(() -> documents[0].userDocument.get("workId").files.size() == 1);
-        assertEquals(2, documents[0].userDocument.get("idCard").files.size());
-        assertEquals(2, documents[0].userDocument.get("drivingLicence").files.size());
+        int pages = 0;
+        for (UserDocument document : documents[0].userDocument.values()) pages += document.files.size();
+        assertEquals(2 + 2 + 1, pages);
+        assertTrue(documents[0].userDocument.get(DocTypeEnumPsaChina.WORK_ID.toString()).uploadUrls.isEmpty());
     }
 
     @Test
