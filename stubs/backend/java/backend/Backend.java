@@ -564,13 +564,10 @@ final class Backend {
         if (cancelled.size() >= settings.get("maxCancellationsPerHour").getAsInt()) {
             return Reply.error(422, "vehicleBookingRefusedForExcessiveUse", "Too many cancelled bookings in the last hour");
         }
-        final byte[] key = new byte[16];
-        random.nextBytes(key);
-        final byte[] keyToken = new byte[16];
-        random.nextBytes(keyToken);
+        // The key of the vehicle's box (seeded): the app reaches the box over Bluetooth with it.
         final Journey journey = new Journey("j-" + (++sequence), userId, vehicleId,
                 System.currentTimeMillis() + settings.get("bookingMinutes").getAsLong() * 60_000L,
-                Base64.getEncoder().encodeToString(key), Base64.getEncoder().encodeToString(keyToken));
+                text(vehicle, "sessionKey"), text(vehicle, "token"));
         journeys.put(journey.id, journey);
         return Reply.json(200, journeyJson(journey, false, false, null));
     }
@@ -652,6 +649,22 @@ final class Backend {
                 return Reply.json(200, journey.tripDetails);
             default:
                 return Reply.error(404, "notFound", "No such journey action " + action);
+        }
+    }
+
+    /**
+     * What a vehicle's box reports over its own link after carrying out a driver's Bluetooth
+     * request (Activate starts the trip, Confirm pauses it, Switch resumes it, Active ends the
+     * booking) on the active journey of the vehicle with that box.
+     */
+    void boxReport(final String deviceName, final String command) {
+        for (final JsonObject vehicle : vehicles.values()) {
+            final Journey journey = deviceName.equals(text(vehicle, "deviceName")) ? journeyOn(text(vehicle, "id")) : null;
+            if (journey == null) continue;
+            if (command.equals("Activate")) journey.tripStart = System.currentTimeMillis();
+            if (command.equals("Active")) cancellations.computeIfAbsent(journey.userId, k -> new ArrayList<>()).add(System.currentTimeMillis());
+            journey.state = command.equals("Confirm") ? "PAUSED" : command.equals("Active") ? "CANCELLED" : "IN_TRIP";
+            vehicle.addProperty("locked", !journey.state.equals("IN_TRIP"));
         }
     }
 
@@ -1092,7 +1105,7 @@ final class Backend {
                 } else {
                     data.addProperty("id_card_valid_period", validPeriod(digest));
                 }
-                keepDocument(user, "idCard", side, jpeg, image);
+                keepDocument(user, "identityCard", side, jpeg, image);
                 return verification(200, true, "ID card " + side + " recognised", data);
             case "live-photo":
                 if (!user.has("idCardNumber")) return verification(200, false, "Upload the front of the ID card first", null);
@@ -1108,7 +1121,7 @@ final class Backend {
                 data.addProperty("dl_card_number", user.has("idCardNumber") ? text(user, "idCardNumber") : idNumber(digest));
                 data.addProperty("dl_card_file_no", digits(digest, 12));
                 data.addProperty("dl_card_valid_period", validPeriod(digest));
-                keepDocument(user, "drivingLicence", side, jpeg, image);
+                keepDocument(user, "licence", side, jpeg, image);
                 return verification(200, true, "Driving licence " + side + " recognised", data);
             default:
                 return verification(404, false, "No such gateway endpoint " + kind, null);

@@ -60,4 +60,8 @@ public class AppConfig {
   @SerializedName("filterConfig")
   public FilterConfig filterConfig;
 
+  @Expose
+  @SerializedName("featureToggles")
+  public FeatureTogglesConfig featureToggles;
+
 }

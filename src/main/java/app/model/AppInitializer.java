@@ -154,6 +154,7 @@ public final class AppInitializer {
                             if(RemoteConfigDownloader.config.features.poolingEnabled) {
                                 SdkCore.poolingScheduler.enabled = true;
                             }
+                            SdkCore.poolingScheduler.zonesAllowed = RemoteConfigDownloader.config.features.parkingEnabled;
 
                             new Handler(app.getMainLooper()).post(new Runnable() {
                                 @Override

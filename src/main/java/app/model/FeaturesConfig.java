@@ -105,4 +105,56 @@ public final class FeaturesConfig {
   @SerializedName("poolingEnabled")
   public Boolean poolingEnabled;
 
+  @Expose
+  @SerializedName("showJourneyPanel")
+  public Boolean showJourneyPanel;
+
+  @Expose
+  @SerializedName("showVehicleCounts")
+  public Boolean showVehicleCounts;
+
+  @Expose
+  @SerializedName("projectCoordinates")
+  public Boolean projectCoordinates;
+
+  @Expose
+  @SerializedName("multiAccountEnabled")
+  public Boolean multiAccountEnabled;
+
+  @Expose
+  @SerializedName("useSheetV2")
+  public Boolean useSheetV2;
+
+  @Expose
+  @SerializedName("menuBadge")
+  public Boolean menuBadge;
+
+  @Expose
+  @SerializedName("autoNearestCar")
+  public Boolean autoNearestCar;
+
+  @Expose
+  @SerializedName("parkingDetailsEnabled")
+  public Boolean parkingDetailsEnabled;
+
+  @Expose
+  @SerializedName("useOffsetCoordinates")
+  public Boolean useOffsetCoordinates;
+
+  @Expose
+  @SerializedName("trackingEnabled")
+  public Boolean trackingEnabled;
+
+  @Expose
+  @SerializedName("analyticsEnabled")
+  public Boolean analyticsEnabled;
+
+  @Expose
+  @SerializedName("newLayoutEnabled")
+  public Boolean newLayoutEnabled;
+
+  @Expose
+  @SerializedName("messagesEnabled")
+  public Boolean messagesEnabled;
+
 }

@@ -34,7 +34,7 @@ public final class HomeMapPresenter$17 implements Consumer {
 		// - Vehicle is IN TRIP
 		// - Journey is on STOP OVER
 
-		boolean showGoToVehicleButton = RemoteConfigDownloader.config.features.unlockWhileInTripEnabled;
+		boolean showGoToVehicleButton = RemoteConfigDownloader.config.features.showJourneyPanel;
 		// The panel shows only when showJourneyPanel is on and the status is IN_TRIP or
 		// ON_STOP_OVER.
 		boolean showLockPanel = showGoToVehicleButton &&

@@ -450,7 +450,7 @@ public final class HomeMapPresenter$18 implements Consumer {
 
 										// Case vehicle counts are enabled : The selected vehicle may not always be among the free vehicles
 
-										if (RemoteConfigDownloader.config.features.parkingEnabled) {
+										if (RemoteConfigDownloader.config.features.showVehicleCounts) {
 
 											// Check whether the vehicle is present among the free vehicle markers
 

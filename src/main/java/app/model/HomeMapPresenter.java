@@ -131,7 +131,7 @@ public final class HomeMapPresenter {
 
 			// If enabled, set the parking count
 
-			if (RemoteConfigDownloader.config.features.parkingEnabled) {
+			if (RemoteConfigDownloader.config.features.showVehicleCounts) {
 				if (this.bookingState.equals(AppStatus.Status.IN_TRIP) ||
 						this.bookingState.equals(AppStatus.Status.ON_STOP_OVER)) {
 
@@ -204,7 +204,7 @@ public final class HomeMapPresenter {
 				LatLng location = this.userLocation;
 
 				// Only the camera target is offset. The user marker keeps the raw position.
-				if(RemoteConfigDownloader.config.features.chinaTwain){
+				if(RemoteConfigDownloader.config.features.projectCoordinates){
 					location = GeoUtils.offsetCoordinate(userLocation);
 				}
 

@@ -55,7 +55,7 @@ public final class MarkerManager {
         assignIcons(markerData);
         // Parking markers get a badged icon only when custom icons are toggled on. The same branch
         // repeats wherever an icon is set.
-        if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.features.parkingEnabled) {
+        if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.featureToggles.useCustomIcons) {
             icon = markerData.getBadgedIcon(this.fragment.getContext());
         } else {
             icon = markerData.getIcon();
@@ -74,7 +74,7 @@ public final class MarkerManager {
         // selected flag; clearSelection resets them.
         if (!(markerData == null || findMarker == null)) {
             markerData.selected = true;
-            if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.features.parkingEnabled) {
+            if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.featureToggles.useCustomIcons) {
                 findMarker.setIcon(markerData.getBadgedIcon(this.fragment.getContext()));
             } else {
                 findMarker.setIcon(markerData.getIcon());
@@ -89,7 +89,7 @@ public final class MarkerManager {
             // A marker whose annotation is gone keeps its selected flag.
             if (markerData.selected && (findMarker = findMarker(markerData.markerId)) != null) {
                 markerData.selected = false;
-                if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.features.parkingEnabled) {
+                if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.featureToggles.useCustomIcons) {
                     findMarker.setIcon(markerData.getBadgedIcon(this.fragment.getContext()));
                 } else {
                     findMarker.setIcon(markerData.getIcon());
@@ -112,7 +112,7 @@ public final class MarkerManager {
     }
     
     final void removeFreeVehicles() {
-        if (RemoteConfigDownloader.config.features.parkingEnabled) {
+        if (RemoteConfigDownloader.config.featureToggles.useCustomIcons) {
             // Loops over a copied list, so removing from markers inside the loop is allowed. Does
             // nothing unless custom icons are enabled.
             for (MarkerData markerData : getMarkersOfType(MarkerType.FREE_VEHICLE)) {
@@ -228,7 +228,7 @@ public final class MarkerManager {
                                         Marker findMarker = MarkerManager.this.findMarker(longValue);
                                         if (!(markerData == null || findMarker == null)) {
                                             MarkerManager.this.assignIcons(markerData);
-                                            if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.features.parkingEnabled) {
+                                            if (markerData.type.equals(MarkerType.PARKING) && RemoteConfigDownloader.config.featureToggles.useCustomIcons) {
                                                 findMarker.setIcon(markerData.getBadgedIcon(MarkerManager.this.fragment.getContext()));
                                             } else {
                                                 findMarker.setIcon(markerData.getIcon());
@@ -269,7 +269,7 @@ public final class MarkerManager {
             removeMarkers(MarkerType.USER_POS);
         } else {
             // When the toggle is on, the stored and shown coordinates are the offset ones.
-            if (RemoteConfigDownloader.config.features.chinaTwain) {
+            if (RemoteConfigDownloader.config.featureToggles.offsetUserPosition) {
                 latLng = GeoUtils.offsetCoordinate(latLng);
             }
             // At most one user-position marker exists; later calls move it instead of adding

@@ -33,11 +33,19 @@ public final class RemoteApi {
 
     private static final RemoteApi instance = new RemoteApi();
     public CarshareApiClient apiClient = null;
-    public final DocUploadClient gateway = new DocUploadClient();
+    private DocUploadClient gateway;
     private PaymentHelper alipayHelper;
     private WxPayHandler wechatHelper;
 
     private RemoteApi() {
+    }
+
+    /** The document upload gateway, built on first use so that it takes DocUploadClient.baseUrl as then set. */
+    public DocUploadClient gateway() {
+        if (gateway == null) {
+            gateway = new DocUploadClient();
+        }
+        return gateway;
     }
 
     public static void init() {
@@ -369,7 +377,7 @@ public final class RemoteApi {
             data.addProperty("user_id", userId);
             data.addProperty("side", side);
             data.addProperty("image", base64ImgData);
-            gateway.docUploadApi.uploadIdCard(data).enqueue(new Callback<IDVerificationModel>() {
+            gateway().docUploadApi.uploadIdCard(data).enqueue(new Callback<IDVerificationModel>() {
                 @Override
                 public void onResponse(Call<IDVerificationModel> call, Response<IDVerificationModel> response) {
                     if (response.code() == 200) {
@@ -410,7 +418,7 @@ public final class RemoteApi {
             data.addProperty("user_id", userId);
             data.addProperty("side", side);
             data.addProperty("image", base64ImgData);
-            gateway.docUploadApi.uploadDlCard(data).enqueue(new Callback<DLVerificationModel>() {
+            gateway().docUploadApi.uploadDlCard(data).enqueue(new Callback<DLVerificationModel>() {
                 @Override
                 public void onResponse(Call<DLVerificationModel> call, Response<DLVerificationModel> response) {
                     if (response.code() == 200) {

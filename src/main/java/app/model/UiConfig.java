@@ -29,4 +29,12 @@ public final class UiConfig {
   @SerializedName("filters")
   public List<String> filters;
 
+  @Expose
+  @SerializedName("showMenuBadge")
+  public Boolean showMenuBadge;
+
+  @Expose
+  @SerializedName("messagesBadgeEnabled")
+  public Boolean messagesBadgeEnabled;
+
 }

@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.melrivio.carshare.whed.R;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -19,11 +18,8 @@ import app.model.AccountSetup;
 import app.model.AppConfig;
 import app.model.AppInitializer;
 import app.model.AuthClient;
-import app.model.DocUploadClient;
 import app.model.ErrorCode;
-import app.model.GeoUtils;
 import app.model.PeriodicRefresher;
-import app.model.RemoteApi;
 import app.model.RemoteConfigDownloader;
 import app.model.ResponseCallback;
 import app.model.SdkConfig;
@@ -75,7 +71,7 @@ public final class AppTestSupport {
         Realm.deleteRealm(realm);
         Realm.setDefaultConfiguration(realm);
 
-        pointHostsAtBackend();
+        StartExample.pointHostsAtBackend();
         if (await(callback -> SdkCore.userManager.signInGuest(callback)) != null) {
             throw new IllegalStateException("guest sign-in failed");
         }
@@ -86,7 +82,7 @@ public final class AppTestSupport {
      * AppApplication of the manifest), as a fresh process would.
      */
     public static void startApp() throws Exception {
-        pointHostsAtBackend();
+        StartExample.pointHostsAtBackend();
         PeriodicRefresher.cancel();
         AccountSetup setup = SdkCore.contextProvider;
         setup.progressCallback = null;
@@ -97,19 +93,6 @@ public final class AppTestSupport {
         initializer.initProgressSubject = null;
         initializer.start();
         waitUntil(() -> initializer.initProgressSubject.hasComplete());
-    }
-
-    /**
-     * The hosts the code names (Mapbox, the document gateway) are settings; point them here. The
-     * gateway's is read when its client is built, and RemoteApi may have been built by an earlier
-     * test in this sandbox.
-     */
-    private static void pointHostsAtBackend() throws Exception {
-        GeoUtils.mapboxBaseUrl = backendUrl();
-        DocUploadClient.baseUrl = backendUrl() + "/r/client/api/v1/";
-        final Field gateway = RemoteApi.class.getDeclaredField("gateway");
-        gateway.setAccessible(true);
-        gateway.set(SdkCore.transferManager, new DocUploadClient());
     }
 
     /** Runs one asynchronous call and returns null on success, else its error code. */

@@ -97,7 +97,10 @@ public class StartExample {
         return "http://127.0.0.1:" + Server.configuredPort();
     }
 
-    /** The hosts that the code names are reached on the backend stand-in. */
+    /**
+     * The hosts that the code names (version check and QR page, connectivity probe, Mapbox,
+     * document gateway) are reached on the backend stand-in.
+     */
     public static void pointHostsAtBackend() {
         AppUpdateHelper.baseUrl = backendUrl() + "/";
         ConnectivityChecker.pingUrl = backendUrl() + "/generate_204";
@@ -105,13 +108,26 @@ public class StartExample {
         DocUploadClient.baseUrl = backendUrl() + "/r/client/api/v1/";
     }
 
-    /** The positions of the vehicles in the backend's data file. */
+    /**
+     * Where the map shows the vehicles of the backend's data file: at their positions, or at their
+     * parking's for those that stand in one.
+     */
     public static List<LatLng> seededVehicles() throws Exception {
         String data = System.getProperty("backend.data", "stubs/backend/data.json");
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(data)), StandardCharsets.UTF_8)).getAsJsonObject();
+        double radius = seed.getAsJsonObject("settings").get("parkingRadiusMeters").getAsDouble();
         List<LatLng> vehicles = new ArrayList<>();
         for (JsonElement vehicle : seed.getAsJsonArray("vehicles")) {
-            vehicles.add(new LatLng(vehicle.getAsJsonObject().get("lat").getAsDouble(), vehicle.getAsJsonObject().get("lon").getAsDouble()));
+            LatLng position = new LatLng(vehicle.getAsJsonObject().get("lat").getAsDouble(), vehicle.getAsJsonObject().get("lon").getAsDouble());
+            for (JsonElement layer : seed.getAsJsonArray("layers")) {
+                for (JsonElement parking : layer.getAsJsonObject().getAsJsonArray("parkings")) {
+                    LatLng at = new LatLng(parking.getAsJsonObject().get("lat").getAsDouble(), parking.getAsJsonObject().get("lon").getAsDouble());
+                    if (at.distanceTo(position) <= radius) {
+                        position = at;
+                    }
+                }
+            }
+            vehicles.add(position);
         }
         return vehicles;
     }

@@ -94,7 +94,7 @@ public class AccountButtonFragment extends Fragment {
         // then changes nothing.
         if (getView() != null) {
             // visibility
-            if (!SdkCore.userManager.hasActiveAccount() || !RemoteConfigDownloader.config.features.freeFloatingForBusiness) {
+            if (!SdkCore.userManager.hasActiveAccount() || !RemoteConfigDownloader.config.features.multiAccountEnabled) {
                 getView().setVisibility(View.GONE);
             } else if (SdkCore.userManager.getAccountState(AccountManager.AccountType.PERSONAL) == AccountManager.AccountState.ACCOUNT_NONE
                     || SdkCore.userManager.getAccountState(AccountManager.AccountType.BUSINESS) == AccountManager.AccountState.ACCOUNT_NONE) {

@@ -416,7 +416,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                             withBuilder.attach(bottomParkingFragment);
                             FragmentUtils.replaceFragment(fragmentManager, bottomParkingFragment, "bottom_parking", R.id.bottom_sheet);
                             // Directions are requested only for the older sheet layout.
-                            if (!RemoteConfigDownloader.config.features.chinaTwain) {DirectionsManager.getInstance().requestDirectionsForQuery(parking.id);}
+                            if (!RemoteConfigDownloader.config.features.useSheetV2) {DirectionsManager.getInstance().requestDirectionsForQuery(parking.id);}
                             AnalyticsTracker.logEvent("ui_action", "card_opened");
                         }
 
@@ -431,7 +431,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
             @Override
             public void accept(Boolean isEnoughData) throws Exception {
                 // The badge shows only when all four conditions hold. Otherwise it is hidden.
-                if (AccountManager.hasActiveAccount() && config.features.pushNotificationEnabled && config.ui.myMessagesMenuEntryVisible && isEnoughData) {
+                if (AccountManager.hasActiveAccount() && config.features.menuBadge && config.ui.showMenuBadge && isEnoughData) {
                     MainActivity.this.menuBadge.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -696,7 +696,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
             @Override
             public final void accept(List<Vehicle> vehicles) throws Exception {
                 Logger.info("Selecting nearest car...");
-                if (RemoteConfigDownloader.config.features.nearestCar) {
+                if (RemoteConfigDownloader.config.features.autoNearestCar) {
                     if (MainActivity.this.needsNearestCarSelection) {
                         if (AccountManager.hasActiveAccount()) {
                             if (!SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_BOOK) && !SdkCore.deviceStateManager.status.equals(AppStatus.Status.IN_TRIP) && !SdkCore.deviceStateManager.status.equals(AppStatus.Status.ON_STOP_OVER)) {
@@ -750,7 +750,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
 
                         dirtyFields[indexCounter++] = vehicle.vehicleId;
 
-                        if (RemoteConfigDownloader.config.features.chinaTwain) {
+                        if (RemoteConfigDownloader.config.features.useSheetV2) {
                             sourceLatLng = GeoUtils.offsetCoordinate(sourceLatLng);
                         }
                         dirtyFields[indexCounter++] = Double.toString(sourceLatLng.distanceTo(new LatLng(vehicle.latitude, vehicle.longitude)));
@@ -1195,7 +1195,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
             ContentFragment.Builder withBuilder = new ContentFragment.Builder();
             BottomSheetTripFragment bottomTripFragment;
 
-            if (RemoteConfigDownloader.config.features.chinaTwain) {
+            if (RemoteConfigDownloader.config.features.useSheetV2) {
                 bottomTripFragment = new PaymentSheetFragment();
                 withBuilder.attach(bottomTripFragment);
 

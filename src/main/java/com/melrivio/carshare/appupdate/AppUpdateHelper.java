@@ -21,7 +21,7 @@ import okhttp3.Response;
  */
 public class AppUpdateHelper {
 
-    /** The base URL of the version server. */
+    /** The base URL of the carshare server: the version check here, the QR code page in the side menu. */
     public static String baseUrl = "https://api.carshare.example/";
 
     private UpdateListener listener;

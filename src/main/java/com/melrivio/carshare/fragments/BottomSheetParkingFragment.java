@@ -79,7 +79,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
 
         // When the feature is off, the details link and the vehicle list keep their layout
         // defaults and get no listeners.
-        if (RemoteConfigDownloader.config.features.parkingEnabled) {
+        if (RemoteConfigDownloader.config.features.parkingDetailsEnabled) {
             // A missing or empty "web_url" hides the link.
             this.detailsUrlView.setVisibility(TextUtils.isEmpty(arguments.getCharSequence("web_url", ""))
                 ? View.GONE : View.VISIBLE);

@@ -345,7 +345,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
         if (SdkCore.locationTracker.available) {
             Location here = SdkCore.locationTracker.lastLocation;
             LatLng p2 = new LatLng(here.getLatitude(), here.getLongitude());
-            if (RemoteConfigDownloader.config.features.chinaTwain) p2 = GeoUtils.offsetCoordinate(p2);
+            if (RemoteConfigDownloader.config.features.useOffsetCoordinates) p2 = GeoUtils.offsetCoordinate(p2);
             distanceText = DistanceFormatter.formatDistance(latLng.distanceTo(p2));
         }
         vehicleDistanceText.setText(distanceText);
@@ -384,7 +384,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             }, controller.bluetoothDelegate));
         } else sendCancelBooking();
         AnalyticsTracker.logEvent("ui_action", "book_cancel");
-        if (RemoteConfigDownloader.config.features.dirtyEventsEnabled)
+        if (RemoteConfigDownloader.config.features.trackingEnabled)
         AnalyticsTracker.logDirtyEvent("on_cancel_booking", journey.id, Long.toString(System.currentTimeMillis()));
     }
 
@@ -451,7 +451,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             String bookingId = journey.id;
             ResponseCallback o = new ResponseCallback() {
                 @Override public void onSuccess(Object result) {
-                  if (RemoteConfigDownloader.config.features.dirtyEventsEnabled) {
+                  if (RemoteConfigDownloader.config.features.trackingEnabled) {
                       AnalyticsTracker.logDirtyEvent("end_trip", Long.toString(System.currentTimeMillis()), journey.id);
                   }
                   onTripEnded();
@@ -621,7 +621,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             @Override public void onSuccess(Object result) {
                 Logger.info("trip started with success");
                 hideButtonProgress(R.id.start_trip);
-                if (RemoteConfigDownloader.config.features.dirtyEventsEnabled) {
+                if (RemoteConfigDownloader.config.features.trackingEnabled) {
                     AnalyticsTracker.logDirtyEvent("unlock", Long.toString(System.currentTimeMillis()), journey.id);
                 }
             }

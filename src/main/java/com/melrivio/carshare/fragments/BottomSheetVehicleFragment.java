@@ -138,7 +138,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                 vehicle.latitude.doubleValue(),
                 vehicle.longitude.doubleValue());
 
-        if (RemoteConfigDownloader.config.features.dirtyEventsEnabled) {
+        if (RemoteConfigDownloader.config.features.analyticsEnabled) {
           AnalyticsTracker.logDirtyEvent(
               "car_selection",
               vehicle.plate,
@@ -197,7 +197,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                 // shows as the formatted minimum plus " +" (minimum 500, distance 900 gives the
                 // 500 text with " +"). At or below the minimum it shows the processing text until
                 // the route response replaces it.
-                if (RemoteConfigDownloader.config.features.chinaTwain) {
+                if (RemoteConfigDownloader.config.features.newLayoutEnabled) {
                   currentPosition = GeoUtils.offsetCoordinate(currentPosition);
                 }
 
@@ -207,7 +207,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
                 int minDistance =
                     getResources().getInteger(R.integer.min_distance_meters);
-                if (RemoteConfigDownloader.config.features.chinaTwain) {
+                if (RemoteConfigDownloader.config.features.newLayoutEnabled) {
                   distance = DistanceFormatter.formatDistance(distanceTo);
                 } else if (distanceTo > minDistance) {
                   distance = DistanceFormatter.formatDistance(minDistance).concat(" +");
@@ -254,7 +254,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
       // Only the old layout requests a route. Its response overwrites the text1 placeholder set in
       // the loop above.
-      if (!RemoteConfigDownloader.config.features.chinaTwain) {
+      if (!RemoteConfigDownloader.config.features.newLayoutEnabled) {
         routeSubscription = DirectionsManager.getInstance().subscribe(new Consumer<DirectionsResponse>() {
             @Override
             public void accept(DirectionsResponse directionsResponse) throws Exception {
@@ -397,7 +397,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         // layout. Its label carries the balance and the currency symbol.
         if (SdkCore.userManager.hasActiveAccount()
                 && SdkCore.userManager.getActiveAccount().paymentNeeded
-                && RemoteConfigDownloader.config.features.chinaTwain) {
+                && RemoteConfigDownloader.config.features.newLayoutEnabled) {
           paymentButtonView.setVisibility(View.VISIBLE);
           paymentButtonView.setText(getString(R.string.TXT_BOOKINGSCREEN_PAYMENT_BUTTON,
                   getString(R.string.TXT_REGISTRATION_PAYMENT_AMOUNT,
@@ -451,7 +451,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                       bottomSheetBehavior.setHideable(true);
                       bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-                      if (RemoteConfigDownloader.config.features.dirtyEventsEnabled
+                      if (RemoteConfigDownloader.config.features.analyticsEnabled
                           && !TextUtils.isEmpty(response.id)) {
                         AnalyticsTracker.logDirtyEvent(
                             "on_booking",
@@ -559,7 +559,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
     Account2 originalAccount = SdkCore.userManager.getActiveAccount();
 
-    if (RemoteConfigDownloader.config.features.chinaTwain) {
+    if (RemoteConfigDownloader.config.features.newLayoutEnabled) {
       Intent intent = new Intent(getActivity(), AccountActivity.class);
       // The result for request code 9897 also goes to MainActivity.
       mainActivity.startActivityForResult(intent, 9897);

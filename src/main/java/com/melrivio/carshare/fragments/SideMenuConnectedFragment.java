@@ -18,6 +18,7 @@ import butterknife.Optional;
 import com.melrivio.carshare.account.AccountActivity;
 import com.melrivio.carshare.account.MultiAccountFragment;
 import com.melrivio.carshare.activities.MainActivity;
+import com.melrivio.carshare.appupdate.AppUpdateHelper;
 import com.melrivio.carshare.messages.MessagesActivity;
 import com.melrivio.carshare.registration.DocTypeEnumPsaChina;
 import com.melrivio.carshare.whed.R;
@@ -84,7 +85,7 @@ public class SideMenuConnectedFragment extends Fragment {
         navQrCode.setVisibility(config.features.qrCodeEnabled ? View.VISIBLE : View.GONE);
         // Counts as B2B when multi-account is on and there is either no active account or a
         // business account. B2B hides free minutes and billing and shows my trips.
-        boolean isB2BAccount = config.features.freeFloatingForBusiness
+        boolean isB2BAccount = config.features.multiAccountEnabled
                 && (activeAccount == null || activeAccount.type == AccountManager.AccountType.BUSINESS.getValue());
 
         freeMinutes.setVisibility(config.features.freeMinutesEnabled && !isB2BAccount
@@ -93,11 +94,11 @@ public class SideMenuConnectedFragment extends Fragment {
         navBilling.setVisibility(isB2BAccount ? View.GONE : View.VISIBLE);
         navMyTrips.setVisibility(isB2BAccount ? View.VISIBLE : View.GONE);
         // Account and multi-account entries exclude each other on the same flag.
-        navAccount.setVisibility(config.features.freeFloatingForBusiness ? View.GONE : View.VISIBLE);
+        navAccount.setVisibility(config.features.multiAccountEnabled ? View.GONE : View.VISIBLE);
         navMultiAccount.setVisibility(
-                config.features.freeFloatingForBusiness ? View.VISIBLE : View.GONE);
+                config.features.multiAccountEnabled ? View.VISIBLE : View.GONE);
         // Messages shows only when both the feature and the badge flags are on.
-        navMessages.setVisibility(config.features.pushNotificationEnabled && config.ui.myMessagesMenuEntryVisible
+        navMessages.setVisibility(config.features.messagesEnabled && config.ui.messagesBadgeEnabled
                 ? View.VISIBLE
                 : View.GONE);
 
@@ -230,7 +231,7 @@ public class SideMenuConnectedFragment extends Fragment {
                 if (activeAccount != null) {
                     // The user id is the subject claim of the access token.
                     String userId = JwtParser.parseJwtSubject(activeAccount.accessToken).subject;
-                    activity.openUrl("https://api.carshare.example/v1/carshare/qr?user=" + userId,
+                    activity.openUrl(AppUpdateHelper.baseUrl + "v1/carshare/qr?user=" + userId,
                             null, null, R.drawable.img_menu_qr_code);
                 }
                 break;

@@ -227,7 +227,7 @@ public class PictureIdFragment extends PhotoPickingFragment {
                     selfieData.addProperty("image", image);
                     selfieData.addProperty("name", name);
                     selfieData.addProperty("id_card_number", number);
-                    transferManager.gateway.docUploadApi.uploadSelfie(selfieData)
+                    transferManager.gateway().docUploadApi.uploadSelfie(selfieData)
                             .enqueue(new RemoteApi$25(transferManager, selfieCallback));
                 }
                 break;

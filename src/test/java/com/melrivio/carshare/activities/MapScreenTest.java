@@ -82,8 +82,6 @@ public class MapScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // The parkings' cars come with the zones refresh, which nothing switches on yet.
-        SdkCore.poolingScheduler.zonesAllowed = true;
         AppTestSupport.startApp();
     }
 

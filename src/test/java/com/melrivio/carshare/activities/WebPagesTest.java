@@ -8,10 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.model.AccountManager;
 import app.model.HostedWebFragment;
+import app.model.RemoteConfigDownloader;
 import app.model.SdkCore;
 import backend.Server;
 
@@ -70,7 +74,7 @@ public class WebPagesTest {
         return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.sign_out);
     }
 
-    private static AlertDialog alert(WebActivity screen, String tag) {
+    private static AlertDialog alert(FragmentActivity screen, String tag) {
         waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
         Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag(tag);
         waitUntil(() -> ((DialogFragment) dialog).getDialog() != null);
@@ -119,5 +123,26 @@ public class WebPagesTest {
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil(screen::isFinishing);
+    }
+
+    @Test
+    public void theHelpdeskIsCalledAtTheConfiguredNumberOnceCallsAreAllowed() {
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        main.findViewById(R.id.nav_helpdesk).performClick();
+        AlertDialog ask = alert(main, "helpdesk_dlg");
+        String phone = RemoteConfigDownloader.config.phoneNumber;
+        assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().contains(phone));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> true);
+
+        // the call waits for the user's leave to place calls
+        assertEquals(20, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(20, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + phone, call.getDataString());
     }
 }
