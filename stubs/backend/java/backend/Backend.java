@@ -46,12 +46,10 @@ final class Backend {
     private final Map<String, JsonObject> vehicles = new LinkedHashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final JsonArray documentTypes;
-    private final JsonObject promocodes;
 
     private final Map<String, Session> tokens = new HashMap<>();
     private final Map<String, Session> refreshTokens = new HashMap<>();
     private final Map<String, String[]> pins = new HashMap<>();            // user id -> {pin, expiry millis}
-    private final Map<String, String> passwordResets = new HashMap<>();    // reset token -> user id
     private final Map<String, Journey> journeys = new LinkedHashMap<>();
     private final Map<String, List<Long>> cancellations = new HashMap<>();
     private final Map<String, Slot> slots = new LinkedHashMap<>();
@@ -138,7 +136,6 @@ final class Backend {
         clients = seed.getAsJsonObject("clients");
         streets = seed.getAsJsonArray("streets");
         documentTypes = seed.getAsJsonArray("documentTypes");
-        promocodes = seed.getAsJsonObject("promocodes");
         index(seed, "cities", cities);
         index(seed, "homezones", homezones);
         index(seed, "layers", layers);
@@ -155,7 +152,6 @@ final class Backend {
                 }
             }
             user.add("devices", new JsonArray());
-            user.add("usedPromocodes", new JsonArray());
         }
     }
 
@@ -313,13 +309,10 @@ final class Backend {
             if (path.equals("cities")) return list(cityList());
             if (path.equals("mapping/layers")) return list(mapAll(layers, this::layer));
             if (path.equals("mapping/homezones")) return list(mapAll(homezones, this::homezone));
-            if (n == 3 && path.startsWith("mapping/layers/")) return Reply.json(200, layer(known(layers, p.get(2))));
-            if (n == 3 && path.startsWith("mapping/homezones/")) return Reply.json(200, homezone(known(homezones, p.get(2))));
             if (path.equals("models")) return list(mapAll(models, this::model));
             if (path.equals("options")) return list(mapAll(options, this::option));
             if (n == 2 && a.equals("availableVehicles")) return availableVehicles(p.get(1), r.query);
             if (n == 2 && a.equals("zonesDetails")) return zonesDetails(p.get(1));
-            if (n == 2 && a.equals("vehicles")) return Reply.json(200, vehicleDescription(known(vehicles, p.get(1))));
             if (path.equals("user")) return Reply.json(200, userResult(customer(session)));
             if (path.equals("user/profile")) return Reply.json(200, profile(customer(session)));
             if (path.equals("user/documents")) return Reply.json(200, documents(customer(session)));
@@ -335,14 +328,9 @@ final class Backend {
             if (path.equals("usersWithInvoice")) return createUser(r.json().getAsJsonObject());
             if (n == 2 && a.equals("password")) return sendPin(p.get(1));
             if (path.equals("user")) return updateUser(customer(session), r.json().getAsJsonObject());
-            if (path.equals("user/documents")) return addDocument(customer(session), r.json().getAsJsonObject());
             if (path.equals("user/agreements")) return agree(customer(session), r.json().getAsInt());
             if (path.equals("user/notifyAppPaymentTransaction")) return notifyPayment(customer(session), r.json().getAsJsonObject());
             if (path.equals("device/notification")) return registerDevice(customer(session), r.json().getAsJsonObject());
-            if (path.equals("promocodes")) return applyPromocode(customer(session), r.json().getAsJsonObject());
-            if (path.equals("sendLostPasswordEmail")) return lostPassword(r.json().getAsString());
-            if (path.equals("resetLostPassword")) return resetPassword(r.json().getAsJsonObject());
-            if (path.equals("changePassword")) return changePassword(customer(session), r.json().getAsJsonObject());
         } else if (m.equals("PUT")) {
             if (path.equals("user")) return updateUser(customer(session), r.json().getAsJsonObject());
         } else if (m.equals("DELETE")) {
@@ -844,17 +832,6 @@ final class Backend {
         return o;
     }
 
-    /** POST user/documents {documentType}: that document with its upload URLs. */
-    private Reply addDocument(final JsonObject user, final JsonObject body) {
-        final String wanted = body.has("documentType") ? body.get("documentType").getAsString() : text(body, "type");
-        for (final JsonElement element : documentTypes) {
-            if (element.getAsJsonObject().get("type").getAsString().equals(wanted)) {
-                return Reply.json(200, document(user, element.getAsJsonObject()));
-            }
-        }
-        return Reply.error(422, "missingParameter", "Unknown document type " + wanted);
-    }
-
     /** PUT user (UserDataV4) / POST user (UserRegistration): 201 with the updated user. */
     private Reply updateUser(final JsonObject user, final JsonObject body) {
         for (final String field : Arrays.asList("firstName", "lastName", "middleName", "email", "locale", "gender", "cityId", "accountType")) {
@@ -891,7 +868,6 @@ final class Backend {
         user.addProperty("currency", "CNY");
         user.add("agreements", new JsonArray());
         user.add("devices", new JsonArray());
-        user.add("usedPromocodes", new JsonArray());
         users.put(user.get("id").getAsString(), user);
         if (phone != null && !user.has("password")) sendPin(phone);   // the first sign-in code, by SMS
         return Reply.empty(201);
@@ -919,43 +895,6 @@ final class Backend {
         agreement.addProperty("date", Instant.now().toString());
         agreements.add(agreement);
         user.add("agreements", agreements);
-        return Reply.empty(200);
-    }
-
-    private Reply applyPromocode(final JsonObject user, final JsonObject body) {
-        final String code = body.has("code") ? text(body, "code") : text(body, "promocode");
-        if (code == null || !promocodes.has(code)) return Reply.error(404, "notFound", "Unknown promo code " + code);
-        if (user.getAsJsonArray("usedPromocodes").contains(new JsonPrimitive(code))) {
-            return Reply.error(422, "notAuthorized", "This promo code was already used");
-        }
-        user.getAsJsonArray("usedPromocodes").add(code);
-        user.addProperty("balance", user.get("balance").getAsDouble() - promocodes.get(code).getAsDouble());
-        return Reply.empty(200);
-    }
-
-    private Reply lostPassword(final String email) {
-        final JsonObject user = findUser(email);
-        if (user == null) return Reply.error(404, "notFound", "No customer with e-mail " + email);
-        final String token = randomHex(12);
-        passwordResets.put(token, user.get("id").getAsString());
-        System.out.println("[backend] mail to " + email + ": reset token " + token);
-        return Reply.empty(200);
-    }
-
-    private Reply resetPassword(final JsonObject body) {
-        final String userId = passwordResets.get(text(body, "token"));
-        final JsonObject user = findUser(String.valueOf(text(body, "login")));
-        if (userId == null || user == null || !userId.equals(user.get("id").getAsString()) || text(body, "password") == null) {
-            return Reply.error(403, "notAuthorized", "Unknown reset token for this login");
-        }
-        passwordResets.remove(text(body, "token"));
-        user.addProperty("password", text(body, "password"));
-        return Reply.empty(200);
-    }
-
-    private Reply changePassword(final JsonObject user, final JsonObject body) {
-        if (text(body, "password") == null) return Reply.error(400, "missingParameter", "password is required");
-        user.addProperty("password", text(body, "password"));
         return Reply.empty(200);
     }
 

@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Body of POST promocodes. Nothing in the app sends one yet.
+ * Body of POST promocodes. Nothing in the app sends one.
  */
 public final class ApplyPromocode {
 }

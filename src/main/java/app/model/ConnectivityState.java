@@ -18,7 +18,7 @@ public final class ConnectivityState {
     /** The state of the active network, DISCONNECTED when there is none. */
     public static ConnectivityState current(final Context context) {
         final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        final NetworkInfo info = manager.getActiveNetworkInfo();
         return new ConnectivityState(info == null ? NetworkInfo.State.DISCONNECTED : info.getState());
     }
 

@@ -232,7 +232,7 @@ public final class HomeMapPresenter$18 implements Consumer {
 
 							Vehicle journeyVehicle = SdkCore.pollingManager.vehicle;
 
-							// Requires pollingManager.journeyVehicle to be set once the status is
+							// Requires pollingManager.vehicle to be set once the status is
 							// ON_BOOK.
 							MarkerData journeyVehicleMarker = new MarkerData(
 									MarkerType.JOURNEY_VEHICLE,

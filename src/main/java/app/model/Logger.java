@@ -51,14 +51,7 @@ public final class Logger {
     }
 
     private void write(int priority, Throwable t, String message, Object... args) {
-        String text = message == null ? "" : message;
-        if (args != null && args.length > 0) {
-            try {
-                text = String.format(text, args);
-            } catch (java.util.IllegalFormatException e) {
-                text = text + " " + java.util.Arrays.toString(args);
-            }
-        }
+        String text = args.length > 0 ? String.format(message, args) : message;
         if (t != null) {
             text = text + "\n" + Log.getStackTraceString(t);
         }

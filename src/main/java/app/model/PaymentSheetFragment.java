@@ -39,7 +39,7 @@ public final class PaymentSheetFragment extends BottomSheetTripFragment {
     }
 
     /**
-     * Cancelling payment calls the helpdesk instead. Nothing in the trip sheet calls it.
+     * Cancelling payment calls the helpdesk instead.
      */
     protected void onCancelPayment() {
         ((MainActivity)getActivity()).callHelpdesk();

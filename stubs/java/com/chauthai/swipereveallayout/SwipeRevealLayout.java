@@ -34,7 +34,6 @@ public class SwipeRevealLayout extends FrameLayout {
     private int state = STATE_CLOSE;
     /** Left of the main view when closed, as the FrameLayout lays it out. */
     private int closedLeft;
-    private boolean lockDrag;
     private DragStateChangeListener dragStateChangeListener;
 
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
@@ -43,7 +42,7 @@ public class SwipeRevealLayout extends FrameLayout {
             @Override
             public boolean tryCaptureView(View child, int pointerId) {
                 mAborted = false;
-                return !lockDrag && child == mainView;
+                return child == mainView;
             }
 
             @Override
@@ -141,24 +140,17 @@ public class SwipeRevealLayout extends FrameLayout {
         ViewCompat.postInvalidateOnAnimation(this);
     }
 
-    public void setLockDrag(boolean lock) {
-        lockDrag = lock;
-    }
-
     public void setDragStateChangeListener(DragStateChangeListener listener) {
         dragStateChangeListener = listener;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return !lockDrag && mDragHelper.shouldInterceptTouchEvent(event);
+        return mDragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (lockDrag) {
-            return super.onTouchEvent(event);
-        }
         mDragHelper.processTouchEvent(event);
         return true;
     }

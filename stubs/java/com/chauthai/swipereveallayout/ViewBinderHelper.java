@@ -2,9 +2,7 @@ package com.chauthai.swipereveallayout;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in for com.chauthai.swipereveallayout.ViewBinderHelper (not served here): keeps the
@@ -15,7 +13,6 @@ public class ViewBinderHelper {
 
     private final Map<String, Integer> mapStates = Collections.synchronizedMap(new HashMap<String, Integer>());
     private final Map<String, SwipeRevealLayout> mapLayouts = Collections.synchronizedMap(new HashMap<String, SwipeRevealLayout>());
-    private final Set<String> lockedSwipeSet = Collections.synchronizedSet(new HashSet<String>());
     private volatile boolean openOnlyOne = false;
 
     /**
@@ -49,7 +46,6 @@ public class ViewBinderHelper {
         } else {
             swipeLayout.open(false);
         }
-        swipeLayout.setLockDrag(lockedSwipeSet.contains(id));
     }
 
     public void setOpenOnlyOne(boolean openOnlyOne) {

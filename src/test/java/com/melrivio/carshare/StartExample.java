@@ -190,7 +190,7 @@ public class StartExample {
     }
 
     /** Lets the main looper run (network answers, AsyncTasks, Rx) until the condition holds, 30 s at most. */
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

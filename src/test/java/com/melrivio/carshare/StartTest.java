@@ -1,6 +1,6 @@
 package com.melrivio.carshare;
 
-import static com.melrivio.carshare.StartExample.waitUntil;
+import static com.melrivio.carshare.AppTestSupport.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.JsonObject;
@@ -24,12 +23,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 
-import app.model.AccountSetup;
-import app.model.AppInitializer;
 import app.model.AppUtils;
-import app.model.SdkCore;
 import backend.Server;
-import io.reactivex.subjects.BehaviorSubject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,9 +48,8 @@ public class StartTest {
     @Test
     public void launcherOpensTheMapWithTheSeededVehicles() throws Exception {
         server = Server.start(Server.configuredPort());
-        // A guest session of this backend, as a relaunch finds it (an earlier test's would be unknown here).
         AppTestSupport.configureAndSignInGuest();
-        newProcess();
+        AppTestSupport.newProcess();
         Activity activity = StartExample.launch();
         assertTrue(activity instanceof MainActivity);
         assertTrue(((AppApplication) RuntimeEnvironment.getApplication()).initialized);
@@ -68,26 +62,22 @@ public class StartTest {
         assertEquals(AppUtils.getMarketUrl(), intent.getDataString());
     }
 
+    /** A newer build is asked for, but without the remote switch the start goes on. */
+    @Test
+    public void aNewerBuildIsForcedOnlyByTheRemoteSwitch() throws Exception {
+        startBackendWith("android", "{\"forceInstall\":false,\"minBuildNumber\":28}");
+        AppTestSupport.configureAndSignInGuest();
+        AppTestSupport.startApp();
+    }
+
     @Test
     public void forcedAnswerOfTheVersionServerGetsOnlyItsDownload() throws Exception {
         Intent intent = acceptUpdatePrompt("appVersion", "{\"version\":\"2.0.0\",\"type\":\"1\",\"content\":\"New map\",\"size\":\"1 MB\"}");
         assertTrue(intent.getDataString(), intent.getDataString().startsWith(StartExample.backendUrl() + "/web/download"));
     }
 
-    /** The initialization and the account setup run again, as in a new process. */
-    private static void newProcess() {
-        AccountSetup setup = SdkCore.contextProvider;
-        setup.progressCallback = BehaviorSubject.create();
-        setup.started = setup.finished = setup.failed = setup.authError = false;
-        setup.stepCount = setup.phaseTwoCount = setup.progressPercent = 0;
-        AppInitializer.getInstance().initProgressSubject = null;
-    }
-
-    /**
-     * Starts the backend with one setting replaced, runs the splash to its update prompt, accepts
-     * it and returns the intent that opened; the map is never opened.
-     */
-    private Intent acceptUpdatePrompt(String setting, String value) throws Exception {
+    /** Starts the backend with one setting of its data file replaced. */
+    private void startBackendWith(String setting, String value) throws Exception {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         seed.getAsJsonObject("settings").add(setting, new JsonParser().parse(value));
         File data = File.createTempFile("backend", ".json");
@@ -95,13 +85,20 @@ public class StartTest {
         Files.write(data.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.data", data.getPath());
         server = Server.start(Server.configuredPort());
-        newProcess();
+    }
+
+    /**
+     * Runs the splash against a backend with one setting replaced to its update prompt, accepts
+     * it and returns the intent that opened; the map is never opened.
+     */
+    private Intent acceptUpdatePrompt(String setting, String value) throws Exception {
+        startBackendWith(setting, value);
+        AppTestSupport.newProcess();
         StartExample.pointHostsAtBackend();
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitUntil(() -> splash.getSupportFragmentManager().findFragmentByTag("force_update_dlg") != null);
-        DialogFragment prompt = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("force_update_dlg");
-        ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog prompt = dialog(splash, "force_update_dlg");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent intent = shadowOf(splash).getNextStartedActivity();

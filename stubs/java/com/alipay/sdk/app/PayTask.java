@@ -15,10 +15,7 @@ public class PayTask {
     /** Alipay's result status for a payment the user cancelled. */
     private static final String RESULT_STATUS_CANCELLED = "6001";
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /**

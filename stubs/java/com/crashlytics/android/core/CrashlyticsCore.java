@@ -8,23 +8,17 @@ import io.fabric.sdk.android.Kit;
  */
 public class CrashlyticsCore extends Kit {
 
-    private final boolean disabled;
-
-    CrashlyticsCore(boolean disabled) {
-        this.disabled = disabled;
+    CrashlyticsCore() {
     }
 
     public static class Builder {
 
-        private boolean disabled;
-
         public Builder disabled(boolean isDisabled) {
-            this.disabled = isDisabled;
             return this;
         }
 
         public CrashlyticsCore build() {
-            return new CrashlyticsCore(disabled);
+            return new CrashlyticsCore();
         }
     }
 }

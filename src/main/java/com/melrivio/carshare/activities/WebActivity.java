@@ -23,8 +23,7 @@ public final class WebActivity extends HostActivity {
     public void setUpViews() {
         if (getSupportFragmentManager().findFragmentByTag("web_fragment") == null) {
             final HostedWebFragment.Builder builder = new HostedWebFragment.Builder();
-            final CharSequence url = getIntent().getCharSequenceExtra("url");
-            builder.args.putString("url", url == null ? null : url.toString());
+            builder.args.putString("url", getIntent().getCharSequenceExtra("url").toString());
             final HostedWebFragment fragment = new HostedWebFragment();
             builder.attach(fragment);
             FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, "web_fragment", R.id.hosted_content);

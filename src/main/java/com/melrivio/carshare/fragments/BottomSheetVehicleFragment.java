@@ -221,8 +221,8 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
             break;
           case android.R.id.text2:
             {
-              // Energy is the level followed by "%", so 80 gives "80%". When priceVisible is on,
-              // the model price string replaces the "%".
+              // Energy is the level followed by "%", so 80 gives "80%". When
+              // autonomyInsteadOfEnergyLevel is on, the model's autonomy unit replaces the "%".
               String suffix = "%";
 
               if (RemoteConfigDownloader.config.features.autonomyInsteadOfEnergyLevel) {

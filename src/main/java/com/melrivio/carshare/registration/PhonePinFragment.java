@@ -112,7 +112,7 @@ public class PhonePinFragment extends RegistrationWorkflowFragment {
 		ByteUtils2.closeAll(timer);
 		// interval emits 0, 1, 2, ... once a second. Ticks are observed on the main thread because
 		// they change views.
-		timer = Observable.interval(1, TimeUnit.SECONDS)
+		timer = Observable.interval(1, TimeUnit.SECONDS).take(timeout + 1)
 						  .subscribeOn(Schedulers.io())
 						  .observeOn(AndroidSchedulers.mainThread())
 						  .share()

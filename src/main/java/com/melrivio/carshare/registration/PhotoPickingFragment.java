@@ -29,7 +29,6 @@ public abstract class PhotoPickingFragment extends RegistrationWorkflowFragment 
 	private static final int CHOOSE_FROM_GALLERY = 1;
 
 	private Uri cameraOutputUri;
-	private File cameraOutputFile;
 
 	private String type;
 
@@ -91,9 +90,9 @@ public abstract class PhotoPickingFragment extends RegistrationWorkflowFragment 
 				Uri selectedImage = data.getData();
 				onPhotoSelected(type, selectedImage);
 			} else if (requestCode == TAKE_A_PICTURE) {
-				// The camera writes to the EXTRA_OUTPUT URI, so the photo is read from the file
-				// behind it rather than from data.
-				onPhotoSelected(type, Uri.fromFile(cameraOutputFile));
+				// The camera writes to the EXTRA_OUTPUT URI, so the photo is read from
+				// cameraOutputUri rather than from data.
+				onPhotoSelected(type, cameraOutputUri);
 			}
 		}
 	}
@@ -132,7 +131,6 @@ public abstract class PhotoPickingFragment extends RegistrationWorkflowFragment 
 				// the pictures directory, or getUriForFile throws.
 				cameraOutputUri = FileProvider.getUriForFile(getContext(), "com.melrivio.carshare.whed.fileprovider",
 						photoFile);
-				cameraOutputFile = photoFile;
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
 				startActivityForResult(cameraIntent, TAKE_A_PICTURE);
 			}

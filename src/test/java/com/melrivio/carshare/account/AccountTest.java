@@ -1,6 +1,8 @@
 package com.melrivio.carshare.account;
 
-import static com.melrivio.carshare.AppTestSupport.await;
+import static com.melrivio.carshare.AppTestSupport.dialog;
+import static com.melrivio.carshare.AppTestSupport.fragment;
+import static com.melrivio.carshare.AppTestSupport.signIn;
 import static com.melrivio.carshare.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -45,28 +44,17 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Server.start(Server.configuredPort());
-        AppTestSupport.configureAndSignInGuest();
-        AppTestSupport.startApp();
+        server = AppTestSupport.startBackendAndApp();
     }
 
     @After
     public void tearDown() {
-        SdkCore.deviceStateManager.status = AppStatus.Status.UNKNOWN;
-        server.stop();
-    }
-
-    private void signIn(String email, String password, AccountManager.AccountType type) {
-        assertNull(await(cb -> SdkCore.userManager.signInCustomer(email, password, type, cb)));
+        AppTestSupport.stop(server);
     }
 
     private void openMap() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = AppTestSupport.openMap();
         waitUntil(() -> main.findViewById(R.id.nav_account) != null);
-    }
-
-    private static Fragment fragment(FragmentActivity activity, String tag) {
-        return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** A row of the drawer's account list (0 personal, 1 business), as the list shows it. */
@@ -79,11 +67,6 @@ public class AccountTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private void pressYes(String tag) {
-        waitUntil(() -> fragment(main, tag) != null && ((DialogFragment) fragment(main, tag)).getDialog() != null);
-        ((AlertDialog) ((DialogFragment) fragment(main, tag)).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true);
-    }
 
     @Test
     public void theAccountPageShowsTheCustomerAndLogsOut() {
@@ -102,8 +85,7 @@ public class AccountTest {
                 && page.findViewById(R.id.account_driving_documents_badge).getVisibility() == View.GONE);
 
         page.findViewById(R.id.account_logout_btn).performClick();
-        waitUntil(() -> fragment(page, "account_logout_dlg") != null && ((DialogFragment) fragment(page, "account_logout_dlg")).getDialog() != null);
-        ((DialogFragment) fragment(page, "account_logout_dlg")).getDialog().findViewById(R.id.popup_positive_btn).performClick();
+        dialog(page, "account_logout_dlg").findViewById(R.id.popup_positive_btn).performClick();
 
         assertTrue(page.isFinishing());
         waitUntil(() -> AccountManager.getActiveAccount().type == AccountManager.AccountType.GUEST.getValue());
@@ -119,6 +101,8 @@ public class AccountTest {
         signIn("bob@example.com", "bob-pass-2", AccountManager.AccountType.BUSINESS);
         signIn("alice@example.com", "alice-pass-1", AccountManager.AccountType.PERSONAL);
         openMap();
+        assertEquals(main.getString(R.string.TXT_MULTI_ACCOUNT_BUSINESS),
+                ((TextView) accountRow(1).findViewById(R.id.account_type_name)).getText().toString());
 
         accountRow(1).findViewById(R.id.account_icon).performClick();
         assertEquals("bob@example.com", AccountManager.getActiveAccount().login);
@@ -146,7 +130,8 @@ public class AccountTest {
         openMap();
 
         accountRow(0).findViewById(R.id.account_remove_button).performClick();
-        pressYes("remove_dlg");
+        ((AlertDialog) dialog(main, "remove_dlg")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> true);
 
         assertNull(AccountManager.loadAccount(AccountManager.AccountType.PERSONAL));
         assertEquals("bob@example.com", AccountManager.getActiveAccount().login);

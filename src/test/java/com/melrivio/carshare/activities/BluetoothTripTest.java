@@ -1,24 +1,19 @@
 package com.melrivio.carshare.activities;
 
 import static com.melrivio.carshare.AppTestSupport.await;
+import static com.melrivio.carshare.AppTestSupport.click;
+import static com.melrivio.carshare.AppTestSupport.dialog;
+import static com.melrivio.carshare.AppTestSupport.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
-import com.melrivio.carshare.AppApplication;
 import com.melrivio.carshare.AppTestSupport;
 import com.melrivio.carshare.whed.R;
 
@@ -30,15 +25,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import app.model.AccountManager;
 import app.model.AppStatus;
 import app.model.RemoteApi$34;
 import app.model.SdkCore;
+import app.model.VuboxStatus;
 import backend.Server;
 import backend.Trips;
 import backend.Vubox;
@@ -48,89 +42,63 @@ import backend.Vubox;
 public class BluetoothTripTest {
 
     private Server server;
-    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = Server.start(Server.configuredPort());
-        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AppTestSupport.startApp();
+        AppTestSupport.locationOn();
+        server = AppTestSupport.startBackendAndApp();
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     @Test
     public void theTripStartsPausesAndResumesThroughTheBox() throws Exception {
         Vubox box = new Vubox(server, "VBX-SH-000000003", "Ym94LWtleS1zaC0wMDAwMw==", "dmJ4LXRva2VuLXNoLTAwMyFapQP/AIB/");
         box.comeInReach();
-        assertNull(await(cb -> SdkCore.userManager.signInCustomer("alice@example.com", "alice-pass-1",
-                AccountManager.AccountType.PERSONAL, cb)));
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        // the driver stands at v-3
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.234);
-        fix.setLongitude(121.47);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(10_000_000_000L);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppTestSupport.signIn("alice@example.com", "alice-pass-1", AccountManager.AccountType.PERSONAL);
+        activity = AppTestSupport.openMap();
+        // the driver stands at v-3 and books it
+        AppTestSupport.locate(31.234, 121.47);
         assertNull(await(cb -> SdkCore.transferManager.apiClient.vehicleApi.vversionVehiclesByIdJourneyPost("v-3")
                 .enqueue(new RemoteApi$34(SdkCore.transferManager, cb))));
 
-        // the journey brings the box's key: MainActivity finds the box, connects and authenticates
+        // the journey brings the box's key: MainActivity finds the box, connects, authenticates and asks for its state
         run(() -> SdkCore.bluetoothController.isConnectedAndReady() && SdkCore.pollingManager.journey.isInRange
-                && fragment("bottom_trip") != null);
-        click(R.id.start_trip);
+                && fragment(activity, "bottom_trip") != null
+                && SdkCore.bluetoothController.vuboxStatus.status == VuboxStatus.BoxState.STATE_WAITING_CLIENT);
+        click(activity, "bottom_trip", R.id.start_trip);
         confirm("per_trip_service");
         run(() -> SdkCore.deviceStateManager.status == AppStatus.Status.IN_TRIP);
         assertTrue(Trips.details(server, SdkCore.pollingManager.journey.id).contains("childSeat"));
 
-        click(R.id.pause_trip);
+        click(activity, "bottom_trip", R.id.pause_trip);
         run(() -> SdkCore.deviceStateManager.status == AppStatus.Status.ON_STOP_OVER);
-        click(R.id.resume_trip);
+        click(activity, "bottom_trip", R.id.resume_trip);
         run(() -> SdkCore.deviceStateManager.status == AppStatus.Status.IN_TRIP);
         assertEquals(Arrays.asList("Activate", "Confirm", "Switch"), box.done);
 
-        click(R.id.end_trip);
+        click(activity, "bottom_trip", R.id.end_trip);
         confirm("stop_trip_dlg");
         run(() -> SdkCore.deviceStateManager.status == AppStatus.Status.CONNECTED);
     }
 
-    private Fragment fragment(String tag) {
-        return activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private void click(int id) {
-        fragment("bottom_trip").getView().findViewById(id).performClick();
-    }
-
     /** Presses the positive button of the alert shown under the tag. */
-    private void confirm(String tag) throws InterruptedException {
-        run(() -> fragment(tag) != null && ((DialogFragment) fragment(tag)).getDialog() != null);
-        ((AlertDialog) ((DialogFragment) fragment(tag)).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    private void confirm(String tag) {
+        run(() -> fragment(activity, tag) != null);
+        ((AlertDialog) dialog(activity, tag)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /**
      * Lets the app, the box and the backend run until the condition holds: the main looper's clock
-     * goes on 100 ms a step (the app writes a frame every 200 ms).
+     * goes on 100 ms a round (the box advertises every 500 ms, the app writes a frame every 200 ms).
      */
-    private static void run(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+    private static void run(BooleanSupplier condition) {
+        AppTestSupport.waitUntil(condition, Duration.ofMillis(100));
     }
 }

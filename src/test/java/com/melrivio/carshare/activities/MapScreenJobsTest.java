@@ -1,6 +1,11 @@
 package com.melrivio.carshare.activities;
 
-import static com.melrivio.carshare.AppTestSupport.await;
+import static com.melrivio.carshare.AppTestSupport.click;
+import static com.melrivio.carshare.AppTestSupport.dialog;
+import static com.melrivio.carshare.AppTestSupport.fragment;
+import static com.melrivio.carshare.AppTestSupport.locate;
+import static com.melrivio.carshare.AppTestSupport.message;
+import static com.melrivio.carshare.AppTestSupport.signIn;
 import static com.melrivio.carshare.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,30 +14,27 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melrivio.carshare.AppApplication;
 import com.melrivio.carshare.AppTestSupport;
 import com.melrivio.carshare.payment.PaymentActivity;
 import com.melrivio.carshare.whed.R;
 
 import java.security.Permission;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -50,7 +52,6 @@ import app.model.AppUtils;
 import app.model.DbQueries;
 import app.model.RemoteConfigDownloader;
 import app.model.SdkCore;
-import app.model.SelectionHolder;
 import app.model.VlgHomeZone;
 import backend.Outage;
 import backend.Server;
@@ -66,50 +67,26 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 public class MapScreenJobsTest {
 
     private Server server;
-    private AppApplication app;
-    private LocationManager locationManager;
-    private ActivityController<MainActivity> controller;
     private MainActivity activity;
-    private long fixes;
 
     @Before
     public void setUp() throws Exception {
-        server = Server.start(Server.configuredPort());
-        app = (AppApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AppTestSupport.configureAndSignInGuest();
-        AppTestSupport.startApp();
+        AppTestSupport.locationOn();
+        server = AppTestSupport.startBackendAndApp();
     }
 
     @After
     public void tearDown() {
-        if (controller != null && !activity.isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        server.stop();
-        // the next test is a new start: nothing selected yet
-        SelectionHolder.getInstance().setSelection(null, null);
+        AppTestSupport.stop(server);
     }
 
     private void launch() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = AppTestSupport.openMap();
         waitUntil(() -> SdkCore.realmStore.findVehicle("v-3") != null);
     }
 
-    private Fragment fragment(String tag) {
-        return activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     private AlertDialog alert(String tag) {
-        waitUntil(() -> fragment(tag) != null && ((DialogFragment) fragment(tag)).getDialog() != null);
-        return (AlertDialog) ((DialogFragment) fragment(tag)).getDialog();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return dialog(activity, tag);
     }
 
     /** Whether one of the screens the map started since the last look is the one. */
@@ -122,53 +99,17 @@ public class MapScreenJobsTest {
         return false;
     }
 
-    /** The refreshes run every few seconds: waits for some of them. */
-    private static void waitLong(BooleanSupplier condition) {
-        for (int i = 0; ; i++) {
-            try {
-                waitUntil(condition);
-                return;
-            } catch (AssertionError e) {
-                if (i == 2) {
-                    throw e;
-                }
-            }
-        }
-    }
-
-    /** The device's next position fix. */
-    private void drive(double lat, double lon) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(++fixes * 10_000_000_000L);
-        shadowOf(locationManager).simulateLocation(fix);
-        waitUntil(() -> SdkCore.locationTracker.lastLocation.getLongitude() == lon);
-    }
-
     /** Alice books v-3 from its card, standing where the car is (or not). */
     private void aliceBooksV3(boolean atTheCar) {
-        assertNull(await(cb -> SdkCore.userManager.signInCustomer("alice@example.com", "alice-pass-1",
-                AccountManager.AccountType.PERSONAL, cb)));
+        signIn("alice@example.com", "alice-pass-1", AccountManager.AccountType.PERSONAL);
         launch();
-        drive(atTheCar ? 31.234 : 31.26, atTheCar ? 121.47 : 121.40);
-        SelectionHolder.getInstance().selectVehicle("v-3");
-        waitUntil(() -> fragment("bottom_vehicle") != null && fragment("bottom_vehicle").isResumed());
-        fragment("bottom_vehicle").getView().findViewById(R.id.book_vehicle).performClick();
-        waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.ON_BOOK && fragment("bottom_trip") != null
-                && fragment("bottom_trip").getView() != null);
+        locate(atTheCar ? 31.234 : 31.26, atTheCar ? 121.47 : 121.40);
+        AppTestSupport.book(activity, "v-3");
         waitUntil(() -> SdkCore.pollingManager.journey.isInRange == atTheCar);
     }
 
     private void tripSheetClick(int id) {
-        fragment("bottom_trip").getView().findViewById(id).performClick();
-    }
-
-    private void endTrip() {
-        tripSheetClick(R.id.end_trip);
-        alert("stop_trip_dlg").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.CONNECTED);
+        click(activity, "bottom_trip", id);
     }
 
     @Test
@@ -179,7 +120,7 @@ public class MapScreenJobsTest {
         assertEquals(2, DbQueries.getAll(VlgHomeZone.class).size());
 
         server.stop();
-        waitLong(() -> error.getVisibility() == View.VISIBLE);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(AppStatus.Status.NETWORK_ERROR, SdkCore.deviceStateManager.status);
 
         // the backend comes back, with one home zone taken out meanwhile
@@ -195,8 +136,9 @@ public class MapScreenJobsTest {
 
     @Test
     public void withLocationOffTheGrantedPermissionLeadsToTheLocationSettings() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         launch();
         assertEquals(10, shadowOf(activity).getLastRequestedPermission().requestCode);
 
@@ -245,7 +187,7 @@ public class MapScreenJobsTest {
         assertNull(shownHelper());
 
         // the next start of the map, still booked, shows them no more
-        controller.pause().stop().destroy();
+        AppTestSupport.closeMaps();
         launch();
         waitUntil(() -> activity.findViewById(R.id.damage_feature).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -278,18 +220,19 @@ public class MapScreenJobsTest {
             System.setSecurityManager(previous);
         }
         assertTrue(activity.isFinishing());
-        controller.pause().stop().destroy();
+        AppTestSupport.closeMaps();
 
         // an intent with "exit" closes the running map
-        launch();
-        controller.newIntent(new Intent(app, MainActivity.class).putExtra("exit", true));
-        assertTrue(activity.isFinishing());
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        running.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("exit", true));
+        assertTrue(running.get().isFinishing());
+        running.pause().stop().destroy();
     }
 
     @Test
     public void theChosenTripOptionGoesWithTheTripAndTheThirdTripAsksForARating() throws Exception {
         int trips = RemoteConfigDownloader.config.features.rateMePopup.minNumberOfSuccessfulTrip;
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("rate_me_successful_trip", trips - 1).commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("rate_me_successful_trip", trips - 1).commit();
         aliceBooksV3(true);
         tripSheetClick(R.id.start_trip);
         AlertDialog options = alert("per_trip_service");
@@ -299,7 +242,9 @@ public class MapScreenJobsTest {
         waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.IN_TRIP);
         assertEquals("{\"options\":[\"childSeat\"]}", Trips.details(server, SdkCore.pollingManager.journey.id));
 
-        endTrip();
+        tripSheetClick(R.id.end_trip);
+        alert("stop_trip_dlg").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.CONNECTED);
         alert("rate_me_dlg").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> true);
         assertTrue(started(intent -> AppUtils.getMarketUrl().equals(intent.getDataString())));
@@ -316,8 +261,8 @@ public class MapScreenJobsTest {
         // nothing offers to go on
         assertEquals(View.GONE, refusal.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         refusal.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitUntil(() -> fragment("proximity_check_dlg") == null);
-        assertNull(fragment("per_trip_service"));
+        waitUntil(() -> fragment(activity, "proximity_check_dlg") == null);
+        assertNull(fragment(activity, "per_trip_service"));
         assertEquals(AppStatus.Status.ON_BOOK, SdkCore.deviceStateManager.status);
     }
 
@@ -331,9 +276,9 @@ public class MapScreenJobsTest {
 
         tripSheetClick(R.id.end_trip);
         alert("stop_trip_dlg").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> fragment("payment_processing_dlg") != null && ((DialogFragment) fragment("payment_processing_dlg")).getDialog().isShowing());
+        waitUntil(() -> fragment(activity, "payment_processing_dlg") != null && ((DialogFragment) fragment(activity, "payment_processing_dlg")).getDialog().isShowing());
         // the trip's price is due: the payment screen follows
         waitUntil(() -> started(intent -> intent.getComponent() != null && PaymentActivity.class.getName().equals(intent.getComponent().getClassName())));
-        waitUntil(() -> fragment("payment_processing_dlg") == null);
+        waitUntil(() -> fragment(activity, "payment_processing_dlg") == null);
     }
 }

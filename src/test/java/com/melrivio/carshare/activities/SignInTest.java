@@ -1,5 +1,8 @@
 package com.melrivio.carshare.activities;
 
+import static com.melrivio.carshare.AppTestSupport.dialog;
+import static com.melrivio.carshare.AppTestSupport.fragment;
+import static com.melrivio.carshare.AppTestSupport.message;
 import static com.melrivio.carshare.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.model.Account2;
 import app.model.AccountManager;
+import app.model.ErrorCode;
 import backend.Server;
 import backend.Sms;
 
@@ -47,16 +49,13 @@ public class SignInTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Server.start(Server.configuredPort());
-        // a guest session of this backend, as a relaunch finds it, then the app's own start
-        AppTestSupport.configureAndSignInGuest();
-        AppTestSupport.startApp();
+        server = AppTestSupport.startBackendAndApp();
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     private static <T extends Activity> T launch(Class<T> screen, AccountManager.AccountType type) {
@@ -64,20 +63,12 @@ public class SignInTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static DialogFragment dialog(FragmentActivity activity, String tag) {
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static String message(DialogFragment dialog) {
-        return ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static SignInActivity signIn(AccountManager.AccountType type, String email, String password) {
         SignInActivity activity = launch(SignInActivity.class, type);
         ((EditText) activity.findViewById(R.id.email)).setText(email);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         activity.findViewById(R.id.sign).performClick();
-        waitUntil(() -> activity.isFinishing() || dialog(activity, "error_dlg") != null);
+        waitUntil(() -> activity.isFinishing() || fragment(activity, "error_dlg") != null);
         return activity;
     }
 
@@ -93,22 +84,16 @@ public class SignInTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheErrorAndKeepsTheGuest() {
-        SignInActivity activity = signIn(AccountManager.AccountType.PERSONAL, "alice@example.com", "wrong");
+    public void aRefusedSignInSaysWhyAndKeepsTheGuest() {
+        SignInActivity wrongPassword = signIn(AccountManager.AccountType.PERSONAL, "alice@example.com", "wrong");
+        assertFalse(wrongPassword.isFinishing());
+        assertEquals(wrongPassword.getString(ErrorCode.CODE_1102.getMessageResource()), message(dialog(wrongPassword, "error_dlg")));
 
-        assertFalse(activity.isFinishing());
-        assertNotNull(dialog(activity, "error_dlg"));
-        assertEquals(AccountManager.AccountType.GUEST.getValue(), AccountManager.getActiveAccount().type);
-    }
-
-    @Test
-    public void anAccountOfTheOtherTypeIsRefusedByName() {
         // bob is a business customer, signing in where a personal account was asked for
-        SignInActivity activity = signIn(AccountManager.AccountType.PERSONAL, "bob@example.com", "bob-pass-2");
-
-        assertFalse(activity.isFinishing());
-        assertEquals(activity.getString(R.string.TXT_MULTI_ACCOUNT_WRONG_TYPE, activity.getString(R.string.TXT_MULTI_ACCOUNT_PERSONAL)),
-                message(dialog(activity, "error_dlg")));
+        SignInActivity otherType = signIn(AccountManager.AccountType.PERSONAL, "bob@example.com", "bob-pass-2");
+        assertFalse(otherType.isFinishing());
+        assertEquals(otherType.getString(R.string.TXT_MULTI_ACCOUNT_WRONG_TYPE, otherType.getString(R.string.TXT_MULTI_ACCOUNT_PERSONAL)),
+                message(dialog(otherType, "error_dlg")));
         assertEquals(AccountManager.AccountType.GUEST.getValue(), AccountManager.getActiveAccount().type);
     }
 
@@ -169,6 +154,6 @@ public class SignInTest {
         activity.findViewById(R.id.registration_terms_and_conditions_check).performClick();
         activity.findViewById(R.id.sign).performClick();
         assertNotNull(((EditText) activity.findViewById(R.id.phone_number)).getError());
-        assertNull(dialog(activity, "waiting_dlg"));
+        assertNull(fragment(activity, "waiting_dlg"));
     }
 }

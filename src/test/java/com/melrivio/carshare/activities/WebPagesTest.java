@@ -1,10 +1,10 @@
 package com.melrivio.carshare.activities;
 
-import static com.melrivio.carshare.AppTestSupport.await;
+import static com.melrivio.carshare.AppTestSupport.dialog;
+import static com.melrivio.carshare.AppTestSupport.message;
 import static com.melrivio.carshare.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +12,12 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.widget.TextView;
 
 import com.melrivio.carshare.AppTestSupport;
+import com.melrivio.carshare.StartExample;
 import com.melrivio.carshare.whed.R;
 
 import org.junit.After;
@@ -34,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.model.AccountManager;
 import app.model.HostedWebFragment;
 import app.model.RemoteConfigDownloader;
-import app.model.SdkCore;
 import backend.Server;
 
 /** The account's web pages, opened from the drawer in the app's web screen. */
@@ -46,18 +42,15 @@ public class WebPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Server.start(Server.configuredPort());
-        AppTestSupport.configureAndSignInGuest();
-        AppTestSupport.startApp();
-        assertNull(await(cb -> SdkCore.userManager.signInCustomer("alice@example.com", "alice-pass-1",
-                AccountManager.AccountType.PERSONAL, cb)));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server = AppTestSupport.startBackendAndApp();
+        AppTestSupport.signIn("alice@example.com", "alice-pass-1", AccountManager.AccountType.PERSONAL);
+        main = AppTestSupport.openMap();
         waitUntil(() -> main.findViewById(R.id.nav_billing) != null);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     private static WebActivity show(Intent intent) {
@@ -74,13 +67,6 @@ public class WebPagesTest {
         return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.sign_out);
     }
 
-    private static AlertDialog alert(FragmentActivity screen, String tag) {
-        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag(tag);
-        waitUntil(() -> ((DialogFragment) dialog).getDialog() != null);
-        return (AlertDialog) ((DialogFragment) dialog).getDialog();
-    }
-
     @Test
     public void theBillingPageOpensInTheWebScreen() {
         main.findViewById(R.id.nav_billing).performClick();
@@ -90,19 +76,19 @@ public class WebPagesTest {
         WebActivity screen = show(opened);
 
         String url = shadowOf(web(screen).webView).getLastLoadedUrl();
-        assertEquals(AppTestSupport.backendUrl() + "/web/billing?UserToken=" + AccountManager.getActiveAccount().accessToken + "&apps=true", url);
+        assertEquals(StartExample.backendUrl() + "/web/billing?UserToken=" + AccountManager.getActiveAccount().accessToken + "&apps=true", url);
         assertFalse(signOut(screen).isVisible());
     }
 
     @Test
     public void aPageWithActionsSignsOutFromTheToolbar() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("url", AppTestSupport.backendUrl() + "/web/account").putExtra("actions", true);
+                .putExtra("url", StartExample.backendUrl() + "/web/account").putExtra("actions", true);
         WebActivity screen = show(intent);
         assertTrue(signOut(screen).isVisible());
 
         screen.onOptionsItemSelected(signOut(screen));
-        alert(screen, "sign_out_dlg").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog(screen, "sign_out_dlg")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> AccountManager.getActiveAccount().type == AccountManager.AccountType.GUEST.getValue());
 
         Intent signIn = shadowOf(main).getNextStartedActivity();
@@ -113,13 +99,13 @@ public class WebPagesTest {
     @Test
     public void aPageNoticeThatClosesTheViewClosesTheScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("url", AppTestSupport.backendUrl() + "/web/registration");
+                .putExtra("url", StartExample.backendUrl() + "/web/registration");
         WebActivity screen = show(intent);
 
         shadowOf(web(screen).webView).getWebViewClient().shouldOverrideUrlLoading(web(screen).webView,
-                AppTestSupport.backendUrl() + "/web/app_notify?title=Done&message=Saved&closeview=true");
-        AlertDialog notice = alert(screen, "close_webview_dlg");
-        assertEquals("Saved", ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
+                StartExample.backendUrl() + "/web/app_notify?title=Done&message=Saved&closeview=true");
+        AlertDialog notice = dialog(screen, "close_webview_dlg");
+        assertEquals("Saved", message(notice));
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil(screen::isFinishing);
@@ -129,9 +115,9 @@ public class WebPagesTest {
     public void theHelpdeskIsCalledAtTheConfiguredNumberOnceCallsAreAllowed() {
         shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         main.findViewById(R.id.nav_helpdesk).performClick();
-        AlertDialog ask = alert(main, "helpdesk_dlg");
+        AlertDialog ask = dialog(main, "helpdesk_dlg");
         String phone = RemoteConfigDownloader.config.phoneNumber;
-        assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().contains(phone));
+        assertTrue(message(ask).contains(phone));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> true);
 

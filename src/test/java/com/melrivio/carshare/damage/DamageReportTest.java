@@ -1,7 +1,5 @@
 package com.melrivio.carshare.damage;
 
-import static com.melrivio.carshare.AppTestSupport.await;
-import static com.melrivio.carshare.AppTestSupport.startApp;
 import static com.melrivio.carshare.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +20,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.melrivio.carshare.AppTestSupport;
+import com.melrivio.carshare.StartExample;
 import com.melrivio.carshare.activities.FeatureActivity;
+import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.services.FileUploadService;
 import com.melrivio.carshare.whed.R;
 
@@ -31,17 +32,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-import app.model.ErrorCode;
-import app.model.Journey2;
-import app.model.RemoteApi;
-import app.model.RemoteApi$34;
-import app.model.ResponseCallback;
-import app.model.SdkCore;
 import backend.Server;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,38 +49,37 @@ import org.robolectric.shadows.ShadowLog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DamageReportTest {
 
-    private static Server server;
+    private Server server;
     private FeatureActivity activity;
     private ViewPager pager;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Server.start(Server.configuredPort());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
     @Before
-    public void signIn() throws Exception {
+    public void setUp() throws Exception {
         // The animation clock (by which the pager settles) is kept per thread and remembers the
         // last time it gave out, which an earlier test on this thread may have left ahead of this
         // test's clock: unlock it and let it read this test's time.
         AnimationUtils.unlockAnimationClock();
         AnimationUtils.currentAnimationTimeMillis();
-        startApp();
-        assertEquals(null, await(callback -> SdkCore.userManager.signInCustomer("alice@example.com", "alice-pass-1", null, callback)));
+        server = AppTestSupport.startBackendAndApp();
+        AppTestSupport.signIn("alice@example.com", "alice-pass-1", null);
     }
 
+    @After
+    public void tearDown() {
+        AppTestSupport.stop(server);
+    }
+
+    /** Opens the report of a booking that the backend does not know (the editor's rules need none). */
     private void open(final String bookingId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeatureActivity.class)
+        open(new Intent(RuntimeEnvironment.getApplication(), FeatureActivity.class)
                 .putExtra("feature_type", 3216)
                 .putExtra("vehicle_id", "v-1")
                 .putExtra("booking_id", bookingId)
                 .putExtra("user_id", "u-1")
-                .putExtra("feature_is_car_unlocked", false);
+                .putExtra("feature_is_car_unlocked", false));
+    }
+
+    private void open(final Intent intent) {
         activity = Robolectric.buildActivity(FeatureActivity.class, intent).setup().get();
         pager = activity.findViewById(R.id.damage_report_pager);
         click(R.id.damage_report_add_new_damage_btn);
@@ -121,14 +114,11 @@ public class DamageReportTest {
 
     @Test
     public void reportsADamageWithItsPicture() throws Exception {
-        Journey2[] booking = new Journey2[1];
-        RemoteApi api = SdkCore.transferManager;
-        assertEquals(null, await(callback -> api.apiClient.vehicleApi.vversionVehiclesByIdJourneyPost("v-1")
-                .enqueue(new RemoteApi$34(api, new ResponseCallback<Journey2>() {
-                    @Override public void onSuccess(Journey2 journey) { booking[0] = journey; callback.onSuccess(null); }
-                    @Override public void onFailure(ErrorCode error) { callback.onFailure(error); }
-                }))));
-        open(booking[0].id);
+        // The map's damage tool, once v-3 is booked, opens the report of that booking.
+        MainActivity map = AppTestSupport.openMap();
+        AppTestSupport.book(map, "v-3");
+        map.findViewById(R.id.damage_feature).performClick();
+        open(shadowOf(map).getNextStartedActivity());
 
         click(R.id.car_part_front);
         assertEquals(1, pager.getCurrentItem());
@@ -159,7 +149,7 @@ public class DamageReportTest {
         @SuppressWarnings("unchecked")
         List<app.model.NameValuePair> files = (List<app.model.NameValuePair>) upload.getSerializableExtra("file_to_upload");
         assertEquals(picture.getAbsolutePath(), files.get(0).key);
-        assertTrue(files.get(0).value.startsWith(com.melrivio.carshare.AppTestSupport.backendUrl() + "/uploads/"));
+        assertTrue(files.get(0).value.startsWith(StartExample.backendUrl() + "/uploads/"));
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
         waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("File Uploaded")));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("thx_dlg"));

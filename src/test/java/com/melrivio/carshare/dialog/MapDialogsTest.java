@@ -1,15 +1,13 @@
 package com.melrivio.carshare.dialog;
 
-import static com.melrivio.carshare.AppTestSupport.await;
+import static com.melrivio.carshare.AppTestSupport.dialog;
+import static com.melrivio.carshare.AppTestSupport.fragment;
 import static com.melrivio.carshare.AppTestSupport.waitUntil;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
@@ -22,15 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import app.model.AccountManager;
 import app.model.Agreement3;
-import app.model.AppStatus;
-import app.model.SdkCore;
-import app.model.SelectionHolder;
 import backend.Server;
 
 /** The dialogs of the map screen: a city's terms and conditions, the cleanliness report. */
@@ -42,28 +36,17 @@ public class MapDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Server.start(Server.configuredPort());
-        AppTestSupport.configureAndSignInGuest();
-        AppTestSupport.startApp();
+        server = AppTestSupport.startBackendAndApp();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     private void openMapAs(String email, String password, AccountManager.AccountType type) {
-        assertNull(await(cb -> SdkCore.userManager.signInCustomer(email, password, type, cb)));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private Fragment fragment(String tag) {
-        return main.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private AlertDialog shownAlert(String tag) {
-        waitUntil(() -> fragment(tag) != null && ((DialogFragment) fragment(tag)).getDialog() != null);
-        return (AlertDialog) ((DialogFragment) fragment(tag)).getDialog();
+        AppTestSupport.signIn(email, password, type);
+        main = AppTestSupport.openMap();
     }
 
     private void tap(android.view.View view) {
@@ -84,38 +67,34 @@ public class MapDialogsTest {
     public void aCustomerWithoutAgreementAcceptsTheCityTerms() {
         // bob has not agreed to Shanghai's terms yet
         openMapAs("bob@example.com", "bob-pass-2", AccountManager.AccountType.BUSINESS);
-        AlertDialog terms = shownAlert("terms_and_conditions_dlg");
+        AlertDialog terms = dialog(main, "terms_and_conditions_dlg");
 
         ((SwitchCompat) terms.findViewById(R.id.tandc_accept_switch)).setChecked(true);
         tap(terms.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        waitUntil(() -> fragment("terms_and_conditions_dlg") == null);
+        waitUntil(() -> fragment(main, "terms_and_conditions_dlg") == null);
         waitUntil(() -> agreedTo(1));
     }
 
     @Test
     public void theTermsStayUntilTheSwitchIsOn() {
         openMapAs("bob@example.com", "bob-pass-2", AccountManager.AccountType.BUSINESS);
-        AlertDialog terms = shownAlert("terms_and_conditions_dlg");
+        AlertDialog terms = dialog(main, "terms_and_conditions_dlg");
 
         tap(terms.getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertTrue(terms.isShowing());
-        assertNotNull(fragment("terms_and_conditions_dlg"));
-        assertEquals(false, agreedTo(1));
+        assertNotNull(fragment(main, "terms_and_conditions_dlg"));
+        assertFalse(agreedTo(1));
     }
 
     @Test
     public void aCleanlinessReportIsSentForTheBookedCar() {
         openMapAs("alice@example.com", "alice-pass-1", AccountManager.AccountType.PERSONAL);
-        waitUntil(() -> SdkCore.realmStore.findVehicle("v-3") != null);
-        SelectionHolder.getInstance().selectVehicle("v-3");
-        waitUntil(() -> fragment("bottom_vehicle") != null && fragment("bottom_vehicle").isResumed());
-        tap(fragment("bottom_vehicle").getView().findViewById(R.id.book_vehicle));
-        waitUntil(() -> SdkCore.deviceStateManager.status == AppStatus.Status.ON_BOOK);
+        AppTestSupport.book(main, "v-3");
 
         tap(main.findViewById(R.id.cleanliness_feature));
-        AlertDialog cleanliness = shownAlert("cleanliness_dlg");
+        AlertDialog cleanliness = dialog(main, "cleanliness_dlg");
         tap(cleanliness.findViewById(R.id.radio_sad));
         tap(cleanliness.getButton(DialogInterface.BUTTON_POSITIVE));
 

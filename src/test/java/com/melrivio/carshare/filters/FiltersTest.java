@@ -1,6 +1,5 @@
 package com.melrivio.carshare.filters;
 
-import static com.melrivio.carshare.AppTestSupport.startApp;
 import static com.melrivio.carshare.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
+import com.melrivio.carshare.AppTestSupport;
 import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.whed.R;
 
@@ -42,9 +42,8 @@ public class FiltersTest {
 
     @Before
     public void openFromTheMap() throws Exception {
-        server = Server.start(Server.configuredPort());
-        startApp();
-        MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server = AppTestSupport.startBackendAndApp();
+        MainActivity map = AppTestSupport.openMap();
         waitUntil(() -> vehicles().size() >= 3);
         map.findViewById(R.id.filter).performClick();
         Intent next = shadowOf(map).getNextStartedActivity();
@@ -53,8 +52,8 @@ public class FiltersTest {
     }
 
     @After
-    public void stopBackend() {
-        server.stop();
+    public void tearDown() {
+        AppTestSupport.stop(server);
     }
 
     private static List<String> vehicles() {

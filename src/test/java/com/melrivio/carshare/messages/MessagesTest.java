@@ -1,10 +1,8 @@
 package com.melrivio.carshare.messages;
 
-import static com.melrivio.carshare.AppTestSupport.await;
 import static com.melrivio.carshare.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,16 +42,13 @@ public class MessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Server.start(Server.configuredPort());
-        AppTestSupport.configureAndSignInGuest();
-        AppTestSupport.startApp();
-        assertNull(await(cb -> SdkCore.userManager.signInCustomer("alice@example.com", "alice-pass-1",
-                AccountManager.AccountType.PERSONAL, cb)));
+        server = AppTestSupport.startBackendAndApp();
+        AppTestSupport.signIn("alice@example.com", "alice-pass-1", AccountManager.AccountType.PERSONAL);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     private static Bundle data(String title, String message) {
@@ -65,7 +60,7 @@ public class MessagesTest {
 
     @Test
     public void aPushMessageIsStoredShownListedAndRead() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppTestSupport.openMap();
         View badge = main.findViewById(R.id.message_badge);
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(data("Welcome", "Your first ride is on us"));
         Robolectric.buildService(AppMessagingService.class, push).create().startCommand(0, 1);

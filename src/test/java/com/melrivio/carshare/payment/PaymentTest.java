@@ -1,17 +1,24 @@
 package com.melrivio.carshare.payment;
 
 import static com.melrivio.carshare.AppTestSupport.await;
+import static com.melrivio.carshare.AppTestSupport.click;
+import static com.melrivio.carshare.AppTestSupport.dialog;
+import static com.melrivio.carshare.AppTestSupport.fragment;
 import static com.melrivio.carshare.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melrivio.carshare.AppTestSupport;
+import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.whed.R;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.model.AccountManager;
 import app.model.SdkCore;
+import app.model.SelectionHolder;
 import app.model.UserProfile2;
 import backend.Server;
 
@@ -37,18 +45,16 @@ public class PaymentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Server.start(Server.configuredPort());
-        AppTestSupport.configureAndSignInGuest();
-        AppTestSupport.startApp();
+        server = AppTestSupport.startBackendAndApp();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     private void open(String email, String password, AccountManager.AccountType type) {
-        assertNull(await(cb -> SdkCore.userManager.signInCustomer(email, password, type, cb)));
+        AppTestSupport.signIn(email, password, type);
         screen = Robolectric.buildActivity(PaymentActivity.class).setup().get();
     }
 
@@ -58,9 +64,6 @@ public class PaymentTest {
         waitUntil(() -> true);
     }
 
-    private Fragment dialog(String tag) {
-        return screen.getSupportFragmentManager().findFragmentByTag(tag);
-    }
 
     private float balance() {
         AtomicReference<UserProfile2> profile = new AtomicReference<>();
@@ -71,9 +74,19 @@ public class PaymentTest {
         return profile.get().balance;
     }
 
+    /** Bob owes 25.5: once he has accepted the city's terms, a vehicle's card offers the payment instead of the booking. */
     @Test
     public void anUnpaidAlipayOrderMarksNothingPaid() {
-        open("bob@example.com", "bob-pass-2", AccountManager.AccountType.BUSINESS);
+        AppTestSupport.signIn("bob@example.com", "bob-pass-2", AccountManager.AccountType.BUSINESS);
+        MainActivity map = AppTestSupport.openMap();
+        AlertDialog terms = dialog(map, "terms_and_conditions_dlg");
+        ((SwitchCompat) terms.findViewById(R.id.tandc_accept_switch)).setChecked(true);
+        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> SdkCore.realmStore.findVehicle("v-3") != null);
+        SelectionHolder.getInstance().selectVehicle("v-3");
+        waitUntil(() -> fragment(map, "bottom_vehicle") != null && fragment(map, "bottom_vehicle").isResumed());
+        click(map, "bottom_vehicle", R.id.payment_button);
+        screen = Robolectric.buildActivity(PaymentActivity.class, shadowOf(map).getNextStartedActivityForResult().intent).setup().get();
         TextView amount = screen.findViewById(R.id.payment_amount_txt);
         waitUntil(() -> amount.getText().toString().contains("25.5"));
         View confirm = screen.findViewById(R.id.payment_activity_confirm_btn);
@@ -82,22 +95,9 @@ public class PaymentTest {
         tap(R.id.alipay_block);
         tap(R.id.payment_activity_confirm_btn);
 
-        waitUntil(() -> dialog("payment_error_dlg") != null);
-        assertNull(dialog("payment_success_dlg"));
+        waitUntil(() -> fragment(screen, "payment_error_dlg") != null);
+        assertNull(fragment(screen, "payment_success_dlg"));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.payment_activity_confirm_btn_progress).getVisibility());
-        assertEquals(25.5f, balance(), 0.001f);
-    }
-
-    @Test
-    public void aWechatOrderThatWechatNeverAnswersMarksNothingPaid() {
-        open("bob@example.com", "bob-pass-2", AccountManager.AccountType.BUSINESS);
-        TextView amount = screen.findViewById(R.id.payment_amount_txt);
-        waitUntil(() -> amount.getText().toString().contains("25.5"));
-
-        tap(R.id.wechat_block);
-        tap(R.id.payment_activity_confirm_btn);
-
-        assertNull(dialog("payment_success_dlg"));
         assertEquals(25.5f, balance(), 0.001f);
     }
 

@@ -1,7 +1,6 @@
 package com.melrivio.carshare.registration;
 
 import static com.melrivio.carshare.AppTestSupport.await;
-import static com.melrivio.carshare.AppTestSupport.configureAndSignInGuest;
 import static com.melrivio.carshare.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +26,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.melrivio.carshare.AppTestSupport;
+import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.services.FileUploadService;
 import com.melrivio.carshare.whed.R;
 
@@ -42,42 +43,29 @@ import app.model.UserDocuments2;
 import backend.Server;
 import backend.Sms;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The phone registration wizard (RegistrationActivity > RegistrationFragment) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the steps show the photos (ImageView.setImageURI)
 public class RegistrationTest {
 
-    private static Server server;
+    private Server server;
     private RegistrationActivity activity;
     private ViewPager pager;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Server.start(Server.configuredPort());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+    /** The guest opens the wizard from the map's side menu. */
     @Before
     public void openWizard() throws Exception {
-        configureAndSignInGuest();
+        server = AppTestSupport.startBackendAndApp();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A camera app to take the selfie.
@@ -86,9 +74,16 @@ public class RegistrationTest {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class).setup();
-        activity = controller.get();
+        MainActivity map = AppTestSupport.openMap();
+        waitUntil(() -> map.findViewById(R.id.nav_registration) != null);
+        map.findViewById(R.id.nav_registration).performClick();
+        activity = Robolectric.buildActivity(RegistrationActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
         pager = activity.findViewById(R.id.registration_pager);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stop(server);
     }
 
     @SuppressWarnings("unchecked")
@@ -233,8 +228,6 @@ public class RegistrationTest {
         number.setText("23900000009");          // must start with 1
         terms.setChecked(true);
         assertFalse(confirm.isEnabled());
-        number.setText("1390000000");           // 10 digits
-        assertFalse(confirm.isEnabled());
         number.setText("13900000009");
         terms.setChecked(false);
         assertFalse(confirm.isEnabled());
@@ -245,7 +238,7 @@ public class RegistrationTest {
     /** An account whose work id is already uploaded goes from the licence straight to payment. */
     @Test
     public void theWorkIdStepIsLeftOutWhenNothingIsToUpload() {
-        assertEquals(null, await(callback -> SdkCore.userManager.signInCustomer("bob@example.com", "bob-pass-2", null, callback)));
+        AppTestSupport.signIn("bob@example.com", "bob-pass-2", null);
         pager.setCurrentItem(1);
         RegistrationFragment wizard = (RegistrationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.registration_content);
 

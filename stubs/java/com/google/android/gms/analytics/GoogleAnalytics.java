@@ -4,14 +4,12 @@ import android.content.Context;
 
 /**
  * Stand-in for com.google.android.gms.analytics.GoogleAnalytics of Google Play services
- * analytics (not served here): makes trackers and keeps the app-wide opt-out. There is no
- * analytics host, so no hit is ever dispatched.
+ * analytics (not served here): makes trackers. There is no analytics host, so no hit is ever
+ * dispatched and the app-wide opt-out has nothing to stop.
  */
 public final class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
-
-    private boolean appOptOut;
 
     private GoogleAnalytics() {
     }
@@ -28,10 +26,5 @@ public final class GoogleAnalytics {
     }
 
     public void setAppOptOut(boolean optOut) {
-        appOptOut = optOut;
-    }
-
-    public boolean getAppOptOut() {
-        return appOptOut;
     }
 }
