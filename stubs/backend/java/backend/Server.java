@@ -27,7 +27,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for every server the app talks to (gaps/core.md section 4): the identity server, the
+ * Stand-in for every server the app talks to: the identity server, the
  * carshare API (anonymous and secure bases), the remote config, the document-upload gateway, the
  * app-version check, Mapbox directions and reverse geocoding, icon images, upload URLs, web pages and
  * the connectivity probe. One HTTP server on 127.0.0.1; every answer is computed from the request

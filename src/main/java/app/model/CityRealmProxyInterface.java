@@ -1,6 +1,6 @@
 package app.model;
 
-import app.model.bdc;
+import io.realm.RealmList;
 
 /**
  * Accessors shared by RlmCity and CityRealmProxy. The copy, update and detached-copy routines in
@@ -25,7 +25,7 @@ public interface CityRealmProxyInterface {
 
     void setName(String name);
 
-    void setHomezones(bdc<RlmHomeZone> homezones);
+    void setHomezones(RealmList<VlgHomeZone> homezones);
 
 
 
@@ -42,7 +42,7 @@ public interface CityRealmProxyInterface {
 
 
 
-    void setLayers(bdc<RlmLayer> layers);
+    void setLayers(RealmList<RlmLayer> layers);
 
     Double getLat();
 
@@ -80,9 +80,9 @@ public interface CityRealmProxyInterface {
 
     String getTimeZone();
 
-    bdc<RlmHomeZone> getHomezones();
+    RealmList<VlgHomeZone> getHomezones();
 
-    bdc<RlmLayer> getLayers();
+    RealmList<RlmLayer> getLayers();
 
     String getTermsAndConditionsUrl();
 

@@ -12,7 +12,7 @@ import io.realm.internal.RealmObjectProxy;
  * Stored copy of a City, with its home zones held as VlgHomeZone objects and its layers as
  * RlmLayer objects. Every field is a nullable object and starts out null.
  */
-public class RlmCity extends RealmObject implements CityProxyInterface {
+public class RlmCity extends RealmObject implements CityRealmProxyInterface {
 
     @PrimaryKey
     private Integer id;

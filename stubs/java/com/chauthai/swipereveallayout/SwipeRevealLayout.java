@@ -13,7 +13,8 @@ import android.widget.FrameLayout;
  * of two children, the secondary (back) view first and the main (front) view last. Dragging the
  * main view to the left, or open(), slides it aside and reveals the secondary view at the right
  * edge; close() slides it back. A released drag settles open or closed, whichever side of half
- * way (or fling direction) it is on. The drag state goes to the DragStateChangeListener.
+ * way (or fling direction) it is on. The drag state goes to the DragStateChangeListener. A layout
+ * with its drag locked cannot be dragged.
  */
 public class SwipeRevealLayout extends FrameLayout {
 
@@ -35,6 +36,7 @@ public class SwipeRevealLayout extends FrameLayout {
     /** Left of the main view when closed, as the FrameLayout lays it out. */
     private int closedLeft;
     private DragStateChangeListener dragStateChangeListener;
+    private boolean lockDrag;
 
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,7 +44,7 @@ public class SwipeRevealLayout extends FrameLayout {
             @Override
             public boolean tryCaptureView(View child, int pointerId) {
                 mAborted = false;
-                return child == mainView;
+                return !lockDrag && child == mainView;
             }
 
             @Override
@@ -138,6 +140,10 @@ public class SwipeRevealLayout extends FrameLayout {
             mainView.offsetLeftAndRight(left - mainView.getLeft());
         }
         ViewCompat.postInvalidateOnAnimation(this);
+    }
+
+    public void setLockDrag(boolean lock) {
+        lockDrag = lock;
     }
 
     public void setDragStateChangeListener(DragStateChangeListener listener) {

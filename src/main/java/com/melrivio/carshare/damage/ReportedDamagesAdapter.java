@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
-import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.melrivio.carshare.whed.R;
 
 import java.io.File;
@@ -24,20 +23,22 @@ import java.util.List;
 
 import app.model.DamageReport;
 import app.model.Logger;
+import app.model.SwipeState;
+import app.model.SwipeState$1;
 
 /**
  * Lists damage reports. Each row's swipe state is kept in swipeState under the report's toString,
- * so that string must be stable and distinct for each report. Only one row is open at a time.
+ * so that string must be stable and distinct for each report.
  */
 final class ReportedDamagesAdapter extends RecyclerView.Adapter {
 
   List<DamageReport> items = new ArrayList<>();
   private final Context context;
-  private final ViewBinderHelper swipeState = new ViewBinderHelper();
+  private final SwipeState swipeState = new SwipeState();
 
   ReportedDamagesAdapter(Context context) {
     this.context = context;
-    swipeState.setOpenOnlyOne(true);
+    swipeState.enabled = true;
   }
 
   /**
@@ -72,7 +73,33 @@ final class ReportedDamagesAdapter extends RecyclerView.Adapter {
     // Binds the swipe layout to the item's id and restores its open / closed state.
     final SwipeRevealLayout swipeLayout = holder.swipeRevealLayout;
     final String id = report.toString();
-    swipeState.bind(swipeLayout, id);
+    if (swipeLayout.mOnLayoutCount < 2) {
+      swipeLayout.requestLayout();
+    }
+    // A recycled layout may still be mapped to the id of its previous row. Removing that entry
+    // first keeps each layout under a single id.
+    swipeState.layouts.values().remove(swipeLayout);
+    swipeState.layouts.put(id, swipeLayout);
+    // Stops any drag left over from the row this layout showed before, so restoring the state is
+    // not overridden.
+    swipeLayout.mAborted = true;
+    swipeLayout.mDragHelper.abort();
+    swipeLayout.setDragStateChangeListener(new SwipeState$1(swipeState, id, swipeLayout));
+    // An id seen for the first time is recorded as state 0 and shown closed. A stored 0, 1 or 4
+    // also closes the row, and any other state opens it.
+    if (!swipeState.states.containsKey(id)) {
+      swipeState.states.put(id, 0);
+      swipeLayout.close(false);
+    } else {
+      final int state = swipeState.states.get(id).intValue();
+      if (state != 0 && state != 1 && state != 4) {
+        swipeLayout.open(false);
+      } else {
+        swipeLayout.close(false);
+      }
+    }
+    // Rows whose id is in lockedIds cannot be swiped.
+    swipeLayout.setLockDrag(swipeState.lockedIds.contains(id));
 
     final String partCode = items.get(position).partOne;
     String partText = "";

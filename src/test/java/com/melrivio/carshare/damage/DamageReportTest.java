@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.melrivio.carshare.AppTestSupport;
 import com.melrivio.carshare.StartExample;
 import com.melrivio.carshare.activities.FeatureActivity;
@@ -168,6 +169,44 @@ public class DamageReportTest {
         click(R.id.report_done_button);
         assertEquals(1, reports());
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** Of two reports' rows, an opened one stays open when the list is bound again; opening the other closes it. */
+    @Test
+    public void rowsKeepTheirSwipeState() {
+        open("j-none");
+        click(R.id.car_part_roof);
+        click(R.id.severity_dent);
+        click(R.id.report_done_button);
+        click(R.id.damage_report_add_btn);
+        click(R.id.car_part_rear);
+        click(R.id.severity_light);
+        click(R.id.report_done_button);
+        assertEquals(2, reports());
+
+        RecyclerView list = activity.findViewById(R.id.reported_damages_list);
+        swipeLayout(list, 0).open(true);
+        frames(1000);
+        list.getAdapter().notifyDataSetChanged();
+        frames(500);
+        assertTrue(isOpen(swipeLayout(list, 0)));
+        assertTrue(!isOpen(swipeLayout(list, 1)));
+
+        swipeLayout(list, 1).open(true);
+        frames(1000);
+        list.getAdapter().notifyDataSetChanged();
+        frames(500);
+        assertTrue(!isOpen(swipeLayout(list, 0)));
+        assertTrue(isOpen(swipeLayout(list, 1)));
+    }
+
+    private static SwipeRevealLayout swipeLayout(final RecyclerView list, final int position) {
+        return (SwipeRevealLayout) list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row's front (its last child) is moved aside from the left edge when open. */
+    private static boolean isOpen(final SwipeRevealLayout row) {
+        return row.getChildAt(1).getLeft() < 0;
     }
 
     /** Leaving with a report not sent yet asks first. */

@@ -34,7 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
- * Stands in for a car's Bluetooth box (gaps/core.md section 5, "Bluetooth LE box"), a device, through
+ * Stands in for a car's Bluetooth LE box, a device, through
  * Robolectric's Bluetooth shadows. In reach, it advertises its name to the running BLE scans; it takes the GATT
  * connection of connectGatt (notify characteristic 1921 of service 1911 with its CCCD, write
  * characteristic 2021 of service 2011) and answers the box protocol: the version frame with a NAK,
