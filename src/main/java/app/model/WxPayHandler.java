@@ -13,6 +13,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public final class WxPayHandler {
+    public static final String APP_ID = "YOUR_WECHAT_APP_ID";
+
     Context context;
     WxPayCallback listener;
 
@@ -22,7 +24,7 @@ public final class WxPayHandler {
         this.context = context;
         this.listener = listener;
 
-        final String appId = "YOUR_WECHAT_APP_ID";
+        final String appId = APP_ID;
 
         this.api = WXAPIFactory.createWXAPI(context, appId);
         this.api.registerApp(appId);

@@ -12,7 +12,8 @@ import cn.jpush.android.api.NotificationMessage;
  * There is no JPush connection; a broadcast carrying one of JPush's documented actions and extras
  * (JPushInterface.ACTION_MESSAGE_RECEIVED, ACTION_NOTIFICATION_RECEIVED, ACTION_NOTIFICATION_OPENED;
  * EXTRA_MSG_ID, EXTRA_TITLE, EXTRA_MESSAGE, EXTRA_EXTRA, EXTRA_NOTIFICATION_ID,
- * EXTRA_NOTIFICATION_TITLE, EXTRA_ALERT) is handed to the matching callback.
+ * EXTRA_NOTIFICATION_TITLE, EXTRA_ALERT) is handed to the matching callback. The app's manifest
+ * registers its receiver for these three actions.
  */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 

@@ -56,6 +56,7 @@ import app.model.AppConfig;
 import app.model.AppPreferences;
 import app.model.AppStatus;
 import app.model.AppUtils;
+import app.model.SdkApplication;
 import app.model.Account2;
 import app.model.ActionCallback3;
 import app.model.Agreement3;
@@ -1021,6 +1022,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
     @Override
     public final void onPermissionsGranted(int requestCode, List<String> perms) {
         Logger.info("onPermissionsGranted for reqId = %d, %s", requestCode, perms);
+        SdkApplication.onPermissionsGranted(perms);
 
         switch (requestCode) {
             case 10:

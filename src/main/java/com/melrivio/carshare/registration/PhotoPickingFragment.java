@@ -28,7 +28,9 @@ public abstract class PhotoPickingFragment extends RegistrationWorkflowFragment 
 	private static final int TAKE_A_PICTURE = 0;
 	private static final int CHOOSE_FROM_GALLERY = 1;
 
-	private Uri cameraOutputUri;
+	protected Uri cameraOutputUri;
+	/** The file behind cameraOutputUri, which the camera writes. */
+	protected File cameraOutputFile;
 
 	private String type;
 
@@ -131,6 +133,7 @@ public abstract class PhotoPickingFragment extends RegistrationWorkflowFragment 
 				// the pictures directory, or getUriForFile throws.
 				cameraOutputUri = FileProvider.getUriForFile(getContext(), "com.melrivio.carshare.whed.fileprovider",
 						photoFile);
+				cameraOutputFile = photoFile;
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
 				startActivityForResult(cameraIntent, TAKE_A_PICTURE);
 			}

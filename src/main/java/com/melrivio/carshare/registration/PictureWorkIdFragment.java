@@ -163,12 +163,12 @@ public class PictureWorkIdFragment extends PhotoPickingFragment {
     }
 
     /**
-     * Starts FileUploadService with one pair: the local path of the URI as key and the target URL
-     * as value.
+     * Starts FileUploadService with one pair: the local path of the URI (for the camera's URI, the
+     * file it wrote) as key and the target URL as value.
      */
     private void manageReportResponse(Uri uri, String object) {
         NameValuePair toUpload = new NameValuePair();
-        toUpload.key = uri.getPath();
+        toUpload.key = uri.equals(cameraOutputUri) ? cameraOutputFile.getAbsolutePath() : uri.getPath();
         toUpload.value = object;
 
         Intent in1 = new Intent(getContext(), FileUploadService.class);

@@ -13,8 +13,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.model.AccountManager;
 import app.model.AppStatus;
@@ -136,6 +140,22 @@ public class MapScreenTest {
         FeatureCollection zones = (FeatureCollection) features.get(map.getSourceAs("home-zones-line-source"));
         assertTrue(zones.toJson().contains("[121.455,31.222]"));
         assertTrue(map.getCameraPosition().target.distanceTo(new LatLng(31.2304, 121.4737)) < 2000);
+    }
+
+    /** On a fresh start the map asks for the location; once granted, the next fix shows the user and the "Me" button. */
+    @Test
+    public void aGrantedLocationShowsTheUserOnTheMap() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        launch();
+        assertEquals(10, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        locate(31.2355, 121.476);
+        waitUntil(() -> markerAt(31.2355, 121.476) != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.map_nav).getVisibility());
     }
 
     @Test

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.melrivio.carshare.AppApplication;
 import com.melrivio.carshare.AppTestSupport;
 import com.melrivio.carshare.activities.MainActivity;
+import com.melrivio.carshare.activities.SplashScreenActivity;
 import com.melrivio.carshare.fcm.AppMessagingService;
 import com.melrivio.carshare.whed.R;
 
@@ -81,6 +84,17 @@ public class MessagesTest {
 
         assertFalse(NotificationStore.hasUnread());
         waitUntil(() -> badge.getVisibility() == View.GONE);
+    }
+
+    /** A JPush notification opened reaches the receiver that the manifest registers, which starts the app. */
+    @Test
+    public void anOpenedJPushNotificationStartsTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra("cn.jpush.android.MSG_ID", "m-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

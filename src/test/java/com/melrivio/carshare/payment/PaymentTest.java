@@ -4,6 +4,7 @@ import static com.melrivio.carshare.AppTestSupport.await;
 import static com.melrivio.carshare.AppTestSupport.click;
 import static com.melrivio.carshare.AppTestSupport.dialog;
 import static com.melrivio.carshare.AppTestSupport.fragment;
+import static com.melrivio.carshare.AppTestSupport.message;
 import static com.melrivio.carshare.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.melrivio.carshare.AppTestSupport;
 import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.whed.R;
+import com.melrivio.carshare.whed.wxapi.WXPayEntryActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -97,6 +99,20 @@ public class PaymentTest {
 
         waitUntil(() -> fragment(screen, "payment_error_dlg") != null);
         assertNull(fragment(screen, "payment_success_dlg"));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.payment_activity_confirm_btn_progress).getVisibility());
+        assertEquals(25.5f, balance(), 0.001f);
+    }
+
+    /** WeChat hands its answer (unpaid) to the app's entry activity, which passes it on to the payment screen. */
+    @Test
+    public void anUnpaidWechatOrderMarksNothingPaid() {
+        open("bob@example.com", "bob-pass-2", AccountManager.AccountType.BUSINESS);
+        waitUntil(() -> screen.findViewById(R.id.wechat_block).getVisibility() == View.VISIBLE);
+        tap(R.id.wechat_block);
+        tap(R.id.payment_activity_confirm_btn);
+
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        assertEquals(screen.getString(R.string.TXT_PAYMENT_FAILED_MESSAGE), message(dialog(screen, "payment_error_dlg")));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.payment_activity_confirm_btn_progress).getVisibility());
         assertEquals(25.5f, balance(), 0.001f);
     }

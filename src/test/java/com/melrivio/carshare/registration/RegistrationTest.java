@@ -175,9 +175,17 @@ public class RegistrationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitUntil(() -> pager.getCurrentItem() == 4);
 
-        // Work id: the photo goes to the document's upload URL through FileUploadService.
+        // Work id: the photo, taken with the camera, goes to the document's upload URL through FileUploadService.
         PictureWorkIdFragment workIdStep = step(PictureWorkIdFragment.class);
-        pickFromAlbum(workIdStep, R.id.registration_workid_front, picture("work-front", Color.MAGENTA));
+        click(workIdStep, R.id.registration_workid_front);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("photo_pick")).getView()
+                .findViewById(R.id.btn_camera).performClick();
+        capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture("work-front", Color.MAGENTA).renameTo(
+                new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()));
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FileUploadService.class.getName(), upload.getComponent().getClassName());
         FileUploadService uploader = Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1).get();

@@ -1,5 +1,7 @@
 package com.tencent.mm.opensdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 /**
@@ -13,6 +15,9 @@ public interface IWXAPI {
 
     /** @return false when the request could not be handed to WeChat */
     boolean sendReq(BaseReq req);
+
+    /** @return false when the intent carries nothing from WeChat; else the handler has it */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 
     void detach();
 }
