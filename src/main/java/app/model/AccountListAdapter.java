@@ -133,7 +133,7 @@ public final class AccountListAdapter extends ArrayAdapter<Map.Entry<? extends A
                 public void onClick(View v) {
                     if (v.getContext() instanceof MainActivity) {
                         final MainActivity activity = (MainActivity) v.getContext();
-                        if (SdkCore.userManager.getActiveAccount().equals(account)) {
+                        if (account.equals(SdkCore.userManager.getActiveAccount())) {
                             Account2 activeAccount = SdkCore.userManager.getActiveAccount();
                             if (null != activeAccount)
                                 activity.openUrlWithToken(RemoteConfigDownloader.config.urls.account, activeAccount.accessToken);
