@@ -242,7 +242,7 @@ public final class AccountManager {
         final Account2 account;
 
         if ((account = loadAccount(accountType)) != null)
-            return getActiveAccount().type == accountType.getValue()
+            return getActiveAccount() != null && getActiveAccount().type == accountType.getValue()
                     ? AccountState.ACCOUNT_ACTIVE
                     : AccountState.ACCOUNT_OTHER;
         else
