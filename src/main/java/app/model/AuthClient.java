@@ -183,7 +183,7 @@ public class AuthClient {
             builder.addInterceptor(new Interceptor() {
                 @Override
                 public okhttp3.Response intercept(final Interceptor.Chain chain) throws IOException {
-                    synchronized (this) {
+                    synchronized (AuthClient.this) {
                         Logger.debug(">>> %s - Token TTL %d sec - requesting : %s",
                             account.login,
                             new Duration(null, DateTime.parse(AuthClient.this.account.tokenValidity)).getMillis() / 1000L,
@@ -221,7 +221,7 @@ public class AuthClient {
                     }
 
                     if (AuthClient.this.account.type != AccountManager.AccountType.GUEST.getValue()) {
-                        synchronized (this) {
+                        synchronized (AuthClient.this) {
                             refreshToken();
                         }
                         return response.request().newBuilder().header("Authorization", AuthClient.this.account.tokenType + " " + AuthClient.this.account.accessToken).build();
