@@ -301,8 +301,8 @@ public class BaseActivity extends CoreActivity implements View.OnClickListener, 
                 builder.setSecondaryToolbarColor(secondaryColor);
                 CustomTabsIntent intent = builder.build();
                 intent.intent.putExtra("com.android.browser.application_id", getPackageName());
-                // With package "a.b" this yields "2//a.b".
-                intent.intent.putExtra("android.intent.extra.REFERRER", AppUtils.parseUri(String.format("%2$d//%1$s", getPackageName(), 2)));
+                // With package "a.b" this yields "android-app://a.b".
+                intent.intent.putExtra("android.intent.extra.REFERRER", AppUtils.parseUri(String.format("android-app://%1$s", getPackageName())));
                 intent.launchUrl(this, AppUtils.parseUri(s));
             } catch (ActivityNotFoundException e) {
                 Logger.info(e, "Activity was not found");
