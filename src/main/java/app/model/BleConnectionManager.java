@@ -219,10 +219,13 @@ public final class BleConnectionManager implements FrameDecoder.FrameListener {
 
     public void enqueueWrites(FrameSource writes) {
         this.writeQueue.addAll(writes.getFrames());
-        this.writeNext();
+        if (!this.writing) {
+            this.writeNext();
+        }
     }
 
     private List<AbstractFrame> writeQueue = new ArrayList<>();
+    private boolean writing = false;
 
     /**
      * Sends one frame per call and schedules the next 200 ms later on the main looper until the
@@ -230,6 +233,7 @@ public final class BleConnectionManager implements FrameDecoder.FrameListener {
      */
     private void writeNext() {
         if (!this.writeQueue.isEmpty()) {
+            this.writing = true;
             AbstractFrame toWrite = this.writeQueue.remove(0);
             byte[] bytes = toWrite.toBytes();
 
@@ -247,6 +251,8 @@ public final class BleConnectionManager implements FrameDecoder.FrameListener {
                     writeNext();
                 }
             }, 200);
+        } else {
+            this.writing = false;
         }
     }
 
@@ -333,6 +339,7 @@ public final class BleConnectionManager implements FrameDecoder.FrameListener {
                     BleConnectionManager.this.connecting = false;
 
                     gatt.disconnect();
+                    gatt.close();
                     BleConnectionManager.this.connect(gatt.getDevice(), true);
                 } else {
                     BleConnectionManager.this.disconnect();
