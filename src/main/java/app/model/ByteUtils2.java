@@ -11,6 +11,7 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import io.reactivex.disposables.Disposable;
 
@@ -67,11 +68,25 @@ public final class ByteUtils2 {
      *
      * @param context  the context to use to decode the file.
      * @param imageUri the uri of the image to compress.
-     * @return the Base64 encoded image as a String or null if the file was not found.
+     * @return the Base64 encoded image as a String or null if the file was not found or could not be decoded.
      */
     public static String compressImageToBase64(@NonNull Context context, Uri imageUri) {
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri));
+            InputStream input = context.getContentResolver().openInputStream(imageUri);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignore) {
+                    }
+                }
+            }
+            if (bitmap == null) {
+                return null;
+            }
             // Halves both sides once if either exceeds 3000 px. For example, 4000x3000 becomes
             // 2000x1500.
             if (bitmap.getWidth() > 3000 || bitmap.getHeight() > 3000) {
