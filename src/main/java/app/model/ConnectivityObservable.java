@@ -28,8 +28,8 @@ import org.reactivestreams.Subscription;
 @TargetApi(Build.VERSION_CODES.M)
 public final class ConnectivityObservable implements ConnectionStrategy {
     /**
-     * Replaced on every observe() call, and the cancel action below unregisters whatever callback
-     * this field holds when it runs.
+     * Replaced on every observe() call, and the cancel action below unregisters the callback
+     * created by the same observe() call.
      */
     ConnectivityManager.NetworkCallback networkCallback;
     /**
@@ -59,7 +59,8 @@ public final class ConnectivityObservable implements ConnectionStrategy {
     public Observable<ConnectivityState> observe(final Context context) {
         final ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        networkCallback = new ConnectivityCallback(this, context);
+        final ConnectivityManager.NetworkCallback callback = new ConnectivityCallback(this, context);
+        networkCallback = callback;
 
         // The receiver and the network callback are registered when observe() is called, not when
         // the returned Observable is subscribed.
@@ -70,7 +71,7 @@ public final class ConnectivityObservable implements ConnectionStrategy {
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
                 .build();
-        connectivityManager.registerNetworkCallback(request, networkCallback);
+        connectivityManager.registerNetworkCallback(request, callback);
 
         // LATEST keeps only the newest state when a subscriber falls behind.
         Flowable<ConnectivityState> source = subject
@@ -89,7 +90,7 @@ public final class ConnectivityObservable implements ConnectionStrategy {
                     @Override
                     public void run() {
                         try {
-                            connectivityManager.unregisterNetworkCallback(networkCallback);
+                            connectivityManager.unregisterNetworkCallback(callback);
                         } catch (Exception ignored) {
                         }
                         try {
