@@ -134,9 +134,9 @@ public final class DamageReportCache {
         }
         // Drop reports of the same type stored for another id
         for (String key : prefs.getAll().keySet()) {
-            // Plain substring matching: with type "A" and id "7", key "A_8" is deleted and "A_7"
+            // Prefix matching on "type_": with type "A" and id "7", key "A_8" is deleted and "A_7"
             // is kept.
-            if (key.contains(this.reportType) && !key.contains(this.reportId)) {
+            if (key.startsWith(this.reportType + "_") && !key.equals(getStorageKey())) {
                 deleteReports(key);
             }
         }
