@@ -48,7 +48,7 @@ public final class GeocodingRequest extends HttpClientBase<GeocodingResponse> {
   public Response<GeocodingResponse> execute() throws IOException {
     // Once a call exists, the batch check and the service setup are skipped.
     if (call != null) {
-      return call.execute();
+      return call.clone().execute();
 
     } else if (this.options.query.contains(";")) {
       throw new IllegalArgumentException("Use getBatchCall() for batch calls.");
