@@ -196,6 +196,16 @@ public final class HomeMapPresenter$18 implements Consumer {
 
 				}
 
+				// Close the listeners of a previously shown city before listening again
+
+				ByteUtils2.closeAll(presenter.bookingStateSubscription,
+						presenter.positionSubscription,
+						presenter.availabilitySubscription,
+						presenter.freeVehiclesSubscription,
+						presenter.selectionSubscription,
+						presenter.directionsSubscription,
+						presenter.citySubscription);
+
 				// Retrieve the state of the booking phase, then start listening to it to toggle the map components according to the booking phase
 
 				presenter.bookingState = SdkCore.deviceStateManager.status;
