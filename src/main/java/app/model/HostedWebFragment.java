@@ -22,6 +22,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -222,7 +223,7 @@ public final class HostedWebFragment extends ContentFragment {
                         Logger.error(anfe, "Perform call/dial action has failed");
                     }
                 } else if (url.endsWith(".pdf")) {
-                    view.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+                    view.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
                 } else if (!url.contains("app_lang")) {
                     view.loadUrl(url);
                 }
@@ -263,7 +264,7 @@ public final class HostedWebFragment extends ContentFragment {
                             downloadRequest.setMimeType(mimeType)
                                     .addRequestHeader("cookie", CookieManager.getInstance().getCookie(url))
                                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, String.format("%s_%s", "carshare", tmp[1]))
+                                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, String.format("%s_%s", "carshare", URLUtil.guessFileName(url, contentDisposition, mimeType)))
                                     .allowScanningByMediaScanner();
                             if(PermissionHelper.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 DownloadManager dm = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -281,7 +282,7 @@ public final class HostedWebFragment extends ContentFragment {
                         downloadRequest = new DownloadManager.Request(uri);
                         downloadRequest.setMimeType(mimeType).addRequestHeader("cookie", CookieManager.getInstance().getCookie(url))
                                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, DateTime.now().getMillis() / 1000L + "-invoice.pdf")
+                                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, DateTime.now().getMillis() / 1000L + "-" + URLUtil.guessFileName(url, contentDisposition, mimeType))
                                 .allowScanningByMediaScanner();
                         if(PermissionHelper.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DownloadManager dm = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -300,7 +301,7 @@ public final class HostedWebFragment extends ContentFragment {
         if (!TextUtils.isEmpty(url)) {
             String[] urlParam = url.split("\\?");
             if(urlParam[0].endsWith(".pdf")) {
-                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
             } else {
                 webView.loadUrl(url);
             }
