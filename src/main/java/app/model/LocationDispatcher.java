@@ -102,6 +102,7 @@ public final class LocationDispatcher implements LocationSource, LocationProvide
             // The provider is stopped only once its last listener has gone.
             if (listenersByProvider.get(removedProvider) == null) {
                 removedProvider.setRequest(null);
+                providersByRequest.values().remove(removedProvider);
             }
         }
     }
