@@ -192,6 +192,8 @@ public final class MarkerManager {
                         break;
                     default:
                         Logger.warn("Unknown Marker Type - Will not download the icon : %s", markerData.type.name());
+                        markerData.normalIcon = normalIcon;
+                        markerData.selectedIcon = selectedIcon;
                         return;
                 }
                 final String cacheKey = markerData.iconUrl;
