@@ -51,16 +51,17 @@ public final class Parking {
       this.type = o.properties.optString("type", "");
       this.name = o.properties.optString("name", "");
       this.description = o.properties.optString("description", "");
+      this.id = o.properties.optString("poiId", "");
+      this.maxSpots = o.properties.optInt("capacity", 0);
+      this.detailsUrl = o.properties.optString("url", "");
       // GeoJSON coordinates are ordered longitude, then latitude, so index 0 is lon and 1 is lat.
       // A missing or non-numeric entry becomes 0.
       this.lon = o.geometry.getJson().getJSONArray("coordinates").optDouble(0, 0);
       this.lat = o.geometry.getJson().getJSONArray("coordinates").optDouble(1, 0);
-      this.id = o.properties.optString("poiId", "");
-      this.maxSpots = o.properties.optInt("capacity", 0);
-      this.detailsUrl = o.properties.optString("url", "");
     } catch (JSONException e) {
       Logger.e("Error while parsing the Parking Feature : %s", e.getMessage());
-      return;
+      this.lon = 0d;
+      this.lat = 0d;
     }
     // Feature data carries no vehicle or occupancy details, so these start as an empty list and 0.
     this.vehicleIds = new ArrayList<>();
