@@ -87,7 +87,7 @@ public final class RemoteApi {
             String converted = "";
             try {
                 converted = errorBody.string();
-                converted = converted.substring(1, converted.length() - 1);
+                converted = converted.length() < 2 ? converted : converted.substring(1, converted.length() - 1);
             } catch (final IOException ignored) {
                 // ignored
             }
@@ -159,6 +159,8 @@ public final class RemoteApi {
 
             if (response.isSuccessful()) {
                 result = parseUserProfile(response.body());
+            }
+            if (result != null) {
                 account.clientType = result.status;
                 account.paymentNeeded = result.balance > 0.0f;
                 account.paymentBalance = result.balance;
