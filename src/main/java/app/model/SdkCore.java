@@ -85,7 +85,7 @@ public final class SdkCore {
             // Opening once checks the file. On RealmFileException the file is deleted and a fresh
             // configuration set, so stored data is lost.
             try {
-                Realm.getDefaultInstance();
+                Realm.getDefaultInstance().close();
             } catch (RealmFileException e) {
                 Realm.deleteRealm(configuration);
                 Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
