@@ -42,7 +42,7 @@ public final class SelectionHolder {
         if (itemType == null || TextUtils.isEmpty(id)) {
             // Clearing publishes every time, even if nothing was selected.
             selection = new Selection();
-        } else if (!selection.isEmpty() && selection.id.contentEquals(id)) {
+        } else if (!selection.isEmpty() && selection.type == itemType && selection.id.contentEquals(id)) {
             return;
         } else {
             selection = new Selection(itemType, id);
