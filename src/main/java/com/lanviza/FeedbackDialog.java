@@ -17,8 +17,6 @@ import com.lanviza.core.Config;
 import com.lanviza.util.AppInfo;
 import com.lanviza.util.DialogUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -185,6 +183,9 @@ public class FeedbackDialog {
      */
     public void start() {
         // Takes the same path as a shake, so the limit and the one-prompt rule apply.
+        if (null == session) {
+            return;
+        }
         resumeListener.onShake();
     }
 
@@ -265,18 +266,9 @@ public class FeedbackDialog {
     }
 
     private Uri buildFeedbackUri(Context context, String url, float sessionSeconds) {
-        String urlEncodedSessionToken = null;
-
-        try {
-            // The value is encoded here, and appendQueryParameter encodes it again. For example,
-            // "a b" becomes "a+b" and then "a%2Bb".
-            urlEncodedSessionToken = URLEncoder.encode(session.getRecorder().getAppToken(), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            // ignore
-        }
-
+        // appendQueryParameter percent-encodes the raw session token.
         Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
-        appendParam(uriBuilder, "sessionUrl", urlEncodedSessionToken);
+        appendParam(uriBuilder, "sessionUrl", session.getRecorder().getSessionToken());
         appendParam(uriBuilder, "timestamp", String.valueOf(sessionSeconds));
         appendParam(uriBuilder, "user", session.getUserId());
         appendParam(uriBuilder, "platform", "android");
