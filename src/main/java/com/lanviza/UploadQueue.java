@@ -137,7 +137,7 @@ public class UploadQueue {
         if (dotpos > separatorPos) {
             return name.substring(0, dotpos);
         } else {
-            return "";
+            return name;
         }
     }
 
