@@ -101,7 +101,7 @@ public class ByteTransforms {
         bytes = new byte[0];
       } else {
         bytes = new byte[size >> 1];
-        final int maxLength = bufferOffset + size - 2 - 1;
+        final int maxLength = bufferOffset + size - 1;
         int i = 0;
         int j = bufferOffset;
         while (j < maxLength) {
