@@ -83,8 +83,8 @@ public class OverlayView extends FrameLayout {
 
             windowManager.updateViewLayout(OverlayView.this, layoutParams);	            
 
-            lastX = x;
-            lastY = y;
+            lastX = layoutParams.x;
+            lastY = layoutParams.y;
         }
         // We must call the super implementation so 'onClick' events are
         // executed properly.
