@@ -27,7 +27,7 @@ public class CrashHandler {
     private final ApiClient uploader;
     /**
      * Static, so every instance shares it, and it is never reset. After the first uncaught
-     * exception, all later ones skip reporting and go to fallbackHandler.
+     * exception, all later ones skip reporting and go to fallbackHandler, or previousHandler if unset.
      */
     private static boolean handling = false;
 
@@ -102,11 +102,14 @@ public class CrashHandler {
         if (handling) {
 
             // we are already handling an uncaught error - better keep out of the way
-            fallbackHandler.uncaughtException(thread, throwable);
+            Thread.UncaughtExceptionHandler target = fallbackHandler != null ? fallbackHandler : previousHandler;
+            if (target != null) {
+                target.uncaughtException(thread, throwable);
+            }
 
         } else {
 
-            // Set before reporting, so an exception raised while reporting goes to fallbackHandler
+            // Set before reporting, so an exception raised while reporting goes to a delegate handler
             // instead of being reported again.
             handling = true;
 
