@@ -35,7 +35,12 @@ public class GlobalCrashHandler {
         if (handling) {
 
             // we are already handling an uncaught error - better keep out of the way
-            fallbackHandler.uncaughtException(thread, throwable);
+            Thread.UncaughtExceptionHandler target = fallbackHandler != null ? fallbackHandler : previousHandler;
+            if (target != null) {
+                target.uncaughtException(thread, throwable);
+            } else {
+                throwable.printStackTrace();
+            }
 
         } else {
 
