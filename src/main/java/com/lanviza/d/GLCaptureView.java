@@ -90,6 +90,7 @@ public class GLCaptureView extends GLSurfaceView {
             view.queueEvent(new Runnable() {
                 @Override
                 public void run() {
+                    try {
                     GL10 gl = (GL10)((EGL10)EGLContext.getEGL()).eglGetCurrentContext().getGL();
                     Bitmap bitmap = BitmapUtils.createBitmapFromGLSurface(0, 0, view.getWidth(), view.getHeight(), gl);
 
@@ -98,6 +99,11 @@ public class GLCaptureView extends GLSurfaceView {
                         callback.onError("createBitmapFromGLSurface returned null");
                     } else {
                         callback.onBitmap(bitmap);
+                    }
+                    } catch (Exception e) {
+                        callback.onError("createBitmapFromGLSurface Exception, " + e.getMessage());
+                    } catch (OutOfMemoryError e) {
+                        callback.onError("createBitmapFromGLSurface OutOfMemoryError, " + e.getMessage());
                     }
                 }
             });
