@@ -64,7 +64,9 @@ public class BackgroundUploader {
             }
 
             public int compareFiles(File f1, File f2) {
-                return (int) (f1.lastModified() - f2.lastModified());
+                long t1 = f1.lastModified();
+                long t2 = f2.lastModified();
+                return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
             }
         };
         uploadRunnable = new Runnable() {
@@ -248,6 +250,7 @@ public class BackgroundUploader {
             super.onFailure(error, response);
             String tag = DebugLog.TAG;
             new StringBuilder("Could not send ").append(file.getAbsolutePath()).append(" to server endpoint");
+            failed = true;
         }
     }
 
