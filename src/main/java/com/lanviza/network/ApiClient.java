@@ -120,7 +120,7 @@ public class ApiClient {
             params.put(BUILD_PARAM, version);
             params.put(SESSION_TOKEN_PARAM, token);
             params.put(DATA_PARAM, data);
-            sendRequest(url, params, callback);
+            new HttpRequest().send(url, params, callback);
         }
     }
 
