@@ -2,8 +2,10 @@ package com.lanviza.network;
 
 import com.lanviza.DebugLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -22,7 +24,7 @@ public class FileDownloader {
 	private String url;
 	private File file;
 	private ProgressListener listener;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	public FileDownloader(String url, File file) {
 		this.url = url;
@@ -56,6 +58,17 @@ public class FileDownloader {
 		asyncTask.start();
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			// ignored
+		}
+	}
+
 
 	/**
 	 * An async task
@@ -65,7 +78,8 @@ public class FileDownloader {
 
 		@Override
 		public void run() {
-
+			InputStream is = null;
+			OutputStream os = null;
 			try {
 
 				String tag = DebugLog.TAG;
@@ -75,14 +89,18 @@ public class FileDownloader {
 				HttpResponse response = httpclient.execute(httpget);
 
 				HttpEntity entity = response.getEntity();
-				InputStream is = entity.getContent();
+				is = entity.getContent();
+				int status = response.getStatusLine().getStatusCode();
+				if (status < 200 || status >= 300) {
+					throw new IOException("HTTP status " + status);
+				}
 
 				listener.onStart();
 
 				long length = entity.getContentLength();
 				listener.onProgress(0, length);
 
-				OutputStream os = new FileOutputStream(file);
+				os = new FileOutputStream(file);
 
 				byte[] buffer = new byte[4096];
 				long count = 0;
@@ -124,6 +142,12 @@ public class FileDownloader {
 				// call.
 				String tag = DebugLog.TAG;
 				listener.onFailure();
+				if (os != null) {
+					file.delete(); // file was not downloaded completely, so it should be deleted
+				}
+			} finally {
+				closeQuietly(os);
+				closeQuietly(is);
 			}
 
 		}
