@@ -29,8 +29,10 @@ public class AccountActivity extends CoreActivity {
         setContentView(R.layout.account_activity);
         ButterKnife.bind(this);
 
-        AccountFragment fragment = new AccountFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.account_content, fragment).commit();
+        if (savedInstanceState == null) {
+            AccountFragment fragment = new AccountFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.account_content, fragment).commit();
+        }
     }
 
     @OnClick(R.id.account_logout_btn)
