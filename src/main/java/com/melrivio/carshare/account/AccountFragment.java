@@ -92,6 +92,9 @@ public class AccountFragment extends Fragment {
         SdkCore.transferManager.fetchUserDocuments(new ResponseCallback() {
             @Override
             public final void onSuccess(Object response) {
+                if (getContext() == null) {
+                    return;
+                }
                 UserDocuments2 result = (UserDocuments2) response;
                 // A missing key counts as a missing document and shows the badge. A present
                 // document hides the badge and swaps in a tinted check image.
@@ -154,6 +157,9 @@ public class AccountFragment extends Fragment {
 
     @OnClick(R.id.account_work_documents_imageButton)
     public void onWorkDocumentsClick() {
+        if (workIdUrl1 == null || workIdUrl2 == null) {
+            return;
+        }
         Intent intent = new Intent(getContext(), PictureWorkIdActivity.class);
         intent.putExtra("UPLOAD_URL_WORKID_URL_1",workIdUrl1.toString());
         intent.putExtra("UPLOAD_URL_WORKID_URL_2",workIdUrl2.toString());
