@@ -45,10 +45,12 @@ public class FeatureActivity extends CoreActivity {
         Bundle bundle = getIntent().getExtras();
         featureFragment.setArguments(bundle);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.feature_content, featureFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.feature_content, featureFragment)
+                    .commit();
+        }
     }
 
     @Override
