@@ -199,7 +199,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 // If no booking time was fetched, or the profile fetch returns null, this run does
                 // nothing. The next run tries again until the deadline passes.
                 if (paymentBookingTime != null && userProfile != null){
-                    if(paymentBookingTime != userProfile.details){
+                    if(!paymentBookingTime.equals(userProfile.details)){
                         // A positive balance opens PaymentActivity and keeps paymentEndTime. The
                         // zero-balance branch and the expired-deadline branch both clear it.
                         if(userProfile.balance > 0.0F){
