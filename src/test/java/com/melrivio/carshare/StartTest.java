@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.activities.SplashScreenActivity;
+import com.melrivio.carshare.appupdate.AppUpdateHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -74,6 +75,18 @@ public class StartTest {
     public void forcedAnswerOfTheVersionServerGetsOnlyItsDownload() throws Exception {
         Intent intent = acceptUpdatePrompt("appVersion", "{\"version\":\"2.0.0\",\"type\":\"1\",\"content\":\"New map\",\"size\":\"1 MB\"}");
         assertTrue(intent.getDataString(), intent.getDataString().startsWith(StartExample.backendUrl() + "/web/download"));
+    }
+
+    @Test
+    public void anErrorFromTheVersionServerStillOpensTheMap() throws Exception {
+        server = Server.start(Server.configuredPort());
+        AppTestSupport.newProcess();
+        StartExample.pointHostsAtBackend();
+        AppUpdateHelper.baseUrl = StartExample.backendUrl() + "/missing/";
+
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AppTestSupport.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Starts the backend with one setting of its data file replaced. */

@@ -66,8 +66,8 @@ public class AppUpdateHelper {
             public void onResponse(Call call, final Response response) throws IOException {
                 //成功的调用
                 System.out.println("我是异步线程,线程Id为:" + Thread.currentThread().getId());
-                // A non-200 reply, an empty body or unparseable JSON calls neither onCheckResult
-                // nor onCheckFailed, so the listener gets no callback at all.
+                // A 200 reply with no body calls neither onCheckResult nor onCheckFailed, so the
+                // listener gets no callback at all.
                 if(200 == response.code()){
                     if(null != response.body()){
                         Gson gson = new GsonBuilder().create();
@@ -81,6 +81,9 @@ public class AppUpdateHelper {
                             e.printStackTrace();
                         }
 
+                        if(null == appinfo && null != listener){
+                            listener.onCheckFailed();
+                        }
                         if(null != appinfo && null != listener){
                             // 1-强制更新，2-普通更新，其他-不用更新
                             if(TextUtils.equals("1", appinfo.type)) {
@@ -102,6 +105,11 @@ public class AppUpdateHelper {
                                 listener.onCheckResult(appinfo.iosContent, appinfo.path, UpdateType.NO_UPDATE);
                             }
                         }
+                    }
+                }else{
+                    response.close();
+                    if(null != listener){
+                        listener.onCheckFailed();
                     }
                 }
             }
