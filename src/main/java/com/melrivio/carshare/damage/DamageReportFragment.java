@@ -166,7 +166,7 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
         damageReportView.setClickable(false);
         if (null != report) {
             reportedDamagesAdapter.items.add(report);
-            reportedDamagesAdapter.notifyItemInserted(reportedDamagesAdapter.items.size());
+            reportedDamagesAdapter.notifyItemInserted(reportedDamagesAdapter.items.size() - 1);
         }
         pagerAdapter.reset();
         addDamageBtn.setClickable(true);
