@@ -132,10 +132,16 @@ public class PictureFragment extends DamageReportSectionFragment {
                     } else {
                         Logger.debug("generated picture file cannot be found ");
                         report.comment = "";
+                        progressView.setVisibility(View.GONE);
+                        doneBtn.setVisibility(View.VISIBLE);
+                        pictureBtn.setVisibility(View.VISIBLE);
                     }
                 }
                 else    {
                     Logger.warning("damage report picture error");
+                    progressView.setVisibility(View.GONE);
+                    doneBtn.setVisibility(View.VISIBLE);
+                    pictureBtn.setVisibility(View.VISIBLE);
                 }
                 break;
             default: super.onActivityResult(requestCode, resultCode, data);
