@@ -135,6 +135,8 @@ public class TermsAndConditionsDialog extends BaseAlertDialog {
                     };
                     if (remoteApi.isApiReady()) {
                         remoteApi.apiClient.userApi.vversionUserAgreementsPost(cityId).enqueue(new RemoteApi$19(remoteApi, callback));
+                    } else {
+                        requestInProgress = false;
                     }
                 }
             }
