@@ -136,11 +136,12 @@ public class FilterEnergyTypeFragment extends Fragment implements ActionCallback
         public final View getView(int position, View convertView, ViewGroup parent) {
             FilterItemView itemView;
 
-            // Icon and title are set once, when a view is created. Each call below refreshes only
-            // the selected state.
+            // Icon and title are set on every call, since a recycled view may have shown another
+            // type. The selected state is refreshed below.
             if (convertView == null) {
                 convertView = new FilterItemView(context);
-                itemView = (FilterItemView) convertView;
+            }
+            itemView = (FilterItemView) convertView;
                 switch (getEntry(position).getKey()) {
                     case FUEL:
                         itemView.setImageWithTint(R.drawable.img_general_petrol);
@@ -158,7 +159,6 @@ public class FilterEnergyTypeFragment extends Fragment implements ActionCallback
                     default:
                         Logger.warn("Unknown Energy Type");
                 }
-            } else itemView = (FilterItemView) convertView;
 
             itemView.setItemSelected(getEntry(position).getValue());
             return convertView;
