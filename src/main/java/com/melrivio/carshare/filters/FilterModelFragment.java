@@ -130,18 +130,18 @@ public class FilterModelFragment extends Fragment implements ActionCallback {
                 // A fixed image height from filter_model_image_height keeps all model tiles the
                 // same height.
                 convertView = new FilterItemView(this.context, getResources().getDimensionPixelSize(R.dimen.filter_model_image_height));
-                itemView = (FilterItemView) convertView;
+            }
+            itemView = (FilterItemView) convertView;
 
-                // iconUrl is used as a format pattern with one argument, the density-specific
-                // folder for model.png.
-                String url = String.format(getEntry(position).getKey().iconUrl, DensityFolder.getDrawableFolder(this.context, "model.png"));
+            // iconUrl is used as a format pattern with one argument, the density-specific
+            // folder for model.png.
+            String url = String.format(getEntry(position).getKey().iconUrl, DensityFolder.getDrawableFolder(this.context, "model.png"));
 
-                // The car placeholder shows until the model image loads. Image and title are set
-                // only when the view is created.
-                Glide.with(this.context).load(url).apply(new RequestOptions()).apply(RequestOptions.placeholderOf(R.drawable.img_general_car)).into(itemView.imageView);
+            // The car placeholder shows until the model image loads. Image and title are set
+            // each time the view is bound to a position.
+            Glide.with(this.context).load(url).apply(new RequestOptions()).apply(RequestOptions.placeholderOf(R.drawable.img_general_car)).into(itemView.imageView);
 
-                itemView.setTitle(getEntry(position).getKey().name);
-            } else itemView = (FilterItemView) convertView;
+            itemView.setTitle(getEntry(position).getKey().name);
 
             itemView.setItemSelected(getEntry(position).getValue());
             return convertView;
