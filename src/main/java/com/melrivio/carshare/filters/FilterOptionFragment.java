@@ -120,8 +120,8 @@ public class FilterOptionFragment extends Fragment implements ActionCallback {
 
             View view = convertView;
 
-            // Icon and title are bound only when a new item view is created; a reused convertView
-            // keeps its earlier icon and title, and only its selected state is refreshed below.
+            // The item view and its image target are created only once; icon, title and selected
+            // state are bound for the current position every time.
             if (view == null) {
                 FilterItemView itemViewlayout = new FilterItemView(context, getResources().getDimensionPixelSize(R.dimen.filter_model_image_height));
                 view = itemViewlayout;
@@ -148,6 +148,12 @@ public class FilterOptionFragment extends Fragment implements ActionCallback {
                         // do nothing
                     }
                 };
+                view.setTag(R.id.options_grid_view, target);
+            }
+            FilterItemView itemViewlayout = (FilterItemView) view;
+            @SuppressWarnings("unchecked")
+            BaseTarget<Drawable> target = (BaseTarget<Drawable>) view.getTag(R.id.options_grid_view);
+            {
                 // iconUrl is a format string whose placeholder receives the density folder path
                 // for "normal.png".
                 String url = String.format(getEntry(position).getKey().iconUrl,
