@@ -45,13 +45,22 @@ public class FiltersActivity extends CoreActivity {
     public FiltersActivity() {
         super();
         // The snapshot is taken at construction, before onCreate, so Close reverts to the filters
-        // as they were when the screen opened.
+        // as they were when the screen opened. A recreated screen keeps the earlier snapshot.
         savedFilters = SdkCore.sensorManager.filters.copy();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return savedFilters;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Object retainedFilters = getLastCustomNonConfigurationInstance();
+        if (retainedFilters instanceof Filter) {
+            savedFilters = (Filter) retainedFilters;
+        }
 
         setContentView(R.layout.filter_activity);
         ButterKnife.bind(this);
