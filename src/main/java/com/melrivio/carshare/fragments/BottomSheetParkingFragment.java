@@ -109,6 +109,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
                                 ((NestedScrollView) v.getParent().getParent().getParent()).setNestedScrollingEnabled(false);
                                 break;
                             case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
                                 ((NestedScrollView) v.getParent().getParent().getParent()).setNestedScrollingEnabled(true);
                                 break;
                         }
