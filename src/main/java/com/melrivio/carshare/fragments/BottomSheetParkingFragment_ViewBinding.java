@@ -25,4 +25,18 @@ public final class BottomSheetParkingFragment_ViewBinding extends BottomSheetFra
         target.availablesVehiclesHeader = Utils.findRequiredViewAsType(source, R.id.parking_vehicles_available, "field 'availablesVehiclesHeader'", TextView.class);
         target.vehicleListView = Utils.findRequiredViewAsType(source, R.id.available_vehicles_list, "field 'vehicleListView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        BottomSheetParkingFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.detailsUrlView = null;
+        target.availableVehiclesView = null;
+        target.availablesVehiclesHeader = null;
+        target.vehicleListView = null;
+
+        super.unbind();
+    }
 }
