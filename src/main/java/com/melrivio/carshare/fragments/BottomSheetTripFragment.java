@@ -376,6 +376,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             ActionQueue.enqueue(new CancelTripAction(new ActionCallback2<Void>() {
                 @Override public void onSuccess() {
                     Logger.debug("CancelTripAction success");
+                    hideButtonProgress(R.id.cancel);
                 }
                 @Override public void onError(ErrorCode e) {
                     Logger.warn("CancelTripAction Failure : %s", getActivity().getString(e.getMessageResource()));
@@ -568,6 +569,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                     ActionQueue.enqueue(new StartTripAction(new ActionCallback2<Void>() {
                         @Override public void onSuccess() {
                             Logger.debug("StartTripAction success");
+                            hideButtonProgress(R.id.start_trip);
                             onTripStarted();
                             if (!tripOptions.isEmpty()) {
                                 RemoteApi transferManager = SdkCore.transferManager;
@@ -657,6 +659,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             ActionQueue.enqueue(new PauseTripAction(new ActionCallback2<Void>() {
                 @Override public void onSuccess() {
                     Logger.debug("PauseTripAction success");
+                    hideButtonProgress(R.id.pause_trip);
                 }
                 @Override public void onError(ErrorCode e) {
                     Logger.warn("PauseTripAction Failure : %s", getActivity().getString(e.getMessageResource()));
@@ -715,6 +718,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             ActionQueue.enqueue(new ResumeTripAction(new ActionCallback2<Void>() {
                 @Override public void onSuccess() {
                     Logger.debug("ResumeTripAction success");
+                    hideButtonProgress(R.id.resume_trip);
                 }
                 @Override public void onError(ErrorCode e) {
                     Logger.warn("ResumeTripAction Failure : %s", getActivity().getString(e.getMessageResource()));
