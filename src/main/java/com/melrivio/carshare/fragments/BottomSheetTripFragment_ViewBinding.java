@@ -92,4 +92,41 @@ public class BottomSheetTripFragment_ViewBinding extends BottomSheetFragment_Vie
         // The debug indicator is required too, so every trip layout variant must include it.
         target.bluetoothDebugIndicator = Utils.findRequiredView(source, R.id.bluetooth_debug_indicator, "field 'bluetoothDebugIndicator'");
     }
+
+    @Override
+    public void unbind() {
+        BottomSheetTripFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.distanceView = null;
+        target.cancelBookingBtn = null;
+        target.endTripBtn = null;
+        target.startTripBtn = null;
+        target.pauseTripBtn = null;
+        target.resumeTripBtn = null;
+        target.linearLayoutContainer = null;
+        target.vehicleIcon = null;
+        target.vehicleEnergyTypeIcon = null;
+        target.vehiclePlateText = null;
+        target.vehicleModelText = null;
+        target.vehicleNameText = null;
+        target.vehicleAddressText = null;
+        target.vehicleEnergyValueText = null;
+        target.vehicleDistanceText = null;
+        target.bluetoothDebugIndicator = null;
+
+        cancelClickView.setOnClickListener(null);
+        cancelClickView = null;
+        endClickView.setOnClickListener(null);
+        endClickView = null;
+        startClickView.setOnClickListener(null);
+        startClickView = null;
+        pauseClickView.setOnClickListener(null);
+        pauseClickView = null;
+        resumeClickView.setOnClickListener(null);
+        resumeClickView = null;
+
+        super.unbind();
+    }
 }
