@@ -376,9 +376,14 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
   public void onResume() {
     super.onResume();
 
-    // The booking, payment, suspended and pending layouts are hidden first. At most one of them is
-    // revealed below.
+    if (vehicle == null) {
+      return;
+    }
+
+    // The booking, payment, suspended, incomplete and pending layouts are hidden first. At most
+    // one of them is revealed below.
     bookingButtonView.setVisibility(View.INVISIBLE);
+    incompleteButtonView.setVisibility(View.INVISIBLE);
     paymentButtonView.setVisibility(View.INVISIBLE);
     suspendedButtonView.setVisibility(View.INVISIBLE);
     pendingButtonView.setVisibility(View.INVISIBLE);
@@ -517,6 +522,14 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
           transferManager.apiClient.vehicleApi
               .vversionVehiclesByIdJourneyPost(vehicleId)
               .enqueue(new RemoteApi$34(transferManager, bookingCallback));
+        } else {
+          bottomSheetBehavior.setHideable(true);
+          mProgress.setVisibility(View.INVISIBLE);
+          mButton.setText(R.string.TXT_BOOKINGSCREEN_BUTTON);
+          if (loadingAnimation != null) {
+            loadingAnimation.cancel();
+            loadingAnimation = null;
+          }
         }
 
           // This runs as soon as the booking is attempted, before any response. Position analytics
