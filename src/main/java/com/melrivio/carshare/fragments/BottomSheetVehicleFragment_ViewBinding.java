@@ -84,4 +84,31 @@ public final class BottomSheetVehicleFragment_ViewBinding extends BottomSheetFra
           }
         });
   }
+
+  @Override
+  public void unbind() {
+    BottomSheetVehicleFragment target = this.target;
+    this.target = null;
+    target.mButton = null;
+    target.mProgress = null;
+    target.vehicleIcon = null;
+    target.iconsLayout = null;
+    target.vehicleEnergyTypeIcon = null;
+    target.bookingButtonView = null;
+    target.paymentButtonView = null;
+    target.suspendedButtonView = null;
+    target.pendingButtonView = null;
+    target.incompleteButtonView = null;
+
+    bookButton.setOnClickListener(null);
+    bookButton = null;
+    paymentButton.setOnClickListener(null);
+    paymentButton = null;
+    suspendedButton.setOnClickListener(null);
+    suspendedButton = null;
+    showAccountButton.setOnClickListener(null);
+    showAccountButton = null;
+
+    super.unbind();
+  }
 }
