@@ -197,9 +197,9 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
         }
         // Prefer the city of the vehicle in the running booking
         if (!TextUtils.isEmpty(SdkCore.pollingManager.journey.id) && SdkCore.pollingManager.vehicle != null) {
-          // There is no return here, so a city containing the user's location below replaces this
-          // selection.
+          // The booking city wins over the location and saved city checks below.
           ProgressTracker.getInstance().setProgress(SdkCore.pollingManager.vehicle.cityId);
+          return;
         }
         if (SdkCore.locationTracker.available) {
           // Select the city whose area contains the user
@@ -228,7 +228,6 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
         }
       }
       // This is reached when the list is empty or neither the location nor the saved city matched.
-      // It also clears a booking city selected above.
       ProgressTracker.getInstance().hideProgress();
     }
   }
@@ -299,19 +298,33 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    mapboxView.onSaveInstanceState(outState);
+    if (mapboxView != null) {
+      mapboxView.onSaveInstanceState(outState);
+    }
   }
 
   @Override
   public void onLowMemory() {
     super.onLowMemory();
-    mapboxView.onLowMemory();
+    if (mapboxView != null) {
+      mapboxView.onLowMemory();
+    }
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (mapboxView != null) {
+      mapboxView.onDestroy();
+      mapboxView = null;
+    }
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // mapboxView is set only once onCreateView has bound it, so it can still be null here.
+    // mapboxView is set only once onCreateView has bound it and cleared in onDestroyView, so it can
+    // be null here.
     if (mapboxView != null) {
       mapboxView.onDestroy();
     }
