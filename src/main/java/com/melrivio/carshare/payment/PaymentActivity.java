@@ -148,6 +148,7 @@ public class PaymentActivity extends CoreActivity {
             DialogHelper.showDialog(PaymentActivity.this, dialog.create(), "payment_error_dlg");
             // Hiding the progress view lets the user retry with either provider.
             confirmBtnProgress.setVisibility(View.INVISIBLE);
+            confirmBtn.setEnabled(true);
         }
     };
 
@@ -176,6 +177,7 @@ public class PaymentActivity extends CoreActivity {
         // Ignores clicks while the button is disabled.
         if (v.isEnabled()) {
             confirmBtnProgress.setVisibility(View.VISIBLE);
+            v.setEnabled(false);
             switch (selectedPsp) {
                 case WECHAT:
                     SdkCore.transferManager.payWithWechat(this, wechatPaymentData, paymentCallback);
