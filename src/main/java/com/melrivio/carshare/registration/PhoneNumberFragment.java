@@ -142,6 +142,8 @@ public class PhoneNumberFragment extends RegistrationWorkflowFragment {
                 // The locale is fixed, whatever the device setting.
                 registration.locale = "zh_CN";
                 transferManager.apiClient.registrationApi.createUser(registration).enqueue(new RemoteApi$20(transferManager, callback));
+            } else {
+                confirmBtnProgress.setVisibility(View.INVISIBLE);
             }
         }
     }
