@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
@@ -27,6 +28,9 @@ public abstract class PhotoPickingFragment extends RegistrationWorkflowFragment 
 	private static final int STORAGE_PERMISSION_REQUEST = 11;
 	private static final int TAKE_A_PICTURE = 0;
 	private static final int CHOOSE_FROM_GALLERY = 1;
+	private static final String STATE_TYPE = "photo_pick_type";
+	private static final String STATE_CAMERA_OUTPUT_URI = "photo_pick_camera_output_uri";
+	private static final String STATE_CAMERA_OUTPUT_FILE = "photo_pick_camera_output_file";
 
 	protected Uri cameraOutputUri;
 	/** The file behind cameraOutputUri, which the camera writes. */
@@ -68,16 +72,39 @@ public abstract class PhotoPickingFragment extends RegistrationWorkflowFragment 
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			type = savedInstanceState.getString(STATE_TYPE);
+			cameraOutputUri = savedInstanceState.getParcelable(STATE_CAMERA_OUTPUT_URI);
+			String path = savedInstanceState.getString(STATE_CAMERA_OUTPUT_FILE);
+			if (path != null) {
+				cameraOutputFile = new File(path);
+			}
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_TYPE, type);
+		outState.putParcelable(STATE_CAMERA_OUTPUT_URI, cameraOutputUri);
+		if (cameraOutputFile != null) {
+			outState.putString(STATE_CAMERA_OUTPUT_FILE, cameraOutputFile.getAbsolutePath());
+		}
+	}
+
+	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == CAMERA_PERMISSION_REQUEST) {
 			// Indexes follow the request array in camera(): 0 is CAMERA and 1 is
 			// WRITE_EXTERNAL_STORAGE. Both must be granted.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager
-					.PERMISSION_GRANTED) {
+			if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+					&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				startCamera();
 			}
 		} else if (requestCode == STORAGE_PERMISSION_REQUEST) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				pickPicture();
 			}
 		}
