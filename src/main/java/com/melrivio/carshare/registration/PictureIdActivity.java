@@ -16,10 +16,13 @@ public class PictureIdActivity extends CoreActivity implements RegistrationWorkf
 		ButterKnife.bind(this);
 
 		// The fragment reports completion here, and onStepCompleted then finishes this activity.
-		PictureIdFragment fragment = new PictureIdFragment();
+		PictureIdFragment fragment = (PictureIdFragment) getSupportFragmentManager().findFragmentById(R.id.picture_id_content);
+		if (fragment == null) {
+			fragment = new PictureIdFragment();
+			fragment.setUserVisibleHint(true);
+			getSupportFragmentManager().beginTransaction().add(R.id.picture_id_content, fragment).commit();
+		}
 		fragment.setCompletedCallback(this);
-		fragment.setUserVisibleHint(true);
-		getSupportFragmentManager().beginTransaction().add(R.id.picture_id_content, fragment).commit();
 	}
 	@OnClick(R.id.picture_id_exit_btn)
 	public void onExitClick() {
