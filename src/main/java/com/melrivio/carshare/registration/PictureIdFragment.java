@@ -48,6 +48,7 @@ public class PictureIdFragment extends PhotoPickingFragment {
     private boolean hasUploadedSelfie;
     private boolean fromWizardRegistration;
     private boolean hasOCRFailed;
+    private boolean watchersAdded;
     /**
      * Never changed here, so every OCR result or failure unlocks touch editing of the affected
      * fields.
@@ -81,6 +82,7 @@ public class PictureIdFragment extends PhotoPickingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.registration_id_fragment, container, false);
         ButterKnife.bind(this, view);
+        watchersAdded = false;
         // If getArguments() is null, the call throws and the catch treats the step as outside the
         // wizard.
         try {
@@ -102,6 +104,9 @@ public class PictureIdFragment extends PhotoPickingFragment {
 
         // The three watchers re-evaluate the confirm button after every edit, including text set
         // by OCR results.
+        if (watchersAdded)
+            return;
+        watchersAdded = true;
         idName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
