@@ -27,8 +27,10 @@ public class RegistrationActivity extends CoreActivity {
         setContentView(R.layout.registration_activity);
         ButterKnife.bind(this);
 
-        RegistrationFragment registration = new RegistrationFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.registration_content, registration).commit();
+        if (savedInstanceState == null) {
+            RegistrationFragment registration = new RegistrationFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.registration_content, registration).commit();
+        }
     }
 
     @OnClick(R.id.registration_exit_btn)
