@@ -154,6 +154,7 @@ public class FileUploadService extends Service {
           } else {
             Logger.warn("File Upload error code : %d", execute.code());
           }
+          execute.close();
         } catch (Exception e) {
           Logger.warn("File Upload Exception : %s", e.getMessage());
         }
