@@ -20,14 +20,16 @@ public class PictureWorkIdActivity extends CoreActivity implements RegistrationW
         setContentView(R.layout.activity_picture_workid);
         ButterKnife.bind(this);
 
-        PictureWorkIdFragment registration = new PictureWorkIdFragment();
+        PictureWorkIdFragment registration = (PictureWorkIdFragment) getSupportFragmentManager().findFragmentById(R.id.picture_workid_content);
+        if (registration == null) {
+            registration = new PictureWorkIdFragment();
+            registration.setUserVisibleHint(true);
+            // The intent extras become the fragment arguments, carrying the upload URLs and the
+            // wizard flag.
+            registration.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.picture_workid_content, registration).commit();
+        }
         registration.setCompletedCallback(this);
-        registration.setUserVisibleHint(true);
-        // The intent extras become the fragment arguments, carrying the upload URLs and the wizard
-        // flag.
-        registration.setArguments(getIntent().getExtras());
-
-        getSupportFragmentManager().beginTransaction().add(R.id.picture_workid_content, registration).commit();
     }
 
     @OnClick(R.id.picture_workid_exit_btn)
