@@ -20,13 +20,17 @@ public class PictureLicenseActivity extends CoreActivity implements Registration
         setContentView(R.layout.activity_picture_license);
         ButterKnife.bind(this);
 
-        PictureLicenseFragment pictureLicenseFragment = new PictureLicenseFragment();
-        // Set before commit, so completion always reaches onStepCompleted.
+        PictureLicenseFragment pictureLicenseFragment = (PictureLicenseFragment) getSupportFragmentManager().findFragmentById(R.id.picture_license_content);
+        if (pictureLicenseFragment == null) {
+            pictureLicenseFragment = new PictureLicenseFragment();
+            pictureLicenseFragment.setUserVisibleHint(true);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.picture_license_content, pictureLicenseFragment)
+                    .commit();
+        }
+        // Also set on a fragment restored after recreation, so completion always reaches
+        // onStepCompleted.
         pictureLicenseFragment.setCompletedCallback(this);
-        pictureLicenseFragment.setUserVisibleHint(true);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.picture_license_content, pictureLicenseFragment)
-                .commit();
     }
 
     @OnClick(R.id.picture_license_exit_btn)
