@@ -152,9 +152,9 @@ public final class AppInitializer {
                             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
                             if(RemoteConfigDownloader.config.features.poolingEnabled) {
-                                SdkCore.poolingScheduler.enabled = true;
+                                SdkCore.periodicRefresher.enabled = true;
                             }
-                            SdkCore.poolingScheduler.zonesAllowed = RemoteConfigDownloader.config.features.parkingEnabled;
+                            SdkCore.periodicRefresher.zonesAllowed = RemoteConfigDownloader.config.features.parkingEnabled;
 
                             new Handler(app.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -192,7 +192,7 @@ public final class AppInitializer {
             return;
         }
 
-        AccountSetup setup = SdkCore.contextProvider;
+        AccountSetup setup = SdkCore.accountSetup;
 
         // refuse to restart once the account setup has finished
         if (setup.progressCallback != null && (setup.progressCallback.hasThrowable() || setup.progressCallback.hasComplete())) {
@@ -229,7 +229,7 @@ public final class AppInitializer {
         // nothing to do once the initialization has finished
         if (!(initProgressSubject.hasComplete() || initProgressSubject.hasThrowable())) {
 
-            AccountSetup setup = SdkCore.contextProvider;
+            AccountSetup setup = SdkCore.accountSetup;
             Observer callback = new Observer() {
 
                 @Override

@@ -50,7 +50,7 @@ public final class DirectionsManager {
       if (vehicle != null) {
         latLng = new LatLng(vehicle.latitude, vehicle.longitude);
       } else {
-        Parking historyItem = SdkCore.historyManager.findById(query);
+        Parking historyItem = SdkCore.vehicleStore.findById(query);
         if (historyItem != null) {
           latLng = new LatLng(historyItem.lat, historyItem.lon);
         }

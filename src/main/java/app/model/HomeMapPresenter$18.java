@@ -61,7 +61,7 @@ public final class HomeMapPresenter$18 implements Consumer {
 
 			// Start listening to city data to show city markers only
 
-			presenter.overviewSubscription = SdkCore.eventLogger.subject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+			presenter.overviewSubscription = SdkCore.cityStore.subject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
 				@Override
 				public void accept(Object o) throws Exception {
@@ -142,7 +142,7 @@ public final class HomeMapPresenter$18 implements Consumer {
 			presenter.mapFragment.zoneLayers.setDirectionVisible(false);
 
 			SelectionHolder.getInstance().setSelection(null, null);
-			SdkCore.poolingScheduler.setCity(Integer.valueOf(-1), true);
+			SdkCore.periodicRefresher.setCity(Integer.valueOf(-1), true);
 
 			// Set last so that the next city state animates in from the overview.
 			presenter.isOverview = true;
@@ -158,7 +158,7 @@ public final class HomeMapPresenter$18 implements Consumer {
 
 			Logger.info("Setting up the CITY : id = %d", currentCity);
 
-			final City2 city = SdkCore.eventLogger.findById(currentCity);
+			final City2 city = SdkCore.cityStore.findById(currentCity);
 
 			// For an unknown id nothing is changed, so the map keeps its previous mode and bounds.
 			if (city == null) {
@@ -343,7 +343,7 @@ public final class HomeMapPresenter$18 implements Consumer {
 
 				// Start listening to the free vehicles to update their markers
 
-				presenter.freeVehiclesSubscription = SdkCore.sensorManager.subscribeVehicles(new Consumer() {
+				presenter.freeVehiclesSubscription = SdkCore.vehicleFilters.subscribeVehicles(new Consumer() {
 
 					@Override
 					public void accept(Object o) throws Exception {
@@ -571,7 +571,7 @@ public final class HomeMapPresenter$18 implements Consumer {
 
 				// Refresh the parking markers when the vehicle data changes
 
-				VehicleStore vehicleStore = SdkCore.historyManager;
+				VehicleStore vehicleStore = SdkCore.vehicleStore;
 				// Any vehicle data change redraws the parkings of the city captured above.
 				presenter.citySubscription = vehicleStore.vehiclesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
@@ -639,7 +639,7 @@ public final class HomeMapPresenter$18 implements Consumer {
 							// With more than one city and no current journey, go back to the city markers.
 							// Otherwise, reset the camera to the entire city
 
-							if ((SdkCore.eventLogger.load().size() > 1) &&
+							if ((SdkCore.cityStore.load().size() > 1) &&
 									TextUtils.isEmpty(SdkCore.pollingManager.journey.id)) {
 
 								// Returns to the overview only with more than one city and no
@@ -730,7 +730,7 @@ public final class HomeMapPresenter$18 implements Consumer {
 
 				// Update the scheduler for this city, then save the city into preferences
 
-				SdkCore.poolingScheduler.setCity(currentCity, false);
+				SdkCore.periodicRefresher.setCity(currentCity, false);
 
 				// Saves the city id. The overview saves -1 instead.
 				AppPreferences.setLastCityId(city.id);

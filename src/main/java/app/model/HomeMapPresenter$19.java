@@ -23,7 +23,7 @@ public final class HomeMapPresenter$19 implements Runnable {
 
         // Check whether the user's location is included in one of the app cities. If it is, select this city
 
-        List<City2> cities = SdkCore.eventLogger.load();
+        List<City2> cities = SdkCore.cityStore.load();
 
         // Does nothing when location is unavailable or there are no cities.
         if (SdkCore.locationTracker.available &&!cities.isEmpty()) {

@@ -86,7 +86,7 @@ public final class HomeMapPresenter {
 
 		// Get the list of parking associated to the current city, with the vehicles associated to each parking.
 
-		City2 city = SdkCore.eventLogger.findById(cityId);
+		City2 city = SdkCore.cityStore.findById(cityId);
 		List<Parking> parkings = new ArrayList<>();
 
 		for (Layer3 layer : city.layers) {

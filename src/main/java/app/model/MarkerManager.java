@@ -116,7 +116,7 @@ public final class MarkerManager {
             // Loops over a copied list, so removing from markers inside the loop is allowed. Does
             // nothing unless custom icons are enabled.
             for (MarkerData markerData : getMarkersOfType(MarkerType.FREE_VEHICLE)) {
-                if (SdkCore.historyManager.exists(markerData.key)) {
+                if (SdkCore.vehicleStore.exists(markerData.key)) {
                     this.map.removeAnnotation(markerData.markerId);
                     this.markers.remove(Long.valueOf(markerData.markerId));
                 }

@@ -26,13 +26,13 @@ final class RemoteApi$18 implements Callback<List<City>> {
                         cities.add(new City2(city));
                     }
 
-                    SdkCore.eventLogger.save(cities);
+                    SdkCore.cityStore.save(cities);
                     callback.onSuccess(cities);
 
                 } else if (response.code() == 204) {
 
                    final List<City2> cities = new ArrayList<>();
-                    SdkCore.eventLogger.save(cities);
+                    SdkCore.cityStore.save(cities);
                     callback.onSuccess(cities);
 
                 } else {

@@ -27,13 +27,13 @@ final class RemoteApi$31 implements Callback<List<Layer2>> {
                         layers.add(new Layer3(layer));
                     }
 
-                    SdkCore.historyManager.saveVehicles(layers);
+                    SdkCore.vehicleStore.saveVehicles(layers);
                     callback.onSuccess(layers);
 
                 } else if (response.code() == 204) {
 
                    final List<Layer3> layers = new ArrayList<>();
-                    SdkCore.historyManager.saveVehicles(layers);
+                    SdkCore.vehicleStore.saveVehicles(layers);
                     callback.onSuccess(layers);
 
                 } else {

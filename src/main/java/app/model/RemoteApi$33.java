@@ -25,7 +25,7 @@ final class RemoteApi$33 implements Callback<List<HomeZonesDetails>> {
             public void onResponse(final Call<List<HomeZonesDetails>> call, final Response<List<HomeZonesDetails>> response) {
                if (response.code() == 200) {
 
-                    final VehicleStore vehicleStore = SdkCore.historyManager;
+                    final VehicleStore vehicleStore = SdkCore.vehicleStore;
                     final List<Parking> parkings = VehicleStore.loadAll();
 
                     for (final Parking parking : parkings) {

@@ -289,13 +289,13 @@ public final class RemoteApi {
                         for (final HomeZone homeZone : response.body()) {
                             homeZones.add(new HomeZone2(homeZone));
                         }
-                        SdkCore.sessionManager.save(homeZones);
+                        SdkCore.offerStore.save(homeZones);
                         callback.onSuccess(homeZones);
 
                     } else if (response.code() == 204) {
 
                         final List<HomeZone2> homeZones = new ArrayList<>();
-                        SdkCore.sessionManager.save(homeZones);
+                        SdkCore.offerStore.save(homeZones);
                         callback.onSuccess(homeZones);
                     } else {
                         callback.onFailure(ErrorCode.CODE_9999);

@@ -233,7 +233,7 @@ public class SdkApplication extends Application implements Application.ActivityL
                             }
                         });
 
-                SdkCore.poolingScheduler.schedule();
+                SdkCore.periodicRefresher.schedule();
 
                 BluetoothStateManager bluetoothManager = SdkCore.bluetoothController;
                 IntentFilter filter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");

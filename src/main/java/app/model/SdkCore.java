@@ -17,21 +17,21 @@ import io.realm.exceptions.RealmFileException;
  */
 public final class SdkCore {
 
-    public static AccountSetup contextProvider = AccountSetup.getInstance();
+    public static AccountSetup accountSetup = AccountSetup.getInstance();
     public static LocationProvider2 locationTracker = LocationProvider2.getInstance();
     public static ConnectivityChecker connectivityMonitor = ConnectivityChecker.getInstance();
-    public static NotificationStore dataStore = NotificationStore.getInstance();
+    public static NotificationStore notificationStore = NotificationStore.getInstance();
     public static VehicleRepository realmStore = VehicleRepository.getInstance();
-    public static VehicleStore historyManager = VehicleStore.getInstance();
-    public static OfferStore sessionManager = OfferStore.getInstance();
+    public static VehicleStore vehicleStore = VehicleStore.getInstance();
+    public static OfferStore offerStore = OfferStore.getInstance();
     public static AccountManager userManager = AccountManager.getInstance();
     public static JourneyTracker pollingManager = JourneyTracker.getInstance();
     public static AppStatus deviceStateManager = AppStatus.getInstance();
     public static RemoteApi transferManager = RemoteApi.getInstance();
-    public static PeriodicRefresher poolingScheduler = PeriodicRefresher.getInstance();
-    public static VehicleFilters sensorManager = VehicleFilters.getInstance();
+    public static PeriodicRefresher periodicRefresher = PeriodicRefresher.getInstance();
+    public static VehicleFilters vehicleFilters = VehicleFilters.getInstance();
     public static BluetoothStateManager bluetoothController = BluetoothStateManager.getInstance();
-    public static ItemStore eventLogger = ItemStore.getInstance();
+    public static ItemStore cityStore = ItemStore.getInstance();
 
 
     private static SdkCore instance = null;
@@ -115,7 +115,7 @@ public final class SdkCore {
             locationProvider.locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
 
             connectivityMonitor.context = appContext;
-            dataStore.readSubject.onNext(NotificationStore.hasUnread());
+            notificationStore.readSubject.onNext(NotificationStore.hasUnread());
 
             VehicleRepository vehicleRepository = realmStore;
             // The instance is closed right after the transaction, so only the transaction uses it.
@@ -123,8 +123,8 @@ public final class SdkCore {
             realm.executeTransaction(new VehicleRepositoryCleanup(vehicleRepository));
             realm.close();
 
-            historyManager.vehiclesSubject.onNext(VehicleStore.loadAll());
-            sessionManager.load();
+            vehicleStore.vehiclesSubject.onNext(VehicleStore.loadAll());
+            offerStore.load();
             JourneyTracker.init();
 
             AppStatus appStatus = deviceStateManager;
@@ -132,7 +132,7 @@ public final class SdkCore {
 
             RemoteApi.init();
 
-            PeriodicRefresher refresher = poolingScheduler;
+            PeriodicRefresher refresher = periodicRefresher;
             // Durations come from integer resources in milliseconds. The current duration starts
             // at the normal pooling value.
             PeriodicRefresher.guestInterval = (long) appContext.getResources().getInteger(R.integer.pooling_duration_ms);
@@ -142,10 +142,10 @@ public final class SdkCore {
             deviceStateManager.subscribe(new PeriodicRefresherStatusHandler(refresher));
             userManager.subscribe(new PeriodicRefresherResumeHandler(refresher));
 
-            sensorManager.load();
-            eventLogger.subject.onNext(ItemStore.load());
+            vehicleFilters.load();
+            cityStore.subject.onNext(ItemStore.load());
 
-            contextProvider.context = appContext;
+            accountSetup.context = appContext;
 
             BluetoothStateManager bluetoothManager = bluetoothController;
             Context context = bluetoothManager.context = appContext;

@@ -53,7 +53,7 @@ public final class VehicleRepository {
                 // The relay emission and sensor refresh run inside the callback, after both writes
                 // and before close().
                 vehiclesRelay.onNext(vehicles);
-                SdkCore.sensorManager.applyFilters();
+                SdkCore.vehicleFilters.applyFilters();
             }
         });
 

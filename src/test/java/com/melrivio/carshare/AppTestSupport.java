@@ -121,7 +121,7 @@ public final class AppTestSupport {
         StartExample.pointHostsAtBackend();
         // The account setup of an earlier start in this JVM, still subscribed to the accounts,
         // leaves this sign-in alone (startApp runs it afresh).
-        SdkCore.contextProvider.started = true;
+        SdkCore.accountSetup.started = true;
         if (await(callback -> SdkCore.userManager.signInGuest(callback)) != null) {
             throw new IllegalStateException("guest sign-in failed");
         }
@@ -130,7 +130,7 @@ public final class AppTestSupport {
     /** The app's singletons as a new process has them: the refresher stopped, the setup not run, nothing selected. */
     public static void newProcess() {
         PeriodicRefresher.cancel();
-        AccountSetup setup = SdkCore.contextProvider;
+        AccountSetup setup = SdkCore.accountSetup;
         setup.progressCallback = null;
         setup.started = setup.finished = setup.failed = setup.authError = false;
         setup.stepCount = setup.phaseTwoCount = setup.progressPercent = 0;

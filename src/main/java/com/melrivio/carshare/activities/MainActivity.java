@@ -322,7 +322,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
     @Override
     protected void onPause() {
         super.onPause();
-        SdkCore.poolingScheduler.setEnabled(false);
+        SdkCore.periodicRefresher.setEnabled(false);
         // Every subscription made in onResume is closed here, and polling is paused. Each resume
         // creates new subscribers, so this call must keep matching that list.
         ByteUtils2.closeAll(this.tripSubscription, this.menuBadgeSubscription, this.sideMenuSubscription, this.networkStateSubscription, this.filterCountSubscription, this.termsSubscription, this.toolsSubscription, this.nearestCarSubscription, this.bookingSubscription, this.bluetoothStateSubscription, this.locationSubscription);
@@ -339,7 +339,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         final AppConfig config = RemoteConfigDownloader.config;
 
 
-        SdkCore.poolingScheduler.setEnabled(true);
+        SdkCore.periodicRefresher.setEnabled(true);
         AnalyticsTracker.logScreen(this, "Map Screen");
 
         this.tripSubscription = SelectionHolder.getInstance().subscribe(new Consumer<SelectionHolder.Selection>() {
@@ -386,7 +386,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                             }
                         }
                     } else if (selection.isParking()) {
-                        Parking parking = SdkCore.historyManager.findById(selection.id);
+                        Parking parking = SdkCore.vehicleStore.findById(selection.id);
                         if (parking == null) {
                             Logger.warn("BottomSheet cannot be displayed : null parking param");
                         } else {
@@ -428,7 +428,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
         });
 
         this.burgerMenu.setVisibility(View.VISIBLE);
-        this.menuBadgeSubscription = SdkCore.dataStore.subscribe(new Consumer<Boolean>() {
+        this.menuBadgeSubscription = SdkCore.notificationStore.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isEnoughData) throws Exception {
                 // The badge shows only when all four conditions hold. Otherwise it is hidden.
@@ -631,7 +631,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 }
             }
         });
-        this.filterCountSubscription = SdkCore.sensorManager.subscribeActiveFilterCount(new Consumer<Integer>() {
+        this.filterCountSubscription = SdkCore.vehicleFilters.subscribeActiveFilterCount(new Consumer<Integer>() {
             @Override
             public final void accept(Integer integer) throws Exception {
                 // A count of zero or less hides the badge and clears its text.
@@ -652,7 +652,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 if(integer != (-1)){
                     if (!AccountManager.hasActiveAccount()) {
                         ProgressTracker.getInstance().showProgress();
-                    } else { City2 city = SdkCore.eventLogger.findById(integer);
+                    } else { City2 city = SdkCore.cityStore.findById(integer);
                     if (city != null){
                         for (Agreement3 agreement : AccountManager.getActiveAccount().agreements) {
                             if (agreement.cityId.equals(integer)) {
@@ -693,7 +693,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                 }
             });
 
-        this.nearestCarSubscription = SdkCore.sensorManager.subscribeVehicles(new Consumer<List<Vehicle>>() {
+        this.nearestCarSubscription = SdkCore.vehicleFilters.subscribeVehicles(new Consumer<List<Vehicle>>() {
             @Override
             public final void accept(List<Vehicle> vehicles) throws Exception {
                 Logger.info("Selecting nearest car...");
@@ -704,7 +704,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                                 if (SdkCore.locationTracker.available) {
                                     Location location = SdkCore.locationTracker.lastLocation;
                                     LatLng mLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                                    VehicleFilters vehicleFilters = SdkCore.sensorManager;
+                                    VehicleFilters vehicleFilters = SdkCore.vehicleFilters;
                                     Double latittude = mLatLng.getLatitude();
                                     Double longitude = mLatLng.getLongitude();
 
@@ -713,7 +713,7 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                                     Location location3 = new Location("");
                                     location3.setLatitude(latittude);
                                     location3.setLongitude(longitude);
-                                    // The distance scan runs over the sensor manager's vehicle
+                                    // The distance scan runs over the vehicle filters' vehicle
                                     // list, not over the list passed in. Location.distanceTo gives
                                     // metres. On equal distances the first vehicle wins, and an
                                     // empty list selects nothing.

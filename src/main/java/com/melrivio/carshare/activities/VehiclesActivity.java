@@ -22,7 +22,7 @@ public class VehiclesActivity extends CoreActivity implements ParkingAvailableVe
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
         ParkingAvailableVehiclesAdapter adapter = new ParkingAvailableVehiclesAdapter(this, this);
-        adapter.vehicles.addAll(SdkCore.sensorManager.vehicles);
+        adapter.vehicles.addAll(SdkCore.vehicleFilters.vehicles);
         list.setAdapter(adapter);
         setContentView(list);
     }

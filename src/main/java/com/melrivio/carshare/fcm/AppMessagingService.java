@@ -110,7 +110,7 @@ public final class AppMessagingService extends FirebaseMessagingService {
             database.close();
             // Observers are signalled only after the commit, so a listener that reads the database
             // finds the new row.
-            SdkCore.dataStore.readSubject.onNext(true);
+            SdkCore.notificationStore.readSubject.onNext(true);
         }
     }
 }

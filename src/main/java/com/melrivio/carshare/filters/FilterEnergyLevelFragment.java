@@ -59,7 +59,7 @@ public class FilterEnergyLevelFragment extends Fragment implements SeekBar.OnSee
         energyLevelSeekBar.setOnSeekBarChangeListener(this);
         // SeekBar clamps a stored level above the new max, but the stored filter value itself is
         // not changed here.
-        energyLevelSeekBar.setProgress(SdkCore.sensorManager.filters.minEnergyLevel.intValue());
+        energyLevelSeekBar.setProgress(SdkCore.vehicleFilters.filters.minEnergyLevel.intValue());
         for (int i = 0; i < scaleValues.size(); i++) {
             final TextView scaleValue = scaleValues.get(i);
             // Labels split 0..maxLevel evenly, with truncating division. With five labels and
@@ -96,7 +96,7 @@ public class FilterEnergyLevelFragment extends Fragment implements SeekBar.OnSee
     }
 
     private void applyEnergyLevel() {
-        VehicleFilters filterManager = SdkCore.sensorManager;
+        VehicleFilters filterManager = SdkCore.vehicleFilters;
         int progress = energyLevelSeekBar.getProgress();
         filterManager.filters.minEnergyLevel = progress;
         filterManager.applyFilters();

@@ -51,7 +51,7 @@ public class FilterEnergyTypeFragment extends Fragment implements ActionCallback
                 energyTypes.add(type.energyType);
         }
         // Types already in the current filter start out selected.
-        adapter = new EnergyTypeAdapter(getContext(), energyTypes, SdkCore.sensorManager.filters.energyTypes);
+        adapter = new EnergyTypeAdapter(getContext(), energyTypes, SdkCore.vehicleFilters.filters.energyTypes);
         gridView.setAdapter(adapter);
         gridView.setExpanded(true);
 
@@ -78,7 +78,7 @@ public class FilterEnergyTypeFragment extends Fragment implements ActionCallback
         for (AbstractMap.SimpleEntry<EnergyType, Boolean> entry : adapter.entries.values()) {
             if (entry.getValue()) list.add(entry.getKey());
         }
-        SdkCore.sensorManager.setEnergyTypes(list.toArray(new EnergyType[list.size()]));
+        SdkCore.vehicleFilters.setEnergyTypes(list.toArray(new EnergyType[list.size()]));
     }
 
     /**

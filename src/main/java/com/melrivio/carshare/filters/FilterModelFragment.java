@@ -47,7 +47,7 @@ public class FilterModelFragment extends Fragment implements ActionCallback {
         Context context = getContext();
 
         // A model starts selected when its modelId is in the current filter.
-        adapter = new ModelAdapter(context, SdkCore.realmStore.loadModelFilters(), SdkCore.sensorManager.filters.modelsId);
+        adapter = new ModelAdapter(context, SdkCore.realmStore.loadModelFilters(), SdkCore.vehicleFilters.filters.modelsId);
         gridView.setAdapter(adapter);
         gridView.setExpanded(true);
 
@@ -83,7 +83,7 @@ public class FilterModelFragment extends Fragment implements ActionCallback {
         }
         // The stored filter keeps model ids, but full model objects are passed here, in HashMap
         // iteration order.
-        SdkCore.sensorManager.setModelFilters(list.toArray(new VehicleModel3[list.size()]));
+        SdkCore.vehicleFilters.setModelFilters(list.toArray(new VehicleModel3[list.size()]));
     }
 
     final class ModelAdapter extends BaseAdapter {

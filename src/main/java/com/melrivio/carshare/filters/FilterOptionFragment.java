@@ -54,7 +54,7 @@ public class FilterOptionFragment extends Fragment implements ActionCallback {
         // its optionId is already in the live filters.
         adapter = new FilterAdapter(getContext(),
                 SdkCore.realmStore.loadOptionFilters(),
-                SdkCore.sensorManager.filters.optionsId);
+                SdkCore.vehicleFilters.filters.optionsId);
 
         gridView.setAdapter(adapter);
         gridView.setExpanded(true);
@@ -193,6 +193,6 @@ public class FilterOptionFragment extends Fragment implements ActionCallback {
         for (AbstractMap.SimpleEntry<VehicleOption3, Boolean> e : adapter.entries.values())
             if (e.getValue())
                 newSelection.add(e.getKey());
-        SdkCore.sensorManager.setOptionFilters(newSelection.toArray(new VehicleOption3[newSelection.size()]));
+        SdkCore.vehicleFilters.setOptionFilters(newSelection.toArray(new VehicleOption3[newSelection.size()]));
     }
 }

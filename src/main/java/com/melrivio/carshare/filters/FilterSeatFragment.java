@@ -53,7 +53,7 @@ public class FilterSeatFragment extends Fragment implements SeekBar.OnSeekBarCha
         seatsSeekBar.setOnSeekBarChangeListener(this);
         // Convert the stored minimum back to an offset. This does not submit anything, because
         // only onStopTrackingTouch applies the filter.
-        seatsSeekBar.setProgress(SdkCore.sensorManager.filters.minSeats - minSeats);
+        seatsSeekBar.setProgress(SdkCore.vehicleFilters.filters.minSeats - minSeats);
 
         // When every model has the same seat count there is nothing to choose, so the panel is
         // hidden.
@@ -90,8 +90,8 @@ public class FilterSeatFragment extends Fragment implements SeekBar.OnSeekBarCha
     }
 
     private void applySeatFilter() {
-        SdkCore.sensorManager.filters.minSeats = seatsSeekBar.getProgress() + minSeats;
-        SdkCore.sensorManager.applyFilters();
+        SdkCore.vehicleFilters.filters.minSeats = seatsSeekBar.getProgress() + minSeats;
+        SdkCore.vehicleFilters.applyFilters();
     }
 
 }

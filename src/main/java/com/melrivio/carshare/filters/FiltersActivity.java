@@ -46,7 +46,7 @@ public class FiltersActivity extends CoreActivity {
         super();
         // The snapshot is taken at construction, before onCreate, so Close reverts to the filters
         // as they were when the screen opened. A recreated screen keeps the earlier snapshot.
-        savedFilters = SdkCore.sensorManager.filters.copy();
+        savedFilters = SdkCore.vehicleFilters.filters.copy();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class FiltersActivity extends CoreActivity {
         super.onResume();
         // Both subscriptions write the same label, each using the latest value stored by the
         // other.
-        filterSubscription = SdkCore.sensorManager.subscribeActiveFilterCount(count -> {
+        filterSubscription = SdkCore.vehicleFilters.subscribeActiveFilterCount(count -> {
             activeFilterCount = count;
             if (activeFilterCount == 0) {
                 applyButton.setText(R.string.TXT_FILTERS_APPLY_BUTTON);
@@ -117,7 +117,7 @@ public class FiltersActivity extends CoreActivity {
             }
         });
         // Switch to the main thread because the button is touched; repeated counts are skipped.
-        countSubscription = SdkCore.sensorManager.vehicleCount
+        countSubscription = SdkCore.vehicleFilters.vehicleCount
                 .observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
                 .subscribe(count -> {
@@ -147,9 +147,9 @@ public class FiltersActivity extends CoreActivity {
     @OnClick(R.id.filter_close_btn)
     public void onCloseClick() {
         // restore saved filters
-        SdkCore.sensorManager.filters = savedFilters;
+        SdkCore.vehicleFilters.filters = savedFilters;
         // Resubmit so the restored filters take effect before leaving.
-        SdkCore.sensorManager.applyFilters();
+        SdkCore.vehicleFilters.applyFilters();
         finish();
     }
 
@@ -173,6 +173,6 @@ public class FiltersActivity extends CoreActivity {
 
         // Take a new snapshot so that Close after Reset keeps the cleared filters instead of
         // bringing back the old ones.
-        savedFilters = SdkCore.sensorManager.filters.copy();
+        savedFilters = SdkCore.vehicleFilters.filters.copy();
     }
 }

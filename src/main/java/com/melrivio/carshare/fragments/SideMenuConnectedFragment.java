@@ -116,7 +116,7 @@ public class SideMenuConnectedFragment extends Fragment {
         // Subscribed here and closed in onPause, so the badge only follows updates while the menu
         // is resumed. True shows the badge.
         sessionSubscription =
-                SdkCore.dataStore.subscribe(new Consumer<Boolean>() {
+                SdkCore.notificationStore.subscribe(new Consumer<Boolean>() {
                     @Override public void accept(Boolean newMessage) throws Exception {
                         messagesBadge.setVisibility(newMessage ? View.VISIBLE : View.GONE);
                     }

@@ -188,7 +188,7 @@ public class MapBoxFragment extends Fragment implements OnMapReadyCallback {
           .zoom(config.map.zoom)
           .build();
       mapController.map.setCameraPosition(startPosition);
-      List<City2> cities = SdkCore.eventLogger.load();
+      List<City2> cities = SdkCore.cityStore.load();
       if (!cities.isEmpty()) {
         // With a single city it is selected directly, without checking the booking or location.
         if (cities.size() == 1) {

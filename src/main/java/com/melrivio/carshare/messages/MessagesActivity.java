@@ -57,12 +57,12 @@ public class MessagesActivity extends CoreActivity {
   private void loadMessages() {
     // The adapter list is replaced rather than appended to, so repeated loads never duplicate
     // rows.
-    List<Message2> messages = SdkCore.dataStore.getUnreadList();
+    List<Message2> messages = SdkCore.notificationStore.getUnreadList();
     adapter.messages.clear();
     adapter.messages.addAll(messages);
     adapter.notifyDataSetChanged();
     // Mark every stored message as read
-    NotificationStore messageStore = SdkCore.dataStore;
+    NotificationStore messageStore = SdkCore.notificationStore;
     Realm database = Realm.getDefaultInstance();
     database.executeTransaction(new NotificationStore$1(messageStore));
     // The database handle is closed right after the transaction that marks messages read.
@@ -75,7 +75,7 @@ public class MessagesActivity extends CoreActivity {
   protected void onResume() {
     super.onResume();
     // Subscribed only while resumed, since onPause closes this handle.
-    disposable = SdkCore.dataStore.subscribe(new Consumer() {
+    disposable = SdkCore.notificationStore.subscribe(new Consumer() {
       @Override
       public void accept(Object o) throws Exception {
         // The payload is cast to a boolean. Only true reloads, and each reload marks everything

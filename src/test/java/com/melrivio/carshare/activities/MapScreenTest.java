@@ -241,8 +241,8 @@ public class MapScreenTest {
         RecyclerView rows = (RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(4, rows.getAdapter().getItemCount());
         TextView plate = rows.getChildAt(0).findViewById(R.id.vehicle_plate);
-        String vehicleId = SdkCore.sensorManager.vehicles.get(0).vehicleId;
-        assertEquals(SdkCore.sensorManager.vehicles.get(0).plate, plate.getText().toString());
+        String vehicleId = SdkCore.vehicleFilters.vehicles.get(0).vehicleId;
+        assertEquals(SdkCore.vehicleFilters.vehicles.get(0).plate, plate.getText().toString());
         rows.getChildAt(0).performClick();
         assertTrue(list.isFinishing());
         assertEquals(vehicleId, SelectionHolder.getInstance().selection.id);

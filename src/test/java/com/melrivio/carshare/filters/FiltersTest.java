@@ -58,7 +58,7 @@ public class FiltersTest {
 
     private static List<String> vehicles() {
         List<String> ids = new ArrayList<>();
-        for (Vehicle vehicle : SdkCore.sensorManager.vehicles) ids.add(vehicle.vehicleId);
+        for (Vehicle vehicle : SdkCore.vehicleFilters.vehicles) ids.add(vehicle.vehicleId);
         return ids;
     }
 
@@ -114,13 +114,13 @@ public class FiltersTest {
         assertEquals(0, vehicles().size());
         filters.findViewById(R.id.filter_close_btn).performClick();
         assertEquals("v-2", vehicles().get(0));
-        assertEquals(40, SdkCore.sensorManager.filters.minEnergyLevel.intValue());
+        assertEquals(40, SdkCore.vehicleFilters.filters.minEnergyLevel.intValue());
 
         filters = Robolectric.buildActivity(FiltersActivity.class).setup().get();
         filters.findViewById(R.id.filter_reset_btn).performClick();
         filters.findViewById(R.id.filter_close_btn).performClick();
         assertEquals(all, vehicles());
-        assertTrue(SdkCore.sensorManager.filters.modelsId.isEmpty() && SdkCore.sensorManager.filters.optionsId.isEmpty());
-        assertEquals(0, SdkCore.sensorManager.filters.minEnergyLevel.intValue());
+        assertTrue(SdkCore.vehicleFilters.filters.modelsId.isEmpty() && SdkCore.vehicleFilters.filters.optionsId.isEmpty());
+        assertEquals(0, SdkCore.vehicleFilters.filters.minEnergyLevel.intValue());
     }
 }
