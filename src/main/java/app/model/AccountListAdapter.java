@@ -113,7 +113,7 @@ public final class AccountListAdapter extends ArrayAdapter<Map.Entry<? extends A
                     // Not cancelable, so the dialog ends only through yes or no, and both paths
                     // clear pendingAccount.
                     final DialogFragment dlg = new BaseAlertDialog.Builder<>()
-                            .setCancelable2(false)
+                            .setCancelable(false)
                             .setPositiveId(R.string.TXT_GENERAL_YES).setNegativeId(R.string.TXT_GENERAL_NO)
                             .setMessageId(R.string.TXT_MYACCOUNT_CONFIRMLOGOUT)
                             .setTitleId(R.string.TXT_MYACCOUNT_LOGOUT)
@@ -154,7 +154,7 @@ public final class AccountListAdapter extends ArrayAdapter<Map.Entry<? extends A
                                             .setTitleId(R.string.TXT_MULTI_ACCOUNT_ALERT_SWITCH_WHILE_IN_TRIP_TITLE)
                                             .setMessageId(R.string.TXT_MULTI_ACCOUNT_ALERT_SWITCH_WHILE_IN_TRIP_MESSAGE)
                                             .setNegativeId(R.string.TXT_GENERAL_OK)
-                                            .setCancelable2(false)
+                                            .setCancelable(false)
                                             .create(),
                                     "no_switch_in_trip");
                         } else {

@@ -162,7 +162,7 @@ public class BaseAlertDialog extends AppCompatDialogFragment implements DialogIn
         /**
          * Unset means cancelable in BaseAlertDialog but not in ProgressMessageDialog.
          */
-        public final T setCancelable2(boolean cancelable) {
+        public final T setCancelable(boolean cancelable) {
             args.putBoolean("cancelable", cancelable);
             return (T) this;
         }

@@ -79,7 +79,7 @@ public final class BleConnectionManager implements FrameDecoder.FrameListener {
             this.bluetoothAdapter = bluetoothManager.getAdapter();
         }
 
-        // Lollipop and later use a ScanCallback, older versions a LeScanCallback. stopScan2
+        // Lollipop and later use a ScanCallback, older versions a LeScanCallback. stopScan
         // chooses by the same check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
@@ -196,7 +196,7 @@ public final class BleConnectionManager implements FrameDecoder.FrameListener {
             // pairingKey is Base64-decoded and, together with the device name, keys both encoder
             // and decoder crypto.
             String decodedPairingKey = new String(Base64.decode(pairingKey, Base64.DEFAULT));
-            FrameEncoder.setupCrypto2(decodedPairingKey, this.deviceName);
+            FrameEncoder.setupCrypto(decodedPairingKey, this.deviceName);
             FrameDecoder.setupCrypto(decodedPairingKey, this.deviceName);
             // Removed again in disconnect.
             FrameDecoder.addListener(this);
@@ -210,7 +210,7 @@ public final class BleConnectionManager implements FrameDecoder.FrameListener {
      */
     private synchronized void connect(BluetoothDevice device, boolean autoConnect) {
         if (this.isEnabled()) {
-            stopScan2();
+            stopScan();
             this.stateListener.onStateChanged(BluetoothStatus.CONNECTING);
             this.gatt = device.connectGatt(context, autoConnect, this.gattCallback);
             this.connectionAttempted = true;
@@ -257,7 +257,7 @@ public final class BleConnectionManager implements FrameDecoder.FrameListener {
     }
 
 
-    private void stopScan2() {
+    private void stopScan() {
         if (this.bluetoothAdapter != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 this.bluetoothAdapter.stopLeScan(this.leScanCallback);
@@ -274,7 +274,7 @@ public final class BleConnectionManager implements FrameDecoder.FrameListener {
      * based on the adapter.
      */
     public void disconnect() {
-        this.stopScan2();
+        this.stopScan();
 
         if (this.gatt != null) {
             this.gatt.close();
@@ -329,7 +329,7 @@ public final class BleConnectionManager implements FrameDecoder.FrameListener {
                 BleConnectionManager.this.stateListener.onStateChanged(BluetoothStatus.CONNECTED);
                 gatt.discoverServices();
 
-                BleConnectionManager.this.stopScan2();
+                BleConnectionManager.this.stopScan();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Logger.verbose("Bluetooth disconnected: %d", status);
 

@@ -9,7 +9,7 @@ public final class FrameEncoder
     private static byte counter = 0;
     private static CipherPair cipher;
 
-    public static void setupCrypto2(String key, String iv)
+    public static void setupCrypto(String key, String iv)
     {
         cipher = new CipherPair(key, iv);
     }

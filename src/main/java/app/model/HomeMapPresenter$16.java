@@ -78,7 +78,7 @@ public final class HomeMapPresenter$16 implements View.OnClickListener {
 				}
 
 				DialogFragment dialogFragment = new BaseAlertDialog.Builder<>()
-						.setCancelable2(true)
+						.setCancelable(true)
 						.setPositiveId(R.string.TXT_GENERAL_OK)
 						.setMessage(message)
 						.setTitle(title)

@@ -158,7 +158,7 @@ public final class HostedWebFragment extends ContentFragment {
                 } else if (url.contains("app_notify")) {
                     Uri uri = AppUtils.parseUri(url);
                     BaseAlertDialog.Builder builder = new BaseAlertDialog.Builder<>()
-                            .setCancelable2(false)
+                            .setCancelable(false)
                             .setPositiveId(com.melrivio.carshare.whed.R.string.TXT_GENERAL_OK)
                             .setTitle(uri.getQueryParameter("title"));
                     builder.args.putString("message_html", uri.getQueryParameter("message"));

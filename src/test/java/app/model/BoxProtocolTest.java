@@ -40,7 +40,7 @@ public class BoxProtocolTest {
 
     @Before
     public void setUp() {
-        FrameEncoder.setupCrypto2("0123456789abcdef", "VUBOX-42");
+        FrameEncoder.setupCrypto("0123456789abcdef", "VUBOX-42");
         FrameDecoder.setupCrypto("0123456789abcdef", "VUBOX-42");
     }
 

@@ -17,7 +17,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Downloads one URL into one file on a background thread and reports progress through the
- * listener, which must be set before start2().
+ * listener, which must be set before start().
  */
 public class FileDownloader {
 
@@ -50,9 +50,9 @@ public class FileDownloader {
 	/**
 	 * Starts a download request and returns immediately
 	 */
-	public void start2() {
+	public void start() {
 		// Cleared before the thread starts so a cancelled instance can be restarted; a cancel()
-		// issued before start2() has no effect.
+		// issued before start() has no effect.
 		cancelled = false;
 		DownloadTask asyncTask = new DownloadTask();
 		asyncTask.start();

@@ -233,7 +233,7 @@ public class AccountButtonFragment extends Fragment {
                                 .setTitleId(R.string.TXT_MULTI_ACCOUNT_ALERT_SWITCH_WHILE_IN_TRIP_TITLE)
                                 .setMessageId(R.string.TXT_MULTI_ACCOUNT_ALERT_SWITCH_WHILE_IN_TRIP_MESSAGE)
                                 .setNegativeId(R.string.TXT_GENERAL_OK)
-                                .setCancelable2(false)
+                                .setCancelable(false)
                                 .create(), "no_switch_in_trip");
                         return;
                     } else {

@@ -473,10 +473,10 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                         // With both a personal and a business account stored, the dialog offers
                         // switching to the other one. Otherwise it only offers to reconnect.
                         if (AccountManager.loadAccount(AccountManager.AccountType.PERSONAL) != null && AccountManager.loadAccount(AccountManager.AccountType.BUSINESS) != null) {
-                            DialogFragment dialog = new BaseAlertDialog.Builder().setTitleId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_TITLE).setMessageId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_WITH_FALL_BACK).setNegativeId(R.string.TXT_MULTI_ACCOUNT_SWITCH_TO_FALL_BACK_ACCOUNT).setPositiveId(R.string.TXT_MULTI_ACCOUNT_RECONNECT).setCancelable2(false).create();
+                            DialogFragment dialog = new BaseAlertDialog.Builder().setTitleId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_TITLE).setMessageId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_WITH_FALL_BACK).setNegativeId(R.string.TXT_MULTI_ACCOUNT_SWITCH_TO_FALL_BACK_ACCOUNT).setPositiveId(R.string.TXT_MULTI_ACCOUNT_RECONNECT).setCancelable(false).create();
                             DialogHelper.showDialog(MainActivity.this, dialog, "auth_dlg");
                         } else {
-                            DialogFragment dialog = new BaseAlertDialog.Builder().setTitleId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_TITLE).setMessageId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_NO_FALL_BACK).setNegativeId(R.string.TXT_GENERAL_NO).setPositiveId(R.string.TXT_GENERAL_YES).setCancelable2(false).create();
+                            DialogFragment dialog = new BaseAlertDialog.Builder().setTitleId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_TITLE).setMessageId(R.string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_NO_FALL_BACK).setNegativeId(R.string.TXT_GENERAL_NO).setPositiveId(R.string.TXT_GENERAL_YES).setCancelable(false).create();
                             DialogHelper.showDialog(MainActivity.this, dialog, "auth_dlg");
                         }
                         break;

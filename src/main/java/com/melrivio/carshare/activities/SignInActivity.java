@@ -82,7 +82,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
             // The error dialog is shown before the waiting dialog is dismissed.
             DialogHelper.showDialog(SignInActivity.this,
                     new BaseAlertDialog.Builder()
-                            .setCancelable2(true)
+                            .setCancelable(true)
                             .setNegativeId(R.string.TXT_GENERAL_OK).setMessage(message)
                             .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE).create(),
                     "error_dlg");

@@ -92,7 +92,7 @@ public final class SignInActivityPhone extends BaseActivity {
       }
       DialogHelper.showDialog(SignInActivityPhone.this,
           new BaseAlertDialog.Builder()
-          .setCancelable2(true)
+          .setCancelable(true)
           .setNegativeId(R.string.TXT_GENERAL_OK).setMessage(message)
           .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE).create(),
           "error_dlg");

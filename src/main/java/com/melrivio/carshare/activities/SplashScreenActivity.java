@@ -108,7 +108,7 @@ public final class SplashScreenActivity extends AppCompatActivity implements Bas
     }
 
     private void showUpdatePrompt(String url) {
-        BaseAlertDialog.Builder builder = new BaseAlertDialog.Builder().setTitleId(R.string.TXT_FORCE_UPDATE_TITLE).setMessageId(R.string.TXT_FORCE_UPDATE_MESSAGE).setPositiveId(R.string.TXT_FORCE_UPDATE_BUTTON).setCancelable2(false);
+        BaseAlertDialog.Builder builder = new BaseAlertDialog.Builder().setTitleId(R.string.TXT_FORCE_UPDATE_TITLE).setMessageId(R.string.TXT_FORCE_UPDATE_MESSAGE).setPositiveId(R.string.TXT_FORCE_UPDATE_BUTTON).setCancelable(false);
         builder.args.putString("url", url);
         DialogHelper.showDialog(this, builder.create(), "force_update_dlg");
     }

@@ -287,7 +287,7 @@ public class DamageReportFragment extends Fragment implements BaseAlertDialog.Al
     }
 
     private void showThanksDialog() {
-        BaseAlertDialog.Builder builder = new BaseAlertDialog.Builder().setCancelable2(false)
+        BaseAlertDialog.Builder builder = new BaseAlertDialog.Builder().setCancelable(false)
                 .setPositiveId(R.string.TXT_GENERAL_OK)
                 .setMessageId(R.string.TXT_DAMAGE_REPORT_THANKS_MESSAGE)
                 .setTitleId(R.string.TXT_DAMAGE_REPORT_THANKS_TITLE);

@@ -401,7 +401,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
             hideButtonProgress(R.id.cancel);
           }
           @Override public void onFailure(ErrorCode e) {
-            BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK);
+            BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable(true).setPositiveId(R.string.TXT_GENERAL_OK);
             b.setMessageId(e.getMessageResource()).setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
             DialogHelper.showDialog(getActivity(), b.create(), "api_error_dlg");
             AppPreferences.resetRateMeSuccessfulTrip();
@@ -427,7 +427,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                 .setNegativeId(R.string.TXT_DAMAGE_REPORT_CONFIRM_NO_DAMAGE)
                 .setMessageId(R.string.TXT_DAMAGE_REPORT_DIALOG_DESCRIPTION)
                 .setTitleId(R.string.TXT_DAMAGE_REPORT_TITLE)
-                .setCancelable2(false);
+                .setCancelable(false);
             b.targetFragment = this;
             DialogHelper.showDialog(getActivity(), b.create(), "damage_report");
         }
@@ -478,7 +478,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                     AppPreferences.resetRateMeSuccessfulTrip();
                     msg = e.getMessageResource();
                   }
-                  BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK);
+                  BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable(true).setPositiveId(R.string.TXT_GENERAL_OK);
                   b.setMessageId(msg).setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
                   DialogHelper.showDialog(getActivity(), b.create(), "api_error_dlg");
                   hideButtonProgress(R.id.end_trip);
@@ -524,7 +524,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                 msg = DialogHelper.isGpsEnabled(getActivity()) ? getString(R.string.TXT_PROXIMITY_OPTIONAL_NOT_IN_RANGE, getString(R.string.TXT_PROXIMITY_MAXIMUM_DISTANCE),
                   getString(R.string.TXT_PROXIMITY_MAXIMUM_DISTANCE_UNIT)) : getString(R.string.TXT_PROXIMITY_OPTIONAL_NO_GPS);
             }
-            BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setPositiveId(pos).setNegativeId(neg).setMessage(msg).setTitleId(R.string.TXT_PROXIMITY_TITLE).setCancelable2(false);
+            BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setPositiveId(pos).setNegativeId(neg).setMessage(msg).setTitleId(R.string.TXT_PROXIMITY_TITLE).setCancelable(false);
             b.targetFragment = this;
             DialogHelper.showDialog(getActivity(), b.create(), "proximity_check_dlg");
         }
@@ -533,7 +533,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                 .setPositiveId(R.string.TXT_DAMAGE_REPORT_REPORT_DAMAGE)
                 .setNegativeId(R.string.TXT_DAMAGE_REPORT_CONFIRM_NO_DAMAGE)
                 .setMessageId(R.string.TXT_DAMAGE_REPORT_DIALOG_DESCRIPTION)
-                .setTitleId(R.string.TXT_DAMAGE_REPORT_TITLE).setCancelable2(false);
+                .setTitleId(R.string.TXT_DAMAGE_REPORT_TITLE).setCancelable(false);
             builder.targetFragment = this;
             DialogHelper.showDialog(getActivity(), builder.create(), "damage_report");
         }
@@ -552,7 +552,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                 // Accepting replaces the list from the "trip_options_list" extra.
                 tripOptions.clear();
                 TripOptionsDialog.Builder params = (TripOptionsDialog.Builder) new TripOptionsDialog.Builder().setPositiveId(R.string.TXT_GENERAL_YES)
-                    .setNegativeId(R.string.TXT_GENERAL_NO_THANKS).setCancelable2(false);
+                    .setNegativeId(R.string.TXT_GENERAL_NO_THANKS).setCancelable(false);
                 params.targetFragment = this;
                 DialogHelper.showDialog(getActivity(), params.create(), "per_trip_service");
             }
@@ -628,7 +628,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                 }
             }
             @Override public void onFailure(ErrorCode e) {
-              BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK)
+              BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable(true).setPositiveId(R.string.TXT_GENERAL_OK)
                 .setMessageId(e.getMessageResource()).setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
               DialogHelper.showDialog(getActivity(), b.create(), "api_error_dlg");
               AppPreferences.resetRateMeSuccessfulTrip();
@@ -696,7 +696,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                         msg = e.getMessageResource();
                         break;
                 }
-              BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK)
+              BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable(true).setPositiveId(R.string.TXT_GENERAL_OK)
                 .setMessageId(msg).setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
               DialogHelper.showDialog(getActivity(), b.create(), "api_error_dlg");
               hideButtonProgress(R.id.pause_trip);
@@ -756,7 +756,7 @@ public class BottomSheetTripFragment extends BottomSheetFragment implements Aler
                         break;
                 }
 
-              BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable2(true).setPositiveId(R.string.TXT_GENERAL_OK)
+              BaseAlertDialog.Builder b = new BaseAlertDialog.Builder().setCancelable(true).setPositiveId(R.string.TXT_GENERAL_OK)
                 .setMessageId(msg).setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
               DialogHelper.showDialog(getActivity(), b.create(), "api_error_dlg");
               hideButtonProgress(R.id.resume_trip);

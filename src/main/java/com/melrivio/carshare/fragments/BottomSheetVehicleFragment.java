@@ -500,7 +500,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
                       DialogFragment dialog =
                           new BaseAlertDialog.Builder<>()
-                              .setCancelable2(true)
+                              .setCancelable(true)
                               .setPositiveId(R.string.TXT_GENERAL_OK)
                               .setMessageId(message_res)
                               .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE)

@@ -102,7 +102,7 @@ public class PaymentActivity extends CoreActivity {
             // The text comes from the error code's message resource, and the screen stays open.
             String msg = getString(errorCode.getMessageResource());
             BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setNegativeId(R.string.TXT_GENERAL_OK)
                     .setMessage(msg)
                     .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
@@ -114,7 +114,7 @@ public class PaymentActivity extends CoreActivity {
         @Override
         public void onSuccess(Void aVoid) {
             BaseAlertDialog dialog = (BaseAlertDialog) new BaseAlertDialog.Builder<>()
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setPositiveId(R.string.TXT_GENERAL_OK)
                     .setMessageId(R.string.TXT_PAYMENT_SUCCESS_MESSAGE)
                     .setTitleId(R.string.TXT_PAYMENT_SUCCESS_TITLE)
@@ -141,7 +141,7 @@ public class PaymentActivity extends CoreActivity {
         @Override
         public void onFailure(ErrorCode errorCode) {
             BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setNegativeId(R.string.TXT_GENERAL_OK)
                     .setMessageId(R.string.TXT_PAYMENT_FAILED_MESSAGE)
                     .setTitleId(R.string.TXT_PAYMENT_FAILED_TITLE);

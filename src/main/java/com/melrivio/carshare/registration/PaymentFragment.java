@@ -97,7 +97,7 @@ public class PaymentFragment extends RegistrationWorkflowFragment {
         public void onFailure(ErrorCode errorCode) {
             String msg = getString(errorCode.getMessageResource());
             BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setNegativeId(R.string.TXT_GENERAL_OK)
                     .setMessage(msg)
                     .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE);
@@ -118,7 +118,7 @@ public class PaymentFragment extends RegistrationWorkflowFragment {
         @Override
         public void onFailure(ErrorCode errorCode) {
             BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setNegativeId(R.string.TXT_GENERAL_OK)
                     .setMessageId(R.string.TXT_PAYMENT_FAILED_MESSAGE)
                     .setTitleId(R.string.TXT_PAYMENT_FAILED_TITLE);

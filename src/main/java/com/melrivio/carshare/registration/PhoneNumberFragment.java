@@ -115,7 +115,7 @@ public class PhoneNumberFragment extends RegistrationWorkflowFragment {
                 completeAction();
             } else {
                 BaseAlertDialog.Builder dialog = new BaseAlertDialog.Builder()
-                        .setCancelable2(true)
+                        .setCancelable(true)
                         .setNegativeId(R.string.TXT_GENERAL_OK)
                         .setMessage(msg)
                         .setTitle(title);

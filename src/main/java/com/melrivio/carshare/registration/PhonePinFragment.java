@@ -195,7 +195,7 @@ public class PhonePinFragment extends RegistrationWorkflowFragment {
 				message = getString(R.string.TXT_REGISTRATION_PINCODE_POPUP_MESSAGE);
 			}
 			DialogHelper.showDialog(getActivity(), new BaseAlertDialog.Builder()
-					.setCancelable2(true)
+					.setCancelable(true)
 					.setNegativeId(R.string.TXT_GENERAL_OK)
 					.setMessage(message)
 					.setTitle(title)

@@ -358,7 +358,7 @@ public class PictureIdFragment extends PhotoPickingFragment {
                     break;
             }
             DialogFragment loginErrorDlg = new BaseAlertDialog.Builder()
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setPositiveId(R.string.TXT_GENERAL_OK)
                     .setMessage(errorMsg)
                     .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE).create();
@@ -401,7 +401,7 @@ public class PictureIdFragment extends PhotoPickingFragment {
                     break;
             }
             DialogFragment loginErrorDlg = new BaseAlertDialog.Builder()
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setPositiveId(R.string.TXT_GENERAL_OK)
                     .setMessage(errorMsg)
                     .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE).create();

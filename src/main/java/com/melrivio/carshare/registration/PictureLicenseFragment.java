@@ -240,7 +240,7 @@ public class PictureLicenseFragment extends PhotoPickingFragment {
             }
 
             DialogHelper.showDialog(getActivity(), new BaseAlertDialog.Builder()
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setNegativeId(R.string.TXT_GENERAL_OK)
                     .setMessage(errorMessage)
                     .setTitleId(R.string.TXT_GENERAL_POPUPERRORTITLE)
