@@ -28,8 +28,8 @@ public final class ShowcaseHelper {
         public final int viewId;
         /** The id of the string resource to show as description. */
         public final int contentResId;
-        /** The id of the string resource to show as a dismiss button. */
-        public final int dismissResId;
+        /** The id of the string resource to show as title. */
+        public final int titleResId;
 
         /**
          * Holds the arguments of one showcase; the ids are not checked here.
@@ -37,11 +37,11 @@ public final class ShowcaseHelper {
         public ShowcaseConfig(@NonNull Activity activity,
                               int viewId,
                               int contentResId,
-                              int dismissResId) {
+                              int titleResId) {
             this.activity = activity;
             this.viewId = viewId;
             this.contentResId = contentResId;
-            this.dismissResId = dismissResId;
+            this.titleResId = titleResId;
         }
 
         /** @return true if the view is being shown through the {@link #activity}, or false otherwise.*/
@@ -59,13 +59,13 @@ public final class ShowcaseHelper {
      *
      * @param activity       the activity in which to display the helper.
      * @param viewId         the id of the view to highlight.
+     * @param titleResId     the id of the string resource to show as title.
      * @param contentResId   the id of the string resource to show as description.
-     * @param dismissResId   the id of the string resource to show as a dismiss button.
      */
     public static void showHelper(@NonNull Activity activity,
                                   int viewId,
-                                  int contentResId,
-                                  int dismissResId) {
+                                  int titleResId,
+                                  int contentResId) {
         // Checks run in order: the view exists, its helper was not shown yet, and the view is
         // visible. A missing view returns before the resource name lookup.
         View view = activity.findViewById(viewId);
@@ -88,8 +88,8 @@ public final class ShowcaseHelper {
         }
         MaterialShowcaseView.Builder builder = new MaterialShowcaseView.Builder(activity).setTarget(view);
         builder = builder.setDismissText(activity.getString(R.string.TXT_GENERAL_GOT_IT));
-        builder = builder.setContentText(activity.getString(dismissResId));
-        builder = builder.setTitleText(activity.getString(contentResId));
+        builder = builder.setContentText(activity.getString(contentResId));
+        builder = builder.setTitleText(activity.getString(titleResId));
         // Configures the showcase view held by the builder, then builds and shows it.
         builder.singleUse(helperName);
         int overlayColor = getOverlayColor(activity);

@@ -524,14 +524,14 @@ public class MainActivity extends HostActivity implements PermissionHelper.Callb
                                         }
 
                                         View anchor = activity.findViewById(conf.viewId);
-                                        String dismissText = activity.getString(conf.dismissResId);
+                                        String titleText = activity.getString(conf.titleResId);
                                         String contentText = activity.getString(conf.contentResId);
 
                                         if (anchor != null && anchor.getVisibility() == View.VISIBLE) {
                                             String str = activity.getString(R.string.TXT_GENERAL_GOT_IT);
 
 
-                                            MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(sequence.context).setTarget(anchor).setTitleText(dismissText).setDismissText(str).setContentText(contentText).build();
+                                            MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(sequence.context).setTarget(anchor).setTitleText(titleText).setDismissText(str).setContentText(contentText).build();
                                             if (sequence.config !=null) showcaseView.setConfig(sequence.config);
                                             sequence.queue.add(showcaseView);
                                             // Each helper is marked displayed when it is queued,
