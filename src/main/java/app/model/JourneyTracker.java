@@ -34,28 +34,27 @@ public final class JourneyTracker {
 			if (TextUtils.isEmpty(newJourney.id)) {
 				vehicle = null;
 			} else if ((vehicle == null) || (!newJourney.vehicleId.contentEquals(journey.vehicleId))) {
-				Double localDouble1 = null;
-				Double localDouble2;
+				Double lng = null;
+				Double lat;
 				// Without an available location, latitude and longitude are sent as empty strings.
 				if (SdkCore.locationTracker.available) {
-					Location localObject = SdkCore.locationTracker.lastLocation;
-					localDouble2 = Double.valueOf(((Location) localObject).getLatitude());
-					localDouble1 = Double.valueOf(((Location) localObject).getLongitude());
+					Location location = SdkCore.locationTracker.lastLocation;
+					lat = location.getLatitude();
+					lng = location.getLongitude();
 				} else {
-					localDouble2 = null;
+					lat = null;
 				}
 				RemoteApi remoteApi = SdkCore.transferManager;
 				ResponseCallback vehicleCallback = new ResponseCallback() {
 					@Override
-					public final void onSuccess(Object paramObject) {
-						paramObject = (Vehicle) paramObject;
+					public final void onSuccess(Object response) {
 						// A null vehicle is handled like a failure.
-						if (paramObject == null) {
+						if (response == null) {
 							onFailure(null);
 						} else {
 							// vehicle and journey are published together, only once the vehicle is
 							// known.
-							JourneyTracker.this.vehicle = ((Vehicle) paramObject);
+							JourneyTracker.this.vehicle = (Vehicle) response;
 							JourneyTracker.this.vehicleSubject.onNext(JourneyTracker.this.vehicle);
 							JourneyTracker.this.journey = newJourney;
 							JourneyTracker.this.journeySubject.onNext(JourneyTracker.this.journey);
@@ -63,7 +62,7 @@ public final class JourneyTracker {
 					}
 
 					@Override
-					public final void onFailure(ErrorCode paramErrorCode) {
+					public final void onFailure(ErrorCode errorCode) {
 						// On failure an empty journey is published. vehicleSubject emits nothing,
 						// so it keeps its last value.
 						JourneyTracker.this.vehicle = null;
@@ -73,8 +72,8 @@ public final class JourneyTracker {
 				};
 				// When the API is not ready nothing is sent, and journey stays unchanged.
 				if (remoteApi.isApiReady()) {
-					String latitude = localDouble2 == null ? "" : Double.toString(localDouble2.doubleValue());
-					String longitude = localDouble1 == null ? "" : Double.toString(localDouble1.doubleValue());
+					String latitude = lat == null ? "" : Double.toString(lat);
+					String longitude = lng == null ? "" : Double.toString(lng);
 					remoteApi.apiClient.userApi.vversionUserCurrentJourneyVehicleGet(latitude, longitude).enqueue(new RemoteApi$9(remoteApi, vehicleCallback));
 				}
 				// Returns so that the journey is not published before its vehicle arrives.
@@ -88,7 +87,7 @@ public final class JourneyTracker {
 	/**
 	 * Subscribers receive journeys on the UI scheduler.
 	 */
-	public final Disposable subscribe(Consumer<Journey2> paramConsumer) {
-		return journeySubject.observeOn(AndroidSchedulers.mainThread()).subscribe(paramConsumer);
+	public final Disposable subscribe(Consumer<Journey2> consumer) {
+		return journeySubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
 	}
 }

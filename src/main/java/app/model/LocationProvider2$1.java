@@ -1,6 +1,7 @@
 package app.model;
 
 import android.location.Location;
+import android.location.LocationManager;
 
 final class LocationProvider2$1
 		implements LocationUpdateListener {
@@ -11,13 +12,13 @@ final class LocationProvider2$1
   }
 
   @Override
-  public final void onLocationChanged(Location paramLocation) {
-	  Logger.info("GPS Fix received - lat/long : %f / %f", new Object[]{Double.valueOf(paramLocation.getLatitude()), Double.valueOf(paramLocation.getLongitude())});
+  public final void onLocationChanged(Location location) {
+	  Logger.info("GPS Fix received - lat/long : %f / %f", location.getLatitude(), location.getLongitude());
 	  // A fix received while marked unavailable restores availability, but only if gps is enabled.
-	  if ((!provider.available) && (provider.locationManager.isProviderEnabled("gps")))
-	  provider.setAvailable(Boolean.valueOf(true));
+	  if ((!provider.available) && (provider.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)))
+	  provider.setAvailable(true);
 	  // lastLocation is set before emitting, so a subscriber that reads it sees the new fix.
-	  provider.lastLocation = paramLocation;
-	  provider.locationSubject.onNext(paramLocation);
+	  provider.lastLocation = location;
+	  provider.locationSubject.onNext(location);
   }
 }

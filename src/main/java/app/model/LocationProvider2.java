@@ -1,6 +1,8 @@
 package app.model;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -24,7 +26,7 @@ public final class LocationProvider2 {
 	final BehaviorSubject<Location> locationSubject = BehaviorSubject.create();
 	public final BehaviorSubject<Boolean> availabilitySubject = BehaviorSubject.create();
 	public Context context;
-	public Boolean available = Boolean.valueOf(false);
+	public Boolean available = false;
 	public LocationUpdateListener locationCallback;
 	public Location defaultLocation = null;
 	public Location lastLocation = null;
@@ -42,50 +44,43 @@ public final class LocationProvider2 {
 
 	/**
 	 * Does nothing when the connector is already connected or fine location permission is not
-	 * granted. checkSelfPermission returns 0 when granted.
+	 * granted.
 	 */
 	public final void start() {
 		if (connector.isActive())
 			return;
-		if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+		if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			connector.activate();
 			Logger.info("LocatorMgr connected.");
-			LocationRequest localLocationRequest = new LocationRequest().setPriority(100).setInterval(UPDATE_INTERVAL.longValue());
-			localLocationRequest.fastestInterval = FASTEST_INTERVAL;
-			localLocationRequest.smallestDisplacement = MIN_DISTANCE;
+			LocationRequest request = new LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(UPDATE_INTERVAL.longValue());
+			request.fastestInterval = FASTEST_INTERVAL;
+			request.smallestDisplacement = MIN_DISTANCE;
 			locationCallback = new LocationProvider2$1(this);
 			Logger.info("Start Loc Update");
 			// gpsListener has an empty onLocationChanged and only tracks the gps provider being
 			// switched on and off. Fixes reach lastLocation through locationCallback.
-			locationManager.requestLocationUpdates("gps", UPDATE_INTERVAL.longValue(), MIN_DISTANCE.floatValue(), gpsListener);
-			Object localObject = locationManager;
-			boolean bool = ((LocationManager) localObject).isProviderEnabled("gps");
-			localObject = lastLocation;
-			boolean bool1 = false;
-			// bool ^= true inverts the enabled flag, and the ! inverts it back. Availability is
-			// true only when gps is enabled and the last fix's provider is not "Melrivio_SDK".
-			if ((!(bool ^= true)) && (!((Location) localObject).getProvider().contentEquals("Melrivio_SDK"))) {
-				bool1 = true;
-			}
-			setAvailable(Boolean.valueOf(bool1));
-			LocationHolder.locationSource.requestUpdates(localLocationRequest, locationCallback);
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, UPDATE_INTERVAL.longValue(), MIN_DISTANCE.floatValue(), gpsListener);
+			// Availability is true only when gps is enabled and the last fix's provider is not
+			// "Melrivio_SDK".
+			setAvailable(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !lastLocation.getProvider().contentEquals("Melrivio_SDK"));
+			LocationHolder.locationSource.requestUpdates(request, locationCallback);
 		}
 	}
 
 	/**
 	 * Stores, logs and publishes availability. Every call emits, even when the value is unchanged.
 	 */
-	public final void setAvailable(Boolean paramBoolean) {
-		available = paramBoolean;
-		Logger.info("Availability info: %s", new Object[]{paramBoolean});
-		availabilitySubject.onNext(paramBoolean);
+	public final void setAvailable(Boolean isAvailable) {
+		available = isAvailable;
+		Logger.info("Availability info: %s", isAvailable);
+		availabilitySubject.onNext(isAvailable);
 	}
 
 	/**
 	 * Subscribers receive locations on the UI scheduler.
 	 */
-	public final Disposable subscribe(Consumer<Location> paramConsumer) {
-		return locationSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(paramConsumer);
+	public final Disposable subscribe(Consumer<Location> consumer) {
+		return locationSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
 	}
 
 	public final class GpsListener implements LocationListener {
@@ -97,26 +92,26 @@ public final class LocationProvider2 {
 		}
 
 		@Override
-		public final void onLocationChanged(Location paramLocation) {
+		public final void onLocationChanged(Location location) {
 		}
 
 		@Override
-		public final void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {
+		public final void onStatusChanged(String provider, int status, Bundle extras) {
 		}
 
 		@Override
-		public final void onProviderDisabled(String paramString) {
+		public final void onProviderDisabled(String provider) {
 			// Only the gps provider changes availability.
-			if (paramString.contentEquals("gps"))
-				setAvailable(Boolean.valueOf(false));
+			if (provider.contentEquals(LocationManager.GPS_PROVIDER))
+				setAvailable(false);
 		}
 
 		@Override
-		public final void onProviderEnabled(String paramString) {
+		public final void onProviderEnabled(String provider) {
 			// Enabled gps counts as available only when the last fix did not come from the
 			// "Melrivio_SDK" provider.
-			if ((paramString.contentEquals("gps")) && (!lastLocation.getProvider().contentEquals("Melrivio_SDK")))
-				setAvailable(Boolean.valueOf(true));
+			if ((provider.contentEquals(LocationManager.GPS_PROVIDER)) && (!lastLocation.getProvider().contentEquals("Melrivio_SDK")))
+				setAvailable(true);
 		}
 	}
 }
