@@ -10,10 +10,10 @@ public final class AccountSetup$1
 	  this.accountSetup = accountSetup;
   }
   @Override
-  public final void accept(Object paramObject) throws Exception {
+  public final void accept(Object result) throws Exception {
 	  // Only CODE_1101 marks the setup as an authentication failure. Every other code is ignored
 	  // here.
-	  switch ((ErrorCode) paramObject) {
+	  switch ((ErrorCode) result) {
 		  case CODE_1101:
 			  accountSetup.authError = true;
 			  break;

@@ -12,17 +12,15 @@ final class AccountSetup$10 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
-		paramObject = (User) paramObject;
+	public final void onSuccess(Object result) {
 		AccountManager accountManager = SdkCore.userManager;
 		Account2 localAccount = AccountManager.getActiveAccount();
 		// Copies the user locale into the active account, persists it, then sets it active again.
-		localAccount.lang = ((User) paramObject).locale;
+		localAccount.lang = ((User) result).locale;
 		AccountManager.persistAccount(localAccount);
 		AccountManager accountManager1 = SdkCore.userManager;
 		accountManager1.setActiveAccount(localAccount);
-		paramObject = accountSetup;
-		((AccountSetup) paramObject).phaseTwoCount += 1;
+		accountSetup.phaseTwoCount += 1;
 		// Progress and the end check run only once finished is set. Whichever of user or profile
 		// returns second calls finish.
 		if (accountSetup.finished) {
@@ -34,7 +32,7 @@ final class AccountSetup$10 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(ErrorCode paramErrorCode) {
+	public final void onFailure(ErrorCode errorCode) {
 		accountSetup.phaseTwoCount += 1;
 		if (accountSetup.finished) {
 			// A failure still counts as one of the two steps, so finish is still reached.

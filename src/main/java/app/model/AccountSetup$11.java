@@ -11,12 +11,12 @@ final class AccountSetup$11 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
-		UserProfile2 localUserProfile = (UserProfile2) paramObject;
+	public final void onSuccess(Object result) {
+		UserProfile2 userProfile = (UserProfile2) result;
 		AccountManager accountManager = SdkCore.userManager;
 		Account2 localAccount = AccountManager.getActiveAccount();
-		localAccount.clientType = localUserProfile.status;
-		float f = localUserProfile.balance;
+		localAccount.clientType = userProfile.status;
+		float f = userProfile.balance;
 		// paymentNeeded is true only for a balance above zero. A zero or negative balance gives
 		// false.
 		boolean bool = true;
@@ -24,14 +24,13 @@ final class AccountSetup$11 implements ResponseCallback {
 			bool = false;
 		}
 		localAccount.paymentNeeded = bool;
-		localAccount.paymentBalance = localUserProfile.balance;
-		localAccount.paymentCurrency = localUserProfile.currency;
+		localAccount.paymentBalance = userProfile.balance;
+		localAccount.paymentCurrency = userProfile.currency;
 		// The account is persisted and then set active again so both hold the profile values.
 		AccountManager.persistAccount(localAccount);
 		accountManager = SdkCore.userManager;
 		accountManager.setActiveAccount(localAccount);
-		paramObject = accountSetup;
-		((AccountSetup) paramObject).phaseTwoCount += 1;
+		accountSetup.phaseTwoCount += 1;
 		// Whichever of the two second-phase steps returns last calls finish, failed or not.
 		if (accountSetup.finished) {
 			accountSetup.updateProgress();
@@ -42,7 +41,7 @@ final class AccountSetup$11 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(ErrorCode paramErrorCode) {
+	public final void onFailure(ErrorCode errorCode) {
 		accountSetup.phaseTwoCount += 1;
 		if (accountSetup.finished) {
 			accountSetup.failed = true;

@@ -10,7 +10,7 @@ public final class AccountSetup$2 implements Consumer {
 	}
 
 	@Override
-	public final void accept(Object paramObject) throws Exception {
+	public final void accept(Object result) throws Exception {
 		// Any error ends the setup as failed. finish reports it at most once.
 		accountSetup.failed = true;
 		accountSetup.finish();

@@ -8,7 +8,7 @@ public final class AccountSetup$4
 	  this.accountSetup = accountSetup;
   }
   @Override
-  public final void onSuccess(Object paramObject) {
+  public final void onSuccess(Object result) {
 	  // started must be set before the requests. Step callbacks report progress only while it is
 	  // true.
 	  accountSetup.started = true;
@@ -31,9 +31,9 @@ public final class AccountSetup$4
 	  }
   }
   @Override
-  public final void onFailure(ErrorCode paramErrorCode) {
+  public final void onFailure(ErrorCode errorCode) {
 	  // A failed guest sign-in ends the setup before any step runs.
-	  Logger.debug("Cannot sign in as guest : %d", new Object[]{Integer.valueOf(paramErrorCode.getValue())});
+	  Logger.debug("Cannot sign in as guest : %d", errorCode.getValue());
 	  accountSetup.failed = true;
 	  accountSetup.finish();
   }

@@ -12,7 +12,7 @@ final class AccountSetup$5 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(Object result) {
 		// The step is counted even before started is set. Progress and the end check run only
 		// while started is true.
 		accountSetup.stepCount += 1;
@@ -48,7 +48,7 @@ final class AccountSetup$5 implements ResponseCallback {
 
 	// the following homezones and cities steps are not run, so they count as failed too
 	@Override
-	public final void onFailure(ErrorCode paramErrorCode) {
+	public final void onFailure(ErrorCode errorCode) {
 		// The first increment is this step. The next two count the homezones and cities steps that
 		// now never run, so the total can still reach 5.
 		accountSetup.stepCount += 1;

@@ -12,7 +12,7 @@ final class AccountSetup$6 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(Object result) {
 		// Counted before cities is requested, so progress moves as soon as homezones returns.
 		accountSetup.stepCount += 1;
 		if (accountSetup.started) {
@@ -44,7 +44,7 @@ final class AccountSetup$6 implements ResponseCallback {
 
 	// the following cities step is not run, so it counts as failed too
 	@Override
-	public final void onFailure(ErrorCode paramErrorCode) {
+	public final void onFailure(ErrorCode errorCode) {
 		// The first increment is this step and the second is the cities step that now never runs.
 		accountSetup.stepCount += 1;
 		if (accountSetup.started) {

@@ -16,20 +16,19 @@ final class AccountSetup$7 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(Object result) {
 		// Preloads each city icon. iconUrl takes the value from getDrawableFolder for
 		// "icon.png" as its single argument. An empty list preloads nothing but still counts the
 		// step.
-		Iterator localIterator = ((List) paramObject).iterator();
+		Iterator localIterator = ((List) result).iterator();
 		while (localIterator.hasNext()) {
 			City2 city = (City2) localIterator.next();
-			String url = String.format(city.iconUrl, new Object[]{DensityFolder.getDrawableFolder(accountSetup.context, "icon.png")});
+			String url = String.format(city.iconUrl, DensityFolder.getDrawableFolder(accountSetup.context, "icon.png"));
 			Glide.with(accountSetup.context).load(url).preload();
 		}
 		// The step is counted only after every preload is queued. An exception while formatting
 		// leaves it uncounted.
-		paramObject = accountSetup;
-		((AccountSetup) paramObject).stepCount += 1;
+		accountSetup.stepCount += 1;
 		if (accountSetup.started) {
 			accountSetup.updateProgress();
 			// Cities can be the fifth step when models and options returned earlier.
@@ -53,7 +52,7 @@ final class AccountSetup$7 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(ErrorCode paramErrorCode) {
+	public final void onFailure(ErrorCode errorCode) {
 		// A failed step still counts toward 5, but the end then always goes to finish.
 		accountSetup.stepCount += 1;
 		if (accountSetup.started) {

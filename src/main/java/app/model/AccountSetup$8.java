@@ -16,18 +16,17 @@ final class AccountSetup$8 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(Object result) {
 		// Preloads each model image. iconUrl takes the getDrawableFolder value for
 		// "model.png" as its single argument. An empty list only counts the step.
-		Iterator localIterator = ((List) paramObject).iterator();
+		Iterator localIterator = ((List) result).iterator();
 		while (localIterator.hasNext()) {
 			VehicleModel3 model = (VehicleModel3) localIterator.next();
-			String url = String.format(model.iconUrl, new Object[]{DensityFolder.getDrawableFolder(accountSetup.context, "model.png")});
+			String url = String.format(model.iconUrl, DensityFolder.getDrawableFolder(accountSetup.context, "model.png"));
 			Glide.with(accountSetup.context).load(url).preload();
 		}
 		// The step is counted after all preloads are queued.
-		paramObject = accountSetup;
-		((AccountSetup) paramObject).stepCount += 1;
+		accountSetup.stepCount += 1;
 		if (accountSetup.started) {
 			accountSetup.updateProgress();
 			// Whichever of the five steps arrives last ends the first phase.
@@ -51,7 +50,7 @@ final class AccountSetup$8 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(ErrorCode paramErrorCode) {
+	public final void onFailure(ErrorCode errorCode) {
 		accountSetup.stepCount += 1;
 		if (accountSetup.started) {
 			// failed is set before the check, so a fifth step arriving here leads to finish.

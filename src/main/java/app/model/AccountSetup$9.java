@@ -16,20 +16,19 @@ final class AccountSetup$9 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(Object result) {
 		// Each option preloads two images from the same iconUrl: one with the "small.png"
 		// folder value and one with the "normal.png" value. An empty list only counts the step.
-		Iterator localIterator = ((List) paramObject).iterator();
+		Iterator localIterator = ((List) result).iterator();
 		while (localIterator.hasNext()) {
 			VehicleOption3 option = (VehicleOption3) localIterator.next();
-			String str = String.format(option.iconUrl, new Object[]{DensityFolder.getDrawableFolder(accountSetup.context, "small.png")});
+			String str = String.format(option.iconUrl, DensityFolder.getDrawableFolder(accountSetup.context, "small.png"));
 			Glide.with(accountSetup.context).load(str).preload();
-			str = String.format(option.iconUrl, new Object[]{DensityFolder.getDrawableFolder(accountSetup.context, "normal.png")});
+			str = String.format(option.iconUrl, DensityFolder.getDrawableFolder(accountSetup.context, "normal.png"));
 			Glide.with(accountSetup.context).load(str).preload();
 		}
 		// The step is counted after both preloads of every option are queued.
-		paramObject = accountSetup;
-		((AccountSetup) paramObject).stepCount += 1;
+		accountSetup.stepCount += 1;
 		if (accountSetup.started) {
 			accountSetup.updateProgress();
 			// Whichever of the five steps arrives last ends the first phase.
@@ -53,7 +52,7 @@ final class AccountSetup$9 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(ErrorCode paramErrorCode) {
+	public final void onFailure(ErrorCode errorCode) {
 		accountSetup.stepCount += 1;
 		if (accountSetup.started) {
 			// failed is set before the check, so a fifth step arriving here leads to finish.

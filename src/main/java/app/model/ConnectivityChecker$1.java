@@ -13,10 +13,10 @@ public final class ConnectivityChecker$1
   }
 
   @Override
-  public final void accept(Object paramObject)
+  public final void accept(Object result)
 		  throws Exception {
 	  // Any state other than CONNECTED, including one still connecting, reports CODE_1001.
-	  if (!((ConnectivityState) paramObject).state.equals(NetworkInfo.State.CONNECTED)) {
+	  if (!((ConnectivityState) result).state.equals(NetworkInfo.State.CONNECTED)) {
 		  Logger.debug("No Internet connection...");
 		  connectivityChecker.errorSubject.onNext(ErrorCode.CODE_1001);
 	  }

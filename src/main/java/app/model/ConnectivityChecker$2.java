@@ -10,11 +10,11 @@ final class ConnectivityChecker$2
 	  this.connectivityChecker = connectivityChecker;
   }
   @Override
-  public final void accept(Object paramObject)
+  public final void accept(Object result)
 		  throws Exception {
 	  // Result of the reachability check after a timeout. false reports CODE_1002. true means the
 	  // internet answers, so the timeout is reported as the server, CODE_1003.
-	  if (!((Boolean) paramObject).booleanValue()) {
+	  if (!((Boolean) result).booleanValue()) {
 		  Logger.debug("No Internet detected...");
 		  connectivityChecker.errorSubject.onNext(ErrorCode.CODE_1002);
 	  } else {

@@ -10,7 +10,7 @@ final class ConnectivityChecker$3
 	  this.connectivityChecker = connectivityChecker;
   }
   @Override
-  public final void accept(Object paramObject)
+  public final void accept(Object result)
 		  throws Exception {
 	  // A reachability check that itself errors is reported the same as no internet, CODE_1002.
 	  Logger.debug("Internet checking error...");

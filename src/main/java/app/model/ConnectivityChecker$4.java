@@ -36,15 +36,15 @@ public final class ConnectivityChecker$4
 	  Response response;
 	  try {
 		  response = paramA.proceed(request);
-	  } catch (SocketTimeoutException localSocketTimeoutException) {
+	  } catch (SocketTimeoutException timeoutException) {
 		  Logger.error("Time Out detected !");
 		  // check whether the internet itself can be reached
-		  PingSettings localSettings = new PingSettings();
+		  PingSettings settings = new PingSettings();
 		  InternetCheckStrategy localStrategy = new DefaultInternetCheckStrategy();
 		  ObjectHelper.requireNonNull(localStrategy, "strategy == null");
 		  // The check runs on a worker scheduler and reports on the UI scheduler. The timeout is
 		  // rethrown at once, without waiting for its result.
-		  Single<Boolean> localObject = localStrategy.check(ConnectivityChecker.pingUrl, localSettings);
+		  Single<Boolean> localObject = localStrategy.check(ConnectivityChecker.pingUrl, settings);
 		  Scheduler localScheduler = Schedulers.io();
 		  ObjectHelper.requireNonNull(localScheduler, "scheduler is null");
 		  localObject = RxJavaPlugins.onAssembly(new SingleSubscribeOn<>(localObject, localScheduler));
@@ -56,15 +56,15 @@ public final class ConnectivityChecker$4
 		  ObjectHelper.requireNonNull(localChecker1, "onSuccess is null");
 		  ObjectHelper.requireNonNull(localChecker2, "onError is null");
 		  localObject.subscribe(new ConsumerSingleObserver<Boolean>(localChecker1, localChecker2));
-		  throw localSocketTimeoutException;
-	  } catch (IOException localIOException) {
+		  throw timeoutException;
+	  } catch (IOException ioException) {
 		  // Other I/O errors report CODE_1003 directly, with no reachability check.
-		  Logger.error("Unknown IOException ! -> %s", new Object[]{localIOException.getMessage()});
+		  Logger.error("Unknown IOException ! -> %s", ioException.getMessage());
 		  connectivityChecker.errorSubject.onNext(ErrorCode.CODE_1003);
-		  throw localIOException;
+		  throw ioException;
 	  }
 	  if (!response.isSuccessful()) {
-		  Logger.error("Error code detected : %d, from : %s", new Object[]{Integer.valueOf(response.code()), request.url().url().getPath()});
+		  Logger.error("Error code detected : %d, from : %s", response.code(), request.url().url().getPath());
 		  // Only 401 is handled. Other error codes are just logged.
 		  switch (response.code()) {
 			  case 401:

@@ -182,11 +182,11 @@ public final class MarkerManager {
                     case JOURNEY_VEHICLE:
                         // iconUrl is a String.format pattern. Its one argument is the location
                         // DensityFolder gives for the named file.
-                        selectedUrl = String.format(markerData.iconUrl, new Object[]{DensityFolder.getDrawableFolder(this.fragment.getContext(), "img_mapscreen_selectedcar.png")});
-                        unselectedUrl = String.format(markerData.iconUrl, new Object[]{DensityFolder.getDrawableFolder(this.fragment.getContext(), "img_mapscreen_unselectedcar.png")});
+                        selectedUrl = String.format(markerData.iconUrl, DensityFolder.getDrawableFolder(this.fragment.getContext(), "img_mapscreen_selectedcar.png"));
+                        unselectedUrl = String.format(markerData.iconUrl, DensityFolder.getDrawableFolder(this.fragment.getContext(), "img_mapscreen_unselectedcar.png"));
                         break;
                     case CITY:
-                        selectedUrl = String.format(markerData.iconUrl, new Object[]{DensityFolder.getDrawableFolder(this.fragment.getContext(), "icon.png")});
+                        selectedUrl = String.format(markerData.iconUrl, DensityFolder.getDrawableFolder(this.fragment.getContext(), "icon.png"));
                         // City markers use one image for both states.
                         unselectedUrl = selectedUrl;
                         break;

@@ -50,7 +50,7 @@ public final class NotificationStore {
 	/**
 	 * Subscribers receive read-state changes on the UI scheduler.
 	 */
-	public final Disposable subscribe(Consumer<Boolean> paramConsumer) {
-		return readSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(paramConsumer);
+	public final Disposable subscribe(Consumer<Boolean> consumer) {
+		return readSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
 	}
 }

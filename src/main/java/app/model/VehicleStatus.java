@@ -25,7 +25,7 @@ public final class VehicleStatus {
     public final int hashCode() {
         // Hashes a one-element array, giving 31 plus energyLevel's hash. energyLevel 50 gives 81,
         // and null gives 31.
-        return Objects.hash(new Object[]{this.energyLevel});
+        return Objects.hash(this.energyLevel);
     }
 
     @Override

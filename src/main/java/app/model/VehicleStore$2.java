@@ -18,7 +18,7 @@ final class VehicleStore$2 implements Realm.Transaction {
 
 	@Override
 	public final void execute(Realm realm) {
-		List localList = rlmLayers;
-		realm.insertOrUpdate(localList);
+		List list = rlmLayers;
+		realm.insertOrUpdate(list);
 	}
 }
