@@ -117,13 +117,7 @@ public final class HomeMapPresenter$18 implements Consumer {
 
 			// Unsubscribe from the city data
 
-			ByteUtils2.closeAll(presenter.bookingStateSubscription,
-					presenter.positionSubscription,
-					presenter.availabilitySubscription,
-					presenter.freeVehiclesSubscription,
-					presenter.selectionSubscription,
-					presenter.directionsSubscription,
-					presenter.citySubscription);
+			presenter.closeCityListeners();
 
 			// -1 means no city is selected. The same value goes to updateCity below.
 			AppPreferences.setLastCityId(Integer.valueOf(-1));
@@ -198,13 +192,7 @@ public final class HomeMapPresenter$18 implements Consumer {
 
 				// Close the listeners of a previously shown city before listening again
 
-				ByteUtils2.closeAll(presenter.bookingStateSubscription,
-						presenter.positionSubscription,
-						presenter.availabilitySubscription,
-						presenter.freeVehiclesSubscription,
-						presenter.selectionSubscription,
-						presenter.directionsSubscription,
-						presenter.citySubscription);
+				presenter.closeCityListeners();
 
 				// Retrieve the state of the booking phase, then start listening to it to toggle the map components according to the booking phase
 

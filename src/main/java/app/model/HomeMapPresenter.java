@@ -155,6 +155,19 @@ public final class HomeMapPresenter {
 
 	// Convenience methods
 
+	/**
+	 * Closes the listeners of the city shown, before the overview or another city takes over.
+	 */
+	final void closeCityListeners() {
+		ByteUtils2.closeAll(bookingStateSubscription,
+				positionSubscription,
+				availabilitySubscription,
+				freeVehiclesSubscription,
+				selectionSubscription,
+				directionsSubscription,
+				citySubscription);
+	}
+
 	final void animateCameraSafely(CameraUpdate cameraUpdate) {
 
 		// Only animate when the camera is not already at the target position
