@@ -209,7 +209,7 @@ public final class ConstraintSolver {
                     solverTop.attach(solverBottom, -1, target.verticalRun());
                     solverBottom.attach(solverTop, 1, target.verticalRun());
                     target.verticalRun().addTo(solverTop);
-                    target.horizontalRun().addTo(solverBottom);
+                    target.verticalRun().addTo(solverBottom);
                 } else {
                     solverTop.attach(solverBottom, (float) -target.getHeight());
                     solverBottom.attach(solverTop, (float) target.getHeight());
@@ -244,7 +244,7 @@ public final class ConstraintSolver {
             } else if (target.top.target != null && target.bottom.target != null) {
                 if (applyRunRules) {
                     target.verticalRun().addTo(solverTop);
-                    target.horizontalRun().addTo(solverBottom);
+                    target.verticalRun().addTo(solverBottom);
                 }
                 if (target.dimensionRatio == 0) {
                     solverTop.resolution = 3;
@@ -297,6 +297,9 @@ public final class ConstraintSolver {
 
                 if (current != firstVisibleWidget) {
                     totalSize += current.anchors[offset].getMargin();
+                }
+                if (current != lastVisibleWidget) {
+                    totalSize += current.anchors[offset + 1].getMargin();
                 }
 
                 totalMargins += current.anchors[offset].getMargin()
@@ -351,8 +354,8 @@ public final class ConstraintSolver {
         if (begin.constraint == null || end.constraint == null) {
             return false;
         }
-        if (begin.constraint.state != 1 && end.constraint.state != 1) {
-            // can't compute as both ends are unknowns
+        if (begin.constraint.state != 1 || end.constraint.state != 1) {
+            // can't compute unless both ends are known
             return false;
         }
         if (numMatchConstraints > 0 && numMatchConstraints != numAllVisibleWidgets) {
