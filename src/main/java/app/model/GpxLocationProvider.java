@@ -80,7 +80,7 @@ public final class GpxLocationProvider extends LocationProvider {
             NodeList speeds = null;
             try {
                 Document document = docBuilderFactory.newDocumentBuilder().parse(file);
-                points = (NodeList) xPath.compile("").evaluate(document, XPathConstants.NODESET);
+                points = (NodeList) xPath.compile("//trkpt").evaluate(document, XPathConstants.NODESET);
                 speeds = (NodeList) xPath.compile("//speed").evaluate(document, XPathConstants.NODESET);
             } catch (ParserConfigurationException e) {
             } catch (SAXException e) {

@@ -11,6 +11,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +66,25 @@ public class LocationProvider2Test {
         assertTrue(provider.available);
         provider.gpsListener.onProviderDisabled(LocationManager.GPS_PROVIDER);
         assertFalse(provider.available);
+    }
+
+    @Test
+    public void aTrackFileIsReplayedPointByPoint() throws Exception {
+        File track = File.createTempFile("track", ".gpx");
+        Files.write(track.toPath(), ("<gpx><trk><trkseg><trkpt lat=\"48.85\" lon=\"2.35\"><speed>3.5</speed></trkpt>"
+                + "<trkpt lat=\"48.86\" lon=\"2.34\"><speed>4</speed></trkpt></trkseg></trk></gpx>").getBytes(StandardCharsets.UTF_8));
+        List<Location> replayed = new ArrayList<>();
+        GpxLocationProvider gpx = new GpxLocationProvider(RuntimeEnvironment.getApplication(), (source, location) -> replayed.add(location));
+        gpx.file = track;
+        LocationRequest request = new LocationRequest();
+        request.fastestInterval = 0;
+
+        gpx.setRequest(request);
+        gpx.replayThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, replayed.size());
+        assertEquals(48.86, gpx.getLocation().getLatitude(), 0);
+        assertEquals(4f, gpx.getLocation().getSpeed(), 0);
     }
 }
